@@ -1,0 +1,109 @@
+package com.renvetix.ui.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
+import com.fitsleep.sunshinelibrary.utils.AppManager;
+import com.fitsleep.sunshinelibrary.utils.TimeUtils;
+import com.renvetix.ui.app.App;
+import com.renvetix.ui.bean.ShareLogBean;
+import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.via.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists sharing records: locks you shared with someone and locks shared to you.
+ */
+public class ShareLogAdapter extends RecyclerView.Adapter {
+    private List<ShareLogBean> logs = new ArrayList();
+    private OnAlertItemListener listener;
+
+    @Override
+    public int getItemCount() {
+        return logs.size();
+    }
+
+    public ShareLogViewHolder createLogHolder(ViewGroup viewGroup, int i) {
+        View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
+        ShareLogViewHolder viewHolder = new ShareLogViewHolder(view, listener);
+        return viewHolder;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createLogHolder(viewGroup, i);
+    }
+
+    public void bindViewHolder(ShareLogViewHolder viewHolder, int i) {
+        viewHolder.bind(logs.get(i));
+    }
+
+    /**
+     * Replaces the whole list and redraws every row.
+     */
+    public void setLogs(List<ShareLogBean> logs) {
+        this.logs.clear();
+        this.logs.addAll(logs);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindViewHolder((ShareLogViewHolder) viewHolder, i);
+    }
+
+    class ShareLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        TextView acceptTimeText;
+        TextView stationText;
+        TextView bottomLine;
+        OnAlertItemListener listener;
+
+        public ShareLogViewHolder(View itemView, OnAlertItemListener listener) {
+            super(itemView);
+            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
+                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
+            acceptTimeText = (TextView) itemView.findViewById(R.id.tvAcceptTime);
+            stationText = (TextView) itemView.findViewById(R.id.tvAcceptStation);
+            bottomLine = (TextView) itemView.findViewById(R.id.tv_bottom_line);
+            itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            this.listener = listener;
+            itemView.setOnClickListener(this);
+        }
+
+
+        /**
+         * Compares d() with the last index, so the divider is hidden only on the final row.
+         */
+        public void bind(ShareLogBean bean) {
+            // recycled holders must show the line again when they are not the last item
+            if (d() == logs.size() - 1) {
+                bottomLine.setVisibility(View.GONE);
+            } else {
+                bottomLine.setVisibility(View.VISIBLE);
+            }
+
+            // Created-at is in milliseconds; dividing by 1000 gives seconds, e.g. 1500000000000 to
+            // 1500000000.
+            acceptTimeText.setText(TimeUtils.formatTime(Long.valueOf(bean.getCreateAt()) / 1000l));
+            // An auth flag of 0 means you shared this lock to the user id; otherwise you were
+            // authorized on it.
+            if (bean.getIsAuth() == 0) {
+                stationText.setText(AppManager.getInstance().getContext().getString(R.string.your) + " " + AppManager.getInstance().getContext().getString(R.string.have_shared) + " " + bean.getName() + AppManager.getInstance().getContext().getString(R.string.to) + bean.getUserId());
+            } else {
+                stationText.setText(AppManager.getInstance().getContext().getString(R.string.your) + " " + AppManager.getInstance().getContext().getString(R.string.be_authorized) + bean.getName());
+            }
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (listener != null) {
+                listener.onItemClick(v, d());
+            }
+        }
+    }
+}

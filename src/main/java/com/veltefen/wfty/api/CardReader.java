@@ -1,0 +1,7 @@
+package com.veltefen.wfty.api;
+
+import android.content.Intent;
+
+public interface CardReader {
+    void handleIntent(Intent intent);
+}

@@ -1,0 +1,24 @@
+package com.veltefen.wfty.api;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.veltefen.wfty.impl.CardReaderImpl;
+
+/**
+ * 用于创建CardReader的静态工厂类
+ */
+public class CardReaderFactory {
+
+    /**
+     * 静态工厂方法，用于创建单例模式的{@link CardReader}
+     *
+     * @param handler    传给读卡器的{@link android.os.Handler}
+     * @param context    用于创建CardReader的Context
+     * @return 已经实例化好的CardReader
+     */
+    public static CardReader create(Handler handler, Context context, String cardNumber, String deviceCode, int order) {
+        return CardReaderImpl.create(handler, context, cardNumber, deviceCode, order);
+    }
+
+}
