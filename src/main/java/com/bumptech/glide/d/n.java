@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 
 public class n extends Fragment {
     private final com.bumptech.glide.d.a ab;
-    private g_2 aa;
+    private RequestManager aa;
     private final l ac;
     private final HashSet<n> ad;
     private n ae;
@@ -38,7 +38,7 @@ public class n extends Fragment {
         return this.ab;
     }
 
-    public g_2 K() {
+    public RequestManager K() {
         return this.aa;
     }
 
@@ -47,34 +47,34 @@ public class n extends Fragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        this.ae = k.a().a(this.b().e());
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.ae = k.a().a(this.getActivity().getSupportFragmentManager());
         if (this.ae != this) {
             this.ae.a(this);
         }
 
     }
 
-    public void a(g_2 value) {
+    public void a(RequestManager value) {
         this.aa = value;
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStart() {
+        super.onStart();
         this.ab.a();
     }
 
     @Override
-    public void l() {
-        super.l();
+    public void onStop() {
+        super.onStop();
         this.ab.b();
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroy() {
+        super.onDestroy();
         this.ab.c();
     }
 
@@ -82,14 +82,14 @@ public class n extends Fragment {
     public void onLowMemory() {
         super.onLowMemory();
         if (this.aa != null) {
-            this.aa.a();
+            this.aa.onLowMemory();
         }
 
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onDetach() {
+        super.onDetach();
         if (this.ae != null) {
             this.ae.b(this);
             this.ae = null;

@@ -15,6 +15,10 @@ import android.util.Log;
 public class USBReceiver extends BroadcastReceiver {
 	private Handler handler;
 
+	public USBReceiver(Handler handler) {
+		this.handler = handler;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

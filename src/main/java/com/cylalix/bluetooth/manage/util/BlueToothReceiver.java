@@ -19,6 +19,10 @@ public class BlueToothReceiver extends BroadcastReceiver {
 
 	private Handler handler;
 
+	public BlueToothReceiver(Handler handler) {
+		this.handler = handler;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();

@@ -14,6 +14,7 @@ public class HeadsetReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 		if(intent.hasExtra("microphone")){
 			Toast.makeText(context, intent.getIntExtra("microphone",0) ==1?"已检测到麦克风":"没有检测到麦克风", Toast.LENGTH_LONG).show();
 		}
