@@ -41,7 +41,7 @@ public abstract class BaseObserver implements Observer {
     public void onResponse(ResponseBody responseBody) {
         try {
             String res = responseBody.string();
-            LogUtils.print("BaseObserver", "onNext:" + res);
+            LogUtils.d("BaseObserver", "onNext:" + res);
             JSONObject response = new JSONObject(res);
             String status = response.getString("status");
             if (status.equals("2000")) {
@@ -59,43 +59,43 @@ public abstract class BaseObserver implements Observer {
             case "0":
                 break;
             case "2001":
-                ToastUtils.showMessage(context.getString(R.string.code_error));
+                ToastUtils.show(context.getString(R.string.code_error));
                 break;
             case "3001":
-                ToastUtils.showMessage(context.getString(R.string.login_fail_again_login));
+                ToastUtils.show(context.getString(R.string.login_fail_again_login));
                 App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                 App.getInstance().setUserBean((UserBean) null);
                 AppManager.getInstance().finishAllActivity();
                 break;
             case "5002":
-                ToastUtils.showMessage(context.getString(R.string.repeat_authorization));
+                ToastUtils.show(context.getString(R.string.repeat_authorization));
                 break;
             case "4002":
-                ToastUtils.showMessage(context.getString(R.string.user_info_not_exist));
+                ToastUtils.show(context.getString(R.string.user_info_not_exist));
                 break;
             case "5005":
-                ToastUtils.showMessage(context.getString(R.string.lock_name_same));
+                ToastUtils.show(context.getString(R.string.lock_name_same));
                 break;
             case "5003":
-                ToastUtils.showMessage(context.getString(R.string.no_device_access));
+                ToastUtils.show(context.getString(R.string.no_device_access));
                 break;
             case "4004":
-                ToastUtils.showMessage(context.getString(R.string.account_exist));
+                ToastUtils.show(context.getString(R.string.account_exist));
                 break;
             case "7001":
-                ToastUtils.showMessage(context.getString(R.string.not_use_email_code));
+                ToastUtils.show(context.getString(R.string.not_use_email_code));
                 break;
             case "8000":
-                ToastUtils.showMessage(context.getString(R.string.account_pwd_error));
+                ToastUtils.show(context.getString(R.string.account_pwd_error));
                 break;
             case "1002":
-                ToastUtils.showMessage(context.getString(R.string.code_send_fail));
+                ToastUtils.show(context.getString(R.string.code_send_fail));
                 break;
             case "4003":
-                ToastUtils.showMessage(context.getString(R.string.has_been_firend));
+                ToastUtils.show(context.getString(R.string.has_been_firend));
                 break;
             case "4000":
-                ToastUtils.showMessage(R.string.sent_success);
+                ToastUtils.show(R.string.sent_success);
                 break;
             case "5001":
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
-import com.renvetix.ui.app.App;
-import com.renvetix.ui.bean.LockAuthBean;
-import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.LockAuthBean;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.CircleTransformation;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.via.R;
@@ -101,12 +101,12 @@ public class AuthListAdapter extends RecyclerView.Adapter {
             deleteLayout.setOnClickListener(this);
             // Selector with normal and pressed backgrounds from the skin config; the trailing -1
             // values are passed as they stand.
-            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
-                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
-            StateListDrawable headSd = DrawableHelper.newSelector(headImage.getContext(),
-                    App.getInstance().getSkinConfig().getDeviceHead(), -1, -1, -1);
+            itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(),
+                    App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
+            StateListDrawable headSd = DrawableHelper.createSelector(headImage.getContext(),
+                    App.getInstance().getThemeConfig().getDeviceHead(), -1, -1, -1);
             headImage.setImageDrawable(headSd);
-            deleteLayout.setBackgroundResource(App.getInstance().getSkinConfig().getButtonBackground());
+            deleteLayout.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
         }
 
 
@@ -139,13 +139,13 @@ public class AuthListAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Only the delete area is clickable; the position comes from d() at click time, not from
+         * Only the delete area is clickable; the position comes from getLayoutPosition() at click time, not from
          * bind time.
          */
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getLayoutPosition());
             }
         }
     }

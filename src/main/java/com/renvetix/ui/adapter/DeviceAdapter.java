@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
-import com.renvetix.ui.app.App;
-import com.renvetix.ui.bean.DeviceBean;
-import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.DeviceBean;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.via.R;
 
 import java.util.ArrayList;
@@ -112,10 +112,10 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             this.listener = listener;
             itemView.setOnClickListener(this);
-            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
-                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
-            StateListDrawable headSd = DrawableHelper.newSelector(headImage.getContext(),
-                    App.getInstance().getSkinConfig().getDeviceHead(), -1, -1, -1);
+            itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(),
+                    App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
+            StateListDrawable headSd = DrawableHelper.createSelector(headImage.getContext(),
+                    App.getInstance().getThemeConfig().getDeviceHead(), -1, -1, -1);
             headImage.setImageDrawable(headSd);
         }
 
@@ -147,7 +147,7 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getLayoutPosition());
             }
         }
     }

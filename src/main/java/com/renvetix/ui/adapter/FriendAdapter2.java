@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.renvetix.ui.bean.FriendBean;
+import com.renvetix.y.bean.FriendBean;
 import com.renvetix.ui.view.FriendViewHolder;
 import com.renvetix.via.R;
 

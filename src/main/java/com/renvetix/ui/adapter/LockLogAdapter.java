@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
 import com.fitsleep.sunshinelibrary.utils.AppManager;
 import com.fitsleep.sunshinelibrary.utils.TimeUtils;
-import com.renvetix.ui.app.App;
-import com.renvetix.ui.bean.LockLogBean;
-import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.LockLogBean;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.via.R;
 
 import java.util.ArrayList;
@@ -72,8 +72,8 @@ public class LockLogAdapter extends RecyclerView.Adapter {
         public LockLogViewHolder(View itemView, OnAlertItemListener listener) {
             super(itemView);
             // Pressed-state background from the skin config.
-            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
-                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
+            itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(),
+                    App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
             acceptTimeText = (TextView) itemView.findViewById(R.id.tvAcceptTime);
             stationText = (TextView) itemView.findViewById(R.id.tvAcceptStation);
             bottomLine = (TextView) itemView.findViewById(R.id.tv_bottom_line);
@@ -85,11 +85,11 @@ public class LockLogAdapter extends RecyclerView.Adapter {
 
 
         /**
-         * Compares d() with the last index, so the divider is hidden only on the final row.
+         * Compares getLayoutPosition() with the last index, so the divider is hidden only on the final row.
          */
         public void bind(LockLogBean bean) {
             // recycled holders must show the line again when they are not the last item
-            if (d() == logs.size() - 1) {
+            if (getLayoutPosition() == logs.size() - 1) {
                 bottomLine.setVisibility(View.GONE);
             } else {
                 bottomLine.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ public class LockLogAdapter extends RecyclerView.Adapter {
             // becomes 1500000000, before formatting; a non-numeric value throws.
             acceptTimeText.setText(TimeUtils.formatTime(Long.valueOf(bean.getCreateAt()) / 1000l));
             // Rows from the logged-in user read as your own use; others show the friend's user id.
-            if (App.getInstance().getUser().getUserId().equals(bean.getUserId())) {
+            if (App.getInstance().getUserBean().getUserId().equals(bean.getUserId())) {
                 stationText.setText(AppManager.getInstance().getContext().getString(R.string.your) + "  " + AppManager.getInstance().getContext().getString(R.string.used) + bean.getName());
             } else {
                 stationText.setText(AppManager.getInstance().getContext().getString(R.string.your_friend) + "  " + bean.getUserId() + AppManager.getInstance().getContext().getString(R.string.used) + bean.getName());
@@ -110,7 +110,7 @@ public class LockLogAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getLayoutPosition());
             }
         }
     }

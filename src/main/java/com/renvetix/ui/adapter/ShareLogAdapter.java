@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
 import com.fitsleep.sunshinelibrary.utils.AppManager;
 import com.fitsleep.sunshinelibrary.utils.TimeUtils;
-import com.renvetix.ui.app.App;
-import com.renvetix.ui.bean.ShareLogBean;
-import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.ShareLogBean;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.via.R;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
 
         public ShareLogViewHolder(View itemView, OnAlertItemListener listener) {
             super(itemView);
-            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
-                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
+            itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(),
+                    App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
             acceptTimeText = (TextView) itemView.findViewById(R.id.tvAcceptTime);
             stationText = (TextView) itemView.findViewById(R.id.tvAcceptStation);
             bottomLine = (TextView) itemView.findViewById(R.id.tv_bottom_line);
@@ -77,11 +77,11 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
 
 
         /**
-         * Compares d() with the last index, so the divider is hidden only on the final row.
+         * Compares getLayoutPosition() with the last index, so the divider is hidden only on the final row.
          */
         public void bind(ShareLogBean bean) {
             // recycled holders must show the line again when they are not the last item
-            if (d() == logs.size() - 1) {
+            if (getLayoutPosition() == logs.size() - 1) {
                 bottomLine.setVisibility(View.GONE);
             } else {
                 bottomLine.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getLayoutPosition());
             }
         }
     }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
 import com.fitsleep.sunshinelibrary.utils.AppManager;
 import com.fitsleep.sunshinelibrary.utils.TimeUtils;
-import com.renvetix.ui.app.App;
-import com.renvetix.ui.bean.WarnLogBean;
-import com.renvetix.ui.helper.DrawableHelper;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.WarnLogBean;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.via.R;
 
 import java.util.ArrayList;
@@ -67,8 +67,8 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
 
         public WarnLogViewHolder(View itemView, OnAlertItemListener listener) {
             super(itemView);
-            itemView.setBackgroundDrawable(DrawableHelper.newSelector(itemView.getContext(),
-                    App.getInstance().getSkinConfig().getItemBackground(), App.getInstance().getSkinConfig().getItemPressedBackground(), -1, -1));
+            itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(),
+                    App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
             acceptTimeText = (TextView) itemView.findViewById(R.id.tvAcceptTime);
             stationText = (TextView) itemView.findViewById(R.id.tvAcceptStation);
             bottomLine = (TextView) itemView.findViewById(R.id.tv_bottom_line);
@@ -79,11 +79,11 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
 
 
         /**
-         * Compares d() with the last index, so the divider is hidden only on the final row.
+         * Compares getLayoutPosition() with the last index, so the divider is hidden only on the final row.
          */
         public void bind(WarnLogBean bean) {
             // recycled holders must show the line again when they are not the last item
-            if (d() == logs.size() - 1) {
+            if (getLayoutPosition() == logs.size() - 1) {
                 bottomLine.setVisibility(View.GONE);
             } else {
                 bottomLine.setVisibility(View.VISIBLE);
@@ -96,12 +96,12 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * The position comes from d() at click time, so it stays right after the list changes.
+         * The position comes from getLayoutPosition() at click time, so it stays right after the list changes.
          */
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, d());
+                listener.onItemClick(v, getLayoutPosition());
             }
         }
     }

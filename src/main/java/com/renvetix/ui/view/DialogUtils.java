@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvetix.via.R;
 import com.renvetix.y.app.App;
-import com.renvetix.client.helper.DrawableHelper;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 
 /**
@@ -29,17 +29,17 @@ public class DialogUtils {
         View view = View.inflate(context, R.layout.custom_alert_view, null);
         // Theme resources are read on every call, so a theme change applies to dialogs opened
         // afterwards.
-        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundRes());
+        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundColor());
 
 
         TextView textTitle = (TextView) view.findViewById(R.id.tv_title);
-        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getPrimaryRes());
+        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
 
 
 
         TextView okButton = (TextView) view.findViewById(R.id.bt_ok);
         // Primary colour normally, pressed colour while touched.
-        StateListDrawable drawable = DrawableHelper.createStateDrawable(okButton.getContext(), App.getInstance().getThemeConfig().getPrimaryRes(), App.getInstance().getThemeConfig().getPressedRes(), -1, -1);
+        StateListDrawable drawable = DrawableHelper.createSelector(okButton.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         okButton.setBackgroundDrawable(drawable);
 
 
@@ -103,14 +103,14 @@ public class DialogUtils {
 
         final Dialog alertDialog = new Dialog(context, R.style.no_title);
         View view = View.inflate(context, R.layout.custom_alert_view, null);
-        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundRes());
+        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundColor());
 
         TextView textTitle = (TextView) view.findViewById(R.id.tv_title);
-        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getPrimaryRes());
+        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
 
 
         TextView okButton = (TextView) view.findViewById(R.id.bt_ok);
-        StateListDrawable drawable = DrawableHelper.createStateDrawable(okButton.getContext(), App.getInstance().getThemeConfig().getPrimaryRes(), App.getInstance().getThemeConfig().getPressedRes(), -1, -1);
+        StateListDrawable drawable = DrawableHelper.createSelector(okButton.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         okButton.setBackgroundDrawable(drawable);
 
         if (!TextUtils.isEmpty(text)) {
@@ -142,20 +142,20 @@ public class DialogUtils {
 
         final Dialog alertDialog = new Dialog(context, R.style.no_title);
         View view = View.inflate(context, R.layout.custom_alert_view, null);
-        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundRes());
+        view.setBackgroundResource(App.getInstance().getThemeConfig().getBackgroundColor());
 
 
         TextView textTitle = (TextView) view.findViewById(R.id.tv_title);
-        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getPrimaryRes());
+        textTitle.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
 
 
         TextView okButton = (TextView) view.findViewById(R.id.bt_ok);
-        StateListDrawable drawable = DrawableHelper.createStateDrawable(okButton.getContext(), App.getInstance().getThemeConfig().getPrimaryRes(), App.getInstance().getThemeConfig().getPressedRes(), -1, -1);
+        StateListDrawable drawable = DrawableHelper.createSelector(okButton.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         okButton.setBackgroundDrawable(drawable);
 
         TextView textCancel = (TextView) view.findViewById(R.id.bt_cancel);
         // Cancel uses fixed colours, not the theme.
-        StateListDrawable drawable2 = DrawableHelper.createStateDrawable(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
+        StateListDrawable drawable2 = DrawableHelper.createSelector(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
 
         textCancel.setBackgroundDrawable(drawable2);
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renvetix.via.R;
 import com.renvetix.y.app.App;
 import com.renvetix.y.bean.FriendBean;
-import com.renvetix.client.helper.DrawableHelper;
+import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.CircleTransformation;
 
 /**
@@ -39,10 +39,10 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
         macText = (TextView) itemView.findViewById(R.id.tv_device_mac);
 
         // Backgrounds are built once per holder, using the theme current at creation.
-        itemView.setBackgroundDrawable(DrawableHelper.createStateDrawable(itemView.getContext(), App.getInstance().getThemeConfig().getBackgroundRes(), App.getInstance().getThemeConfig().getPressedRes(), -1, -1));
+        itemView.setBackgroundDrawable(DrawableHelper.createSelector(itemView.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1));
 
         // Placeholder head shown until the Glide load in bind replaces it.
-        StateListDrawable drawable = DrawableHelper.createStateDrawable(headImage.getContext(), App.getInstance().getThemeConfig().getHeadRes(), -1, -1, -1);
+        StateListDrawable drawable = DrawableHelper.createSelector(headImage.getContext(), App.getInstance().getThemeConfig().getDeviceHead(), -1, -1, -1);
         headImage.setImageDrawable(drawable);
     }
 

@@ -65,8 +65,8 @@ public class ItemRemoveRecyclerView extends RecyclerView{
     }
 
     @Override
-    public void c(int state) {
-        super.c(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // True only while the reported state is SCROLL_STATE_DRAGGING. ACTION_UP uses it to drop
         // item clicks made during a list drag.
         isScrolling = state == RecyclerView.SCROLL_STATE_DRAGGING;
@@ -118,10 +118,10 @@ public class ItemRemoveRecyclerView extends RecyclerView{
                         return false ;
                     }else{
                         // Any other holder type throws ClassCastException here.
-                        FriendViewHolder holder = (FriendViewHolder) a( view);
+                        FriendViewHolder holder = (FriendViewHolder) getChildViewHolder( view);
                         contentLayout = holder.itemLayout;
 
-                        position =holder.f();
+                        position =holder.getAdapterPosition();
 
                         deleteButton = (TextView) contentLayout.findViewById(R.id.item_delete);
                         // Menu width is the sum of both button widths, e.g. 160 + 160 = 320 px. It
