@@ -143,7 +143,7 @@ public class AddFingerprintActivity extends BaseActivity implements TextToSpeech
         ButterKnife.bind(this);
         initTts();
         initViews();
-        registerReceiver(resultReceiver, BleConfig.createIntentFilter());
+        registerReceiver(resultReceiver, BleConfig.getIntentFilter());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -151,7 +151,7 @@ public class CardSettingActivity extends BaseActivity {
                     jsonObject.put("id", mSalt.substring(7));
                     String string = jsonObject.toString();
                     byte[] postBytes = string.getBytes();
-                    URL postUrl = new URL("http://203.0.113.1:10000/test");
+                    URL postUrl = new URL(System.getProperty("card.server.url", "http://203.0.113.1:10000/test"));
                     HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
                     connection.setConnectTimeout(5000);
                     connection.setReadTimeout(5000);
@@ -190,7 +190,7 @@ public class CardSettingActivity extends BaseActivity {
     }
 
     private void initViews() {
-        registerReceiver(cardReceiver, BleConfig.makeIntentFilter());
+        registerReceiver(cardReceiver, BleConfig.getIntentFilter());
 
         tvMore.setVisibility(View.GONE);
         titleBarText.setText("录入身份证");
@@ -208,7 +208,7 @@ public class CardSettingActivity extends BaseActivity {
 
         try {
             initNfc();
-            createCardReader("118.145.9.210", 443);
+            createCardReader(System.getProperty("eid.host", "118.145.9.210"), Integer.getInteger("eid.port", 443));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,7 +347,7 @@ public class CardSettingActivity extends BaseActivity {
     @OnClick(R.id.tv_user)
     void setTvUser() {
         //返回
-        Navigator.goBack(this);
+        Navigator.finishActivity(this);
     }
 
     @OnClick(R.id.bt_upload)
@@ -358,14 +358,14 @@ public class CardSettingActivity extends BaseActivity {
         }
         cardBean.setUid(uid);
         cardBean.setUserId(App.getInstance().getUser().getId());
-        cardBean.setLockId(Integer.parseInt(App.getInstance().lockId));
+        cardBean.setLockId(Integer.parseInt(App.getInstance().currentLockId));
         ApiClient.getApiService().uploadCard(new Gson().toJson(cardBean))
-                .a(bindLifecycle(lifecycleEvent()))
-                .a(new BaseObserver(CardSettingActivity.this, true) {
+                .compose(applySchedulers(bindToLifecycle()))
+                .subscribe(new BaseObserver(CardSettingActivity.this, true) {
                     @Override
                     protected void onSuccess(String response) {
                         ToastUtils.show("写入成功");
-                        Navigator.goBack(CardSettingActivity.this);
+                        Navigator.finishActivity(CardSettingActivity.this);
                     }
                 });
     }

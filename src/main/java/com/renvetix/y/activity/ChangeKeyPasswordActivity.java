@@ -79,7 +79,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
                         progressDialog = null;
                     }
                     //成功的提示框
-                    ToastUtils.showToast(getString(R.string.successfully_modified));
+                    ToastUtils.show(getString(R.string.successfully_modified));
                     //返回到之前的操作界面界面
                     closeActivity();
                     break;
@@ -88,7 +88,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
                         progressDialog.dismiss();
                         progressDialog = null;
                     }
-                    ToastUtils.showToast(getString(R.string.reset_password_failed));
+                    ToastUtils.show(getString(R.string.reset_password_failed));
                     break;
             }
 
@@ -113,7 +113,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
     @Override
     public void applyTheme() {
         // Button colours come from the app theme at runtime rather than from the layout.
-        StateListDrawable stateListDrawable = DrawableHelper.createStateListDrawable(btCommit.getContext(), App.getInstance().getThemeConfig().getSecondaryColor(), App.getInstance().getThemeConfig().getPrimaryColor(), 0xFFFFFFFF, App.getInstance().getThemeConfig().getPrimaryColor());
+        StateListDrawable stateListDrawable = DrawableHelper.createSelector(btCommit.getContext(), App.getInstance().getThemeConfig().getSecondaryColor(), App.getInstance().getThemeConfig().getMainColor(), 0xFFFFFFFF, App.getInstance().getThemeConfig().getMainColor());
         btCommit.setBackgroundDrawable(stateListDrawable);
     }
 
@@ -121,7 +121,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
     public void onBackPressed() {
         //正在修改密码
         if (progressDialog != null) {
-            ToastUtils.showToast(getString(R.string.changing_open_pwd_please_exit_later));//展示提示框
+            ToastUtils.show(getString(R.string.changing_open_pwd_please_exit_later));//展示提示框
         } else {
             this.closeActivity();
         }
@@ -186,7 +186,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
     public void onBtCommit() {
         //先检测网络状态
         if (!isNetworkAvailable(this)) {
-            ToastUtils.showToast(getString(R.string.network_poor_state));//展示网络连接差，重试
+            ToastUtils.show(getString(R.string.network_poor_state));//展示网络连接差，重试
             return;
         } else {
             //然后检测蓝牙连接状态
@@ -211,7 +211,7 @@ public class ChangeKeyPasswordActivity extends BaseActivity {
                     App.getInstance().getBleManager().write(HexUtils.hexStringToBytes(data));
                 }
             } else {
-                ToastUtils.showToast(getString(R.string.ble_not_connect_please_connected));//展示提示框
+                ToastUtils.show(getString(R.string.ble_not_connect_please_connected));//展示提示框
             }
         }
     }

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.coolu.blelibrary.config.BleConfig;
-import com.fitsleep.sunshinelibrary.utils.LoadingDialogUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.renvetix.client.api.ApiClient;
@@ -32,7 +31,7 @@ import com.renvetix.via.R;
 import com.renvetix.y.app.App;
 import com.renvetix.y.base.BaseActivity;
 import com.renvetix.y.helper.DrawableHelper;
-import com.renvetix.y.view.DialogUtils;
+import com.renvetix.ui.view.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -111,8 +110,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
                         loadingDialog.dismiss();
                         loadingDialog = null;
                     }
-                    // The lock rejected the change, so the server is called again with the first
-                    // new-password field.
+                    // The lock rejected the change, so the server is given the old password back.
                     resetLockPassword();
                     break;
             }
@@ -328,7 +326,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
         Intent intent = new Intent();
         intent.putExtra("password", password);
         setResult(RESULT_OK, intent);
-        Navigator.finish(this);
+        Navigator.finishActivity(this);
     }
 
     /**
@@ -342,7 +340,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
             jsonObject1.put("userId", App.getInstance().getUser().getId());
             jsonObject1.put("lockId", lockId);
             jsonObject1.put("lockPwd", lockPwd);
-            ApiClient.getApiService().changeLockPassword(jsonObject1.toString()).a(bindUntilEvent(getLifecycleEvent())).a(new BaseObserver(ChangePasswordActivity.this, true) {
+            ApiClient.getApiService().changeLockPassword(jsonObject1.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
                 @Override
                 protected void onSuccess(String result) {
                     // Once the server accepted the new password, send it to the connected lock
@@ -356,7 +354,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showDialog(ChangePasswordActivity.this, getString(R.string.pwd_upload_faild),new View.OnClickListener() {
+                            DialogUtils.showAlertDialog(ChangePasswordActivity.this, getString(R.string.pwd_upload_faild),new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
@@ -373,20 +371,20 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
     }
 
     /**
-     * Rollback path after the lock refuses. It re-sends the first new-password field to the
-     * server, and the dialog on success tells the user to try again.
+     * Rollback path after the lock refuses. It re-sends the old password to the server, and the
+     * dialog on success tells the user to try again.
      */
     private void resetLockPassword() {
         try {
-            String resetPassword = etNewOpenPassword1.getText().toString().trim();
+            String resetPassword = password;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", App.getInstance().getUser().getId());
             jsonObject.put("lockId", lockId);
             jsonObject.put("lockPwd", resetPassword);
-            ApiClient.getApiService().changeLockPassword(jsonObject.toString()).a(bindUntilEvent(getLifecycleEvent())).a(new BaseObserver(ChangePasswordActivity.this, true) {
+            ApiClient.getApiService().changeLockPassword(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
                 @Override
                 protected void onSuccess(String result) {
-                    DialogUtils.showDialog(ChangePasswordActivity.this, getString(R.string.pwd_modification_failed_please_again));
+                    DialogUtils.showMessageDialog(ChangePasswordActivity.this, getString(R.string.pwd_modification_failed_please_again));
                 }
 
                 @Override
@@ -394,7 +392,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showDialog(ChangePasswordActivity.this, getString(R.string.reset_password_failed), new View.OnClickListener() {
+                            DialogUtils.showAlertDialog(ChangePasswordActivity.this, getString(R.string.reset_password_failed), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
@@ -470,7 +468,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
 
         // A repeated tap does not create a second dialog, but it still uploads again.
         if (loadingDialog == null) {
-            loadingDialog = LoadingDialogUtils.createLoadingDialog(ChangePasswordActivity.this, "");
+            loadingDialog = com.fitsleep.sunshinelibrary.utils.DialogUtils.createLoadingDialog(ChangePasswordActivity.this, "");
             loadingDialog.show();
         }
         uploadLockPassword();
@@ -479,7 +477,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
 
     @Override
     public void applyTheme() {
-        StateListDrawable drawable = DrawableHelper.createSelector(btCommit.getContext(), App.getInstance().getThemeColors().getSecondaryColor(), App.getInstance().getThemeColors().getPrimaryColor(), 0xffffffff, App.getInstance().getThemeColors().getPrimaryColor());
+        StateListDrawable drawable = DrawableHelper.createSelector(btCommit.getContext(), App.getInstance().getThemeConfig().getSecondaryColor(), App.getInstance().getThemeConfig().getMainColor(), 0xffffffff, App.getInstance().getThemeConfig().getMainColor());
         btCommit.setBackgroundDrawable(drawable);
     }
 

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 
 import com.coolu.blelibrary.config.BleConfig;
 import com.fitsleep.sunshinelibrary.listener.OnAlertItemListener;
-import com.fitsleep.sunshinelibrary.utils.HexUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.fitsleep.sunshinelibrary.view.AlertView;
@@ -38,7 +37,7 @@ import com.renvetix.y.bean.UserBean;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
-import com.renvetix.y.view.DialogUtils;
+import com.renvetix.ui.view.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,9 +99,9 @@ public class FingerprintSettingActivity extends BaseActivity {
                             return;
                         }
                         // The lock is addressed by list position, not by the server id: position 0
-                        // becomes "01", parsed as hex to the byte 0x01. The server id is kept in
-                        // pendingDeleteId for the reply that arrives later.
-                        App.getInstance().getBleManager().deleteFingerprint(HexUtils.hexStringToBytes("0" + (position + 1))[0]);
+                        // is slot 1. The server id is kept in pendingDeleteId for the reply that
+                        // arrives later.
+                        App.getInstance().getBleManager().deleteFingerprint((byte) (position + 1));
                         // This is set after the command is sent; the DELETE_FINGERPRINT reply
                         // arrives later through resultReceiver.
                         pendingDeleteId = fingerprintAdapter.getItem(position).getId();
@@ -171,8 +170,8 @@ public class FingerprintSettingActivity extends BaseActivity {
 
             jsonObject.put("id", fingerprintId);
             ApiClient.getApiService().updateFingerprintName(jsonObject.toString())
-                    .a(applySchedulers(bindLifecycle()))
-                    .a(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String result) {
                             // After a rename the whole list is reloaded from the server rather
@@ -197,8 +196,8 @@ public class FingerprintSettingActivity extends BaseActivity {
             }
 
             ApiClient.getApiService().getFingerprintList(jsonObject.toString())
-                    .a(applySchedulers(bindLifecycle()))
-                    .a(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String result) {
                             List<FingerprintBean> fingerprints = JsonUtils.parseList(result, FingerprintBean.class);
@@ -206,8 +205,8 @@ public class FingerprintSettingActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void onError(String message) {
-                            super.onError(message);
+                        protected void handleStatusError(String message) {
+                            super.handleStatusError(message);
                             // On error the list is cleared, so stale entries are not shown for
                             // this lock.
                             ArrayList<FingerprintBean> fingerprints = new ArrayList<>();
@@ -272,21 +271,21 @@ public class FingerprintSettingActivity extends BaseActivity {
 
     @OnClick(R.id.tv_user)
     public void onTvUserClicked() {
-        Navigator.finish(FingerprintSettingActivity.this);
+        Navigator.finishActivity(FingerprintSettingActivity.this);
     }
 
     @Override
-    public void applyThemeColor() {
-        StateListDrawable selectBg = DrawableHelper.createSelector(btRegisterZw.getContext(), App.getInstance().getThemeConfig().getPrimaryColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
+    public void applyTheme() {
+        StateListDrawable selectBg = DrawableHelper.createSelector(btRegisterZw.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btRegisterZw.setBackgroundDrawable(selectBg);
 
-        selectBg = DrawableHelper.createSelector(btQueryNumber.getContext(), App.getInstance().getThemeConfig().getPrimaryColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
+        selectBg = DrawableHelper.createSelector(btQueryNumber.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btQueryNumber.setBackgroundDrawable(selectBg);
 
-        selectBg = DrawableHelper.createSelector(btResetZw.getContext(), App.getInstance().getThemeConfig().getPrimaryColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
+        selectBg = DrawableHelper.createSelector(btResetZw.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btResetZw.setBackgroundDrawable(selectBg);
 
-        tvCurrentFingerNumber.setTextColor(App.getInstance().getThemeConfig().getPrimaryColor());
+        tvCurrentFingerNumber.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
     }
 
     @OnClick(R.id.bt_query_number)
@@ -313,7 +312,7 @@ public class FingerprintSettingActivity extends BaseActivity {
             Navigator.startActivity(this, AddFingerprintActivity.class, bundle);
 
         } else {
-            DialogUtils.showMessage(this, getString(R.string.fingerprint_upper_limit));
+            DialogUtils.showMessageDialog(this, getString(R.string.fingerprint_upper_limit));
         }
     }
 
@@ -324,7 +323,7 @@ public class FingerprintSettingActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.ble_not_connect_please_connected));
             return;
         }
-        DialogUtils.showConfirm(this, getString(R.string.is_reset_fingerprint), new View.OnClickListener() {
+        DialogUtils.showConfirmDialog(this, getString(R.string.is_reset_fingerprint), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 蓝牙删除指纹
@@ -336,6 +335,7 @@ public class FingerprintSettingActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        loadFingerprints();
 
         // The count is refreshed each time the screen returns, such as after adding a fingerprint.
         // If not connected, the last known count is kept.

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.fitsleep.sunshinelibrary.utils.HashUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
-import com.fitsleep.sunshinelibrary.utils.AccountFormatUtils;
+import com.fitsleep.sunshinelibrary.utils.ValidatorUtils;
 import com.fitsleep.sunshinelibrary.utils.ToastUtils;
 import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
 import com.google.gson.Gson;
@@ -31,7 +31,7 @@ import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.LockTypeUtils;
 import com.renvetix.app.utils.EmptyUtils;
-import com.renvetix.y.view.EditText_PassWordDisplay;
+import com.renvetix.ui.view.EditText_PassWordDisplay;
 import com.renvetix.client.api.ApiClient;
 import com.renvetix.client.api.BaseObserver;
 
@@ -100,7 +100,7 @@ public class ForgetActivity extends BaseActivity {
 
     @OnClick(R.id.tv_user)
     public void onTvUserClicked() {
-        Navigator.close(this);
+        Navigator.finishActivity(this);
     }
 
     /*
@@ -110,7 +110,7 @@ public class ForgetActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", account);
-            ApiClient.getApiService().checkAccount(jsonObject.toString()).a(bindUntil(lifecycleEvent())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().checkAccount(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String result) {
                 }
@@ -121,7 +121,7 @@ public class ForgetActivity extends BaseActivity {
                         if (error.equals("4004")) {
                             btCode.setFocusable(false);
                             btCode.setClickable(false);
-                            requestAppPermissions(new String[]{
+                            requestRuntimePermissions(new String[]{
                                             "android.permission.ACCESS_COARSE_LOCATION",
                                             "android.permission.WRITE_EXTERNAL_STORAGE",
                                             "android.permission.READ_PHONE_STATE",
@@ -143,11 +143,11 @@ public class ForgetActivity extends BaseActivity {
     @OnClick(R.id.bt_code)
     public void onBtCodeClicked() {
         account = email.getText().toString().trim();
-        if (EmptyUtils.hasEmpty(account)) {
+        if (EmptyUtils.isAnyEmpty(account)) {
             ToastUtils.show(getString(R.string.account_not_empty));
             return;
         }
-        if (!AccountFormatUtils.isMobileNumber(account) && !AccountFormatUtils.isEmail(account)) {
+        if (!ValidatorUtils.isPhone(account) && !ValidatorUtils.isEmail(account)) {
             ToastUtils.show(getString(R.string.please_enter_correct_account));
             return;
         }
@@ -163,7 +163,7 @@ public class ForgetActivity extends BaseActivity {
             jsonObject.put("account", account);
             jsonObject.put("password", password);
             jsonObject.put("code", verificationCode);
-            ApiClient.getApiService().resetPassword(jsonObject.toString()).a(bindUntil(lifecycleEvent())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().resetPassword(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String result) {
                     loginWithCode();
@@ -183,7 +183,7 @@ public class ForgetActivity extends BaseActivity {
             jsonObject.put("account", account);
             jsonObject.put("code", password);
             jsonObject.put("type", "0");
-            ApiClient.getApiService().login(jsonObject.toString()).a(bindUntil(lifecycleEvent())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().login(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String result) {
                     LoginBean loginBean = new Gson().fromJson(result, LoginBean.class);
@@ -202,15 +202,15 @@ public class ForgetActivity extends BaseActivity {
         try {
             JSONObject paraObj  = new JSONObject();
             paraObj.put("userId", userId);
-            ApiClient.getApiService().getUserInfo(paraObj.toString()).a(bindUntil(lifecycleEvent())).a(new BaseObserver(this,true) {
+            ApiClient.getApiService().getUserInfo(paraObj.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this,true) {
                 @Override
                 protected void onSuccess(String result) {
                     UserBean info = new Gson().fromJson(result,UserBean.class);
-                    LogUtils.log(ForgetActivity.class.getSimpleName(),info.toString());
+                    LogUtils.d(ForgetActivity.class.getSimpleName(),info.toString());
                     App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                     App.getInstance().getDaoSession().getUserBeanDao().insert(info);
                     PreferenceUtils.putString(getApplicationContext(), "LOGIN_ACCOUNT", account);
-                    Navigator.navigateTo(ForgetActivity.this,HomeActivity.class);
+                    Navigator.startActivityAndFinish(ForgetActivity.this,HomeActivity.class);
                 }
 
                 @Override
@@ -234,11 +234,11 @@ public class ForgetActivity extends BaseActivity {
         password = textNewPwd.getText().toString().trim();
         verificationCode = textCode.getText().toString().trim();
 
-        if (EmptyUtils.hasEmpty(account, password, verificationCode)) {
+        if (EmptyUtils.isAnyEmpty(account, password, verificationCode)) {
             ToastUtils.show(getString(R.string.account_verification_pwd_not_empty));
             return;
         }
-        if (!AccountFormatUtils.isMobileNumber(account) && !AccountFormatUtils.isEmail(account)) {
+        if (!ValidatorUtils.isPhone(account) && !ValidatorUtils.isEmail(account)) {
             ToastUtils.show(getString(R.string.please_enter_correct_account));
             return;
         }
@@ -257,8 +257,8 @@ public class ForgetActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode) {
-        super.onPermissionsGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         if (hasPermissions(new String[]{
                 "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -269,7 +269,7 @@ public class ForgetActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("account", account);
                 jsonObject.put("code", HashUtils.hash(account + "SALT_PLACEHOLDER"));
-                ApiClient.getApiService().sendVerificationCode(jsonObject.toString()).a(bindUntil(lifecycleEvent())).a(new BaseObserver(this, true) {
+                ApiClient.getApiService().sendVerificationCode(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                     @Override
                     protected void onSuccess(String result) {
                         countDownTimer.start();
@@ -289,32 +289,32 @@ public class ForgetActivity extends BaseActivity {
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode) {
-        super.onPermissionsDenied(requestCode);
-        Navigator.close(this);
+    public void onPermissionDenied(int requestCode) {
+        super.onPermissionDenied(requestCode);
+        Navigator.finishActivity(this);
     }
 
     @Override
     public void applyTheme() {
         StateListDrawable drawable = DrawableHelper.createSelector(signIn.getContext(),
-                App.getInstance().getThemeConfig().getNormalColor(),
-                App.getInstance().getThemeConfig().getPressedColor(),
+                App.getInstance().getThemeConfig().getMainColor(),
+                App.getInstance().getThemeConfig().getSecondaryColor(),
                 -1,
                 -1 );
         signIn.setBackgroundDrawable(drawable);
         StateListDrawable drawable2 = DrawableHelper.createSelector(btCode.getContext(),
-                App.getInstance().getThemeConfig().getNormalColor(),
-                App.getInstance().getThemeConfig().getPressedColor(),
+                App.getInstance().getThemeConfig().getMainColor(),
+                App.getInstance().getThemeConfig().getSecondaryColor(),
                 -1,
                 -1 );
         btCode.setBackgroundDrawable(drawable2);
 
-        ftUseIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getThemeColorRes()));
-        ftPwdIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getThemeColorRes()));
-        ftCodeIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getThemeColorRes()));
-        viewLine.setBackgroundResource(App.getInstance().getThemeConfig().getThemeColorRes());
-        viewLine2.setBackgroundResource(App.getInstance().getThemeConfig().getThemeColorRes());
-        viewLine3.setBackgroundResource(App.getInstance().getThemeConfig().getThemeColorRes());
+        ftUseIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
+        ftPwdIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
+        ftCodeIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
+        viewLine.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
+        viewLine2.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
+        viewLine3.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
     }
 
     class CodeCountDownTimer extends CountDownTimer {
@@ -324,7 +324,7 @@ public class ForgetActivity extends BaseActivity {
 
         @Override
         public void onFinish() {
-            btCode.setBackgroundResource(App.getInstance().getThemeConfig().getThemeColorRes());
+            btCode.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
             btCode.setText(getString(R.string.get_it_again));
 
             btCode.setClickable(true);

@@ -74,8 +74,8 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
 
             (bean.getIsAuth() == 0 ? ApiClient.getApiService().addAuth(object.toString())
                     : ApiClient.getApiService().removeAuth(object.toString()))
-                    .a(bindLifecycle(lifecycleEvent()))
-                    .a(new BaseObserver(this,true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this,true) {
                         @Override
                         protected void onSuccess(String message) {
                             // This is a full reload rather than a change to the one bean, so the
@@ -134,8 +134,8 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
             object.put("pId",parentId);
 
             ApiClient.getApiService().getFriendAuths(object.toString())
-                    .a(bindLifecycle(lifecycleEvent()))
-                    .a(new BaseObserver(this,true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this,true) {
                         @Override
                         protected void onSuccess(String message) {
                             allAuthBeans = JsonUtils.parseList(message, FriendAuthBean.class);

@@ -36,7 +36,6 @@ import com.renvetix.y.bean.FriendBean;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.CircleTransformation;
 import com.renvetix.app.utils.FontTextView;
-import com.renvetix.y.view.DialogHelper;
 
 import org.json.JSONObject;
 
@@ -78,8 +77,8 @@ public class FriendInfoActivity extends BaseActivity{
             object.put("pId",friend.getId());
             object.put("remark",remark);
             ApiClient.getApiService().updateRemark(object.toString())
-                    .a(bindLifecycle(lifecycleEvent()))
-                    .a(new BaseObserver(this,true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this,true) {
                         @Override
                         protected void onSuccess(String message) {
                             friend.setRemark(remark);
@@ -183,8 +182,8 @@ public class FriendInfoActivity extends BaseActivity{
             object.put("userId",App.getInstance().getUser().getId());
             object.put("pId",friend.getId());
             ApiClient.getApiService().deleteFriend(object.toString())
-                    .a(bindLifecycle(lifecycleEvent()))
-                    .a(new BaseObserver(this,true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this,true) {
                         @Override
                         protected void onSuccess(String message) {
                             // The screen closes only after the server confirms the delete. On
@@ -201,14 +200,14 @@ public class FriendInfoActivity extends BaseActivity{
     public void applyTheme() {
         // The auth button gets a themed background for each state, built from the primary and
         // secondary colours. It is built again each time applyTheme runs.
-        StateListDrawable stateListDrawable = DrawableHelper.createStateDrawable(btAuth.getContext(),
-                App.getInstance().getThemeConfig().getPrimaryColor(),
+        StateListDrawable stateListDrawable = DrawableHelper.createSelector(btAuth.getContext(),
+                App.getInstance().getThemeConfig().getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(),
                 Color.WHITE, Color.WHITE);
         btAuth.setBackgroundDrawable(stateListDrawable);
 
-        StateListDrawable stateListDrawable1 = DrawableHelper.createStateDrawable(rlTop.getContext(),
-                App.getInstance().getThemeConfig().getPrimaryColor(),
+        StateListDrawable stateListDrawable1 = DrawableHelper.createSelector(rlTop.getContext(),
+                App.getInstance().getThemeConfig().getMainColor(),
                 Color.WHITE, Color.WHITE, Color.WHITE);
         rlTop.setBackgroundDrawable(stateListDrawable1);
     }
@@ -242,7 +241,7 @@ public class FriendInfoActivity extends BaseActivity{
                     case 1:
                         // Delete asks for confirmation first; deleteFriend only runs from the
                         // confirm click.
-                        DialogHelper.showConfirm(FriendInfoActivity.this, getString(R.string.delete_friend_tips), new View.OnClickListener() {
+                        com.renvetix.ui.view.DialogUtils.showConfirmDialog(FriendInfoActivity.this, getString(R.string.delete_friend_tips), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 deleteFriend();

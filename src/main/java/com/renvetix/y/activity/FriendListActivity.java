@@ -29,7 +29,7 @@ import com.renvetix.y.bean.FriendBean;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
 import com.renvetix.app.utils.ListDividerDecoration;
-import com.renvetix.y.view.DialogUtils;
+import com.renvetix.ui.view.DialogUtils;
 import com.renvetix.y.view.FriendComparator;
 
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
             JSONObject jo = new JSONObject();
             jo.put("userId", userId);
             ApiClient.getApiService().getUserInfo(jo.toString())
-                    .compose(bindUntilEvent(getLifecycleEvent()))
+                    .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String t) {
@@ -84,7 +84,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                             if (!TextUtils.isEmpty(t)) {
                                 sendFriendRequest(userId);
                             } else {
-                                ToastUtils.showToast(getString(R.string.user_info_not_exist));
+                                ToastUtils.show(getString(R.string.user_info_not_exist));
                             }
                         }
                     });
@@ -106,11 +106,11 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                     jo.put("userId", App.getInstance().getUser().getId());
                     jo.put("pId", friendId);
                     ApiClient.getApiService().addFriend(jo.toString())
-                            .compose(bindUntilEvent(getLifecycleEvent()))
+                            .compose(applySchedulers(bindToLifecycle()))
                             .subscribe(new BaseObserver(FriendListActivity.this, true) {
                                 @Override
                                 protected void onSuccess(String t) {
-                                    ToastUtils.showToast(getString(R.string.sent_success));
+                                    ToastUtils.show(getString(R.string.sent_success));
                                     // Reloads the list so it matches the server after the request
                                     // is sent.
                                     loadFriendList();
@@ -151,7 +151,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
             JSONObject jo = new JSONObject();
             jo.put("userId", App.getInstance().getUser().getId());
             ApiClient.getApiService().getFriendList(jo.toString())
-                    .compose(bindUntilEvent(getLifecycleEvent())).subscribe(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String t) {
                     friends = JsonUtils.parseList(t, FriendBean.class);
@@ -174,7 +174,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
         FriendBean bean = friends.get(position);
         Bundle bundle = new Bundle();
         bundle.putSerializable("friend", bean);
-        Navigator.startActivityWithBundle(this, FriendInfoActivity.class, bundle);
+        Navigator.startActivity(this, FriendInfoActivity.class, bundle);
     }
 
     /**
@@ -194,7 +194,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
 
     @Override
     public void onPermissionDenied(int requestCode) {
-        DialogUtils.showTipDialog(this, getString(R.string.refuse_camera_permission_tips));
+        DialogUtils.showMessageDialog(this, getString(R.string.refuse_camera_permission_tips));
     }
 
     @Override
@@ -218,13 +218,13 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                                 if (App.getInstance().getUser().getId() != Integer.parseInt(codes[1])) {
                                     checkUserExists(codes[1]);
                                 } else {
-                                    ToastUtils.showToast(getString(R.string.not_allow_add_yourself));
+                                    ToastUtils.show(getString(R.string.not_allow_add_yourself));
                                 }
                             } else {
-                                ToastUtils.showToast(getString(R.string.scan_right_qrcode));
+                                ToastUtils.show(getString(R.string.scan_right_qrcode));
                             }
                         } else {
-                            ToastUtils.showToast(getString(R.string.scan_right_qrcode));
+                            ToastUtils.show(getString(R.string.scan_right_qrcode));
                         }
                         break;
                 }

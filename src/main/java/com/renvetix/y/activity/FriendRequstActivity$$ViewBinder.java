@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
 import com.renvetix.app.utils.FontTextView;
-import com.renvetix.y.view.ItemRemoveRecyclerView;
+import com.renvetix.ui.view.ItemRemoveRecyclerView;
 
 /**
  * Binds the views of FriendRequstActivity; only tv_user gets a click handler, tvMore is bound

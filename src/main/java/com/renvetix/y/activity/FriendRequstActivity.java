@@ -22,7 +22,7 @@ import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
 import com.renvetix.app.utils.ListDividerDecoration;
 import com.renvetix.app.utils.OnItemRemoveListener;
-import com.renvetix.y.view.ItemRemoveRecyclerView;
+import com.renvetix.ui.view.ItemRemoveRecyclerView;
 
 import java.util.List;
 
@@ -58,7 +58,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
             jo.put("pId", bean.getId());
             jo.put("status", isAccept ? "2" : "3");
             ApiClient.getApiService().handleFriendRequest(jo.toString())
-                    .compose(bindUntilEvent(getLifecycleEvent()))
+                    .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(FriendRequstActivity.this, true) {
                         @Override
                         protected void onSuccess(String t) {
@@ -95,7 +95,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
             JSONObject jo = new JSONObject();
             jo.put("userId", App.getInstance().getUser().getId());
             ApiClient.getApiService().getFriendRequests(jo.toString())
-                    .compose(bindUntilEvent(getLifecycleEvent())).subscribe(new BaseObserver(FriendRequstActivity.this, true) {
+                    .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(FriendRequstActivity.this, true) {
                 @Override
                 protected void onSuccess(String t) {
                     requests = JsonUtils.parseList(t, FriendBean.class);
@@ -113,13 +113,13 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
     }
 
     @Override
-    public void onDecline(int position) {
+    public void onDeleteClick(int position) {
         // position must index requests, the same list handed to the adapter.
         respondToRequest(requests.get(position), false);
     }
 
     @Override
-    public void onAccept(int position) {
+    public void onTopClick(int position) {
         respondToRequest(requests.get(position), true);
     }
 

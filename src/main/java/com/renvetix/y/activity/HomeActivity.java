@@ -127,10 +127,10 @@ public class HomeActivity extends BaseActivity {
 
         // Unlock path: the lock must already be bound and Bluetooth must be on.
         if (openLockMode) {
-            if (!App.getInstance().getBleManager().isEnabled()) {
+            if (!App.getInstance().getBleManager().isBluetoothEnabled()) {
                 // Asks to turn Bluetooth on and stops; the user has to scan or enter the code
                 // again once it is enabled.
-                App.getInstance().getBleManager().enable();
+                App.getInstance().getBleManager().enableBluetooth();
                 return;
             }
             position = -1;
@@ -164,13 +164,13 @@ public class HomeActivity extends BaseActivity {
                         BleConfig.currentKey[i] = Byte.parseByte(strArray[i]);
                     }
                 } else {
-                    BleConfig.currentKey = lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey;
+                    BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                 }
             } else {
                 // With no stored key, type 0 keeps whatever currentKey already holds, which may be
                 // a key copied for an earlier lock.
                 if (lockBeana.getType() != 0) {
-                    BleConfig.currentKey = BleConfig.secondaryKey;
+                    BleConfig.currentKey = BleConfig.secondaryKey.clone();
                 }
             }
 
@@ -227,7 +227,7 @@ public class HomeActivity extends BaseActivity {
                     AlertView.Style.Alert, new OnAlertItemListener() {
                 @Override
                 public void onItemClick(Object obj, int position) {
-                    DialogUtils.dismissKeyboard(HomeActivity.this);
+                    DialogUtils.hideSoftInput(HomeActivity.this);
                     // Index 0 is the confirm button, the only entry in the button array.
                     if (position == 0) {
 
@@ -294,8 +294,8 @@ public class HomeActivity extends BaseActivity {
 
         ApiClient.getApiService()
                 .bindLock(bindBean)
-                .a(applySchedulers(bindLifecycle()))
-                .a(new BaseObserver(this, true) {
+                .compose(applySchedulers(bindToLifecycle()))
+                .subscribe(new BaseObserver(this, true) {
                     @Override
                     protected void onSuccess(String s) {
                         ToastUtils.show(getString(R.string.device_add_success));
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity {
                         // 5001 means the lock is already bound to another user, and the user is
                         // offered to ask that user for access.
                         if ("5001".equals(errorCode))
-                            com.renvetix.y.view.DialogUtils.showConfirmDialog(HomeActivity.this, getString(R.string.device_has_been_bound_hint),
+                            com.renvetix.ui.view.DialogUtils.showConfirmDialog(HomeActivity.this, getString(R.string.device_has_been_bound_hint),
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -336,8 +336,8 @@ public class HomeActivity extends BaseActivity {
             params.put("lockId", lockId);
             ApiClient.getApiService()
                     .requestAuth(params.toString())
-                    .a(applySchedulers(bindLifecycle()))
-                    .a(new BaseObserver(this, false) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, false) {
                         @Override
                         protected void onSuccess(String s) {
                             ToastUtils.show(getString(R.string.sent_success));
@@ -401,7 +401,8 @@ public class HomeActivity extends BaseActivity {
         handler.sendEmptyMessageDelayed(0, checkSoftVersion);
     }
 
-    private void applyTheme() {
+    @Override
+    public void applyTheme() {
         // Stored theme index 0..5; any other value leaves the current theme alone.
         int currentTheme = PreferenceUtils.getInt(getApplicationContext(), "com.renvetix.via.APP_THEME");
         DrawableHelper.setThemeMenu(ThemeMenu.valueOf(currentTheme));
@@ -431,8 +432,8 @@ public class HomeActivity extends BaseActivity {
         }
 
         RelativeLayout titleBar = (RelativeLayout) findViewById(R.id.rl_title_bar);
-        titleBar.setBackgroundResource(App.getInstance().getThemeHelper().getThemeColor());
-        tvNotFont.setTextColor(getResources().getColor(App.getInstance().getThemeHelper().getThemeColor()));
+        titleBar.setBackgroundResource(App.getInstance().getThemeConfig().getMainColor());
+        tvNotFont.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
     }
 
     /**
@@ -447,8 +448,8 @@ public class HomeActivity extends BaseActivity {
             params.put("cid", PushManager.getInstance().getClientid(getApplicationContext()));
             ApiClient.getApiService()
                     .uploadCid(params.toString())
-                    .a(applySchedulers(bindLifecycle()))
-                    .a(new BaseObserver(this, false) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, false) {
                         @Override
                         protected void onSuccess(String s) {
 
@@ -478,8 +479,8 @@ public class HomeActivity extends BaseActivity {
 
                 ApiClient.getApiService()
                         .getDeviceList(params.toString())
-                        .a(applySchedulers(bindLifecycle()))
-                        .a(new BaseObserver(this, true) {
+                        .compose(applySchedulers(bindToLifecycle()))
+                        .subscribe(new BaseObserver(this, true) {
                             @Override
                             protected void onSuccess(String deviceJson) {
                                 // Replaces the list object, so handlers made before this point
@@ -528,8 +529,8 @@ public class HomeActivity extends BaseActivity {
                                             alertView.show();
                                         } else {
 
-                                            if (!App.getInstance().getBleManager().isEnabled()) {
-                                                App.getInstance().getBleManager().enable();
+                                            if (!App.getInstance().getBleManager().isBluetoothEnabled()) {
+                                                App.getInstance().getBleManager().enableBluetooth();
                                                 return;
                                             }
                                             DeviceListBean lockBean = deviceList.get(position);
@@ -540,7 +541,7 @@ public class HomeActivity extends BaseActivity {
                                                 // Same key rule as the unlock path: fewer than 16
                                                 // entries fall back to the key chosen by lock type.
                                                 if (strArray.length < 16) {
-                                                    BleConfig.currentKey = lockBean.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey;
+                                                    BleConfig.currentKey = (lockBean.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                                                 } else {
                                                     for (int i = 0; i < strArray.length; i++) {
                                                         BleConfig.currentKey[i] = Byte.parseByte(strArray[i]);
@@ -548,7 +549,7 @@ public class HomeActivity extends BaseActivity {
                                                 }
                                             } else {
                                                 if (lockBean.getType() != 0) {
-                                                    BleConfig.currentKey = BleConfig.secondaryKey;
+                                                    BleConfig.currentKey = BleConfig.secondaryKey.clone();
                                                 }
                                             }
 
@@ -591,7 +592,7 @@ public class HomeActivity extends BaseActivity {
      * Method to handle camera permission
      */
     private void requestCameraPermission() {
-        requestPermission(new String[]{Manifest.permission.CAMERA}, RC_CAMERA);
+        requestRuntimePermissions(new String[]{Manifest.permission.CAMERA}, RC_CAMERA);
     }
 
     /**
@@ -605,7 +606,7 @@ public class HomeActivity extends BaseActivity {
                 getString(R.string.confirm)}, HomeActivity.this, AlertView.Style.Alert, new OnAlertItemListener() {
             @Override
             public void onItemClick(Object obj, int position) {
-                DialogUtils.dismissKeyboard(HomeActivity.this);
+                DialogUtils.hideSoftInput(HomeActivity.this);
                 if (position == 0) {
                     // Read when the button is pressed, so it gets the text of this dialog's field.
                     String inputGwSn = lockInput.getText().toString().trim();
@@ -624,8 +625,8 @@ public class HomeActivity extends BaseActivity {
                         }
                         ApiClient.getApiService()
                                 .queryDevice(params.toString())
-                                .a(applySchedulers(bindLifecycle()))
-                                .a(new BaseObserver(HomeActivity.this, true) {
+                                .compose(applySchedulers(bindToLifecycle()))
+                                .subscribe(new BaseObserver(HomeActivity.this, true) {
                                     @Override
                                     protected void onSuccess(final String json) {
                                         Log.e(HomeActivity.class.getSimpleName(), "queryDevice: " + json);
@@ -644,7 +645,7 @@ public class HomeActivity extends BaseActivity {
                                         super.handleStatusError(errorCode);
                                         // Every status error is shown as the device not being on
                                         // the server, whatever the code is.
-                                        com.renvetix.y.view.DialogUtils.showTipDialog(HomeActivity.this,
+                                        com.renvetix.ui.view.DialogUtils.showMessageDialog(HomeActivity.this,
                                                 getString(R.string.device_not_in_server));
                                     }
                                 });
@@ -681,7 +682,7 @@ public class HomeActivity extends BaseActivity {
 
 
     @Override
-    public void onPermissionDenied() {
+    public void onPermissionDenied(int requestCode) {
 
     }
 
@@ -707,8 +708,8 @@ public class HomeActivity extends BaseActivity {
                             JSONObject params = new JSONObject();
                             params.put("barcode", qrCode);
                             ApiClient.getApiService().queryDevice(params.toString())
-                                    .a(applySchedulers(bindLifecycle()))
-                                    .a(new BaseObserver(HomeActivity.this, true) {
+                                    .compose(applySchedulers(bindToLifecycle()))
+                                    .subscribe(new BaseObserver(HomeActivity.this, true) {
                                         @Override
                                         protected void onSuccess(final String json) {
                                             Log.e(HomeActivity.class.getSimpleName(), "queryDevice: " + json);
@@ -723,7 +724,7 @@ public class HomeActivity extends BaseActivity {
                                         @Override
                                         protected void handleStatusError(String errorCode) {
                                             super.handleStatusError(errorCode);
-                                            com.renvetix.y.view.DialogUtils.showTipDialog(HomeActivity.this,
+                                            com.renvetix.ui.view.DialogUtils.showMessageDialog(HomeActivity.this,
                                                     getString(R.string.device_not_in_server));
                                         }
                                     });
@@ -782,8 +783,8 @@ public class HomeActivity extends BaseActivity {
         // Registered here and removed in onDestroy; the push receiver below pairs the same way.
         registerDownloadReceiver();
 
-        if (!App.getInstance().getBleManager().isEnabled()) {
-            App.getInstance().getBleManager().enable();
+        if (!App.getInstance().getBleManager().isBluetoothEnabled()) {
+            App.getInstance().getBleManager().enableBluetooth();
         }
 
         /** register receiver */

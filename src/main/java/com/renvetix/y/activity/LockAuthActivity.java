@@ -26,7 +26,8 @@ import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
 import com.renvetix.app.utils.ListDividerDecoration;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,14 +76,14 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
             json.put("pId", authBean.getId());
             json.put("lockId", lockId);
 
-            h_2 observable =
+            Observable<ResponseBody> observable =
                     authBean.getIsAuth() == 0 ? ApiClient.getApiService().addAuth(json.toString()) :
-                            ApiClient.getApiService().cancelAuth(json.toString());
+                            ApiClient.getApiService().removeAuth(json.toString());
 
             // Binding to the unbind event stops the callback from reaching views after the screen
             // is torn down.
-            observable.a(bindUntilEvent(getUnbindEvent()))
-                    .a(new BaseObserver(this, true) {
+            observable.compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String bean) {
                             // Reloading reapplies the current filterMode, so an entry that changes
@@ -121,7 +122,7 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
         ryView.setHasFixedSize(false);
         ryView.setItemAnimator(new DefaultItemAnimator());
         // 分割线
-        ryView.a(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        ryView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
 
         adapter = new AuthListAdapter();
         ryView.setAdapter(adapter);
@@ -141,8 +142,8 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
             json.put("lockId", lockId);
 
             ApiClient.getApiService().getAuthList(json.toString())
-                    .a(bindUntilEvent(getUnbindEvent()))
-                    .a(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String data) {
                             allAuths = JsonUtils.parseList(data, LockAuthBean.class);

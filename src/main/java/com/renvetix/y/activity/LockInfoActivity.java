@@ -55,8 +55,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.coolu.blelibrary.callback.BleCallback;
-import com.coolu.blelibrary.callback.BleScanCallback;
 import com.coolu.blelibrary.callback.BleSessionCallback;
+import com.coolu.blelibrary.callback.OnScanListener;
 import com.coolu.blelibrary.config.BleConfig;
 import com.coolu.blelibrary.manager.BleManager;
 import com.coolu.blelibrary.mode.CmdCloseLock;
@@ -87,7 +87,7 @@ import com.renvetix.app.utils.LockTypeUtils;
 import com.renvetix.app.utils.PushFilters;
 import com.renvetix.app.utils.RingBuffer;
 import com.renvetix.app.utils.WaveView;
-import com.renvetix.y.view.DialogUtils;
+import com.renvetix.ui.view.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -304,7 +304,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             tvTypeNfc.setTextColor(Color.GREEN);
         }
         openType = PreferenceUtils.getInt(this, mac + "com.renvetix.via.activity.openTpye");
-        App.getInstance().getBleDevice().setCommandListener(this);//设置蓝牙命令执行状态监听
+        App.getInstance().getBleManager().setCommandListener(this);//设置蓝牙命令执行状态监听
     }
 
     /**
@@ -370,7 +370,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         waveView.setDuration(3000);
         waveView.setStyle(Paint.Style.FILL);
         waveView.setColor(Color.RED);
-        waveView.setInterpolator(new android.support.v4.view.b.c());
+        waveView.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         popup = new HintPopup.HintPopupBuilder(this, tvOpenLock)
                 .setContentView(waveLayout)
                 .build();
@@ -405,11 +405,11 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             progressDialog = null;
         }
 
-        if (checkPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
-            App.getInstance().getBleDevice().stopScan();
+        if (hasPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})) {
+            App.getInstance().getBleManager().stopScan();
             //扫描超时
             statusHandler.sendEmptyMessageDelayed(153,10 * 1000);
-            App.getInstance().getBleDevice().startScan(new BleScanCallback() {
+            App.getInstance().getBleManager().startScan(new OnScanListener() {
                 @Override
                 public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
                     if (bluetoothDevice != null) {
@@ -417,11 +417,11 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         if (mac.equalsIgnoreCase(bluetoothDevice.getAddress())) {
                             //停止搜索设备
                             statusHandler.removeMessages(153);
-                            App.getInstance().getBleDevice().stopScan();
+                            App.getInstance().getBleManager().stopScan();
                             //连接超时
                             statusHandler.sendEmptyMessageDelayed(152,10 * 1000);
                             //连接目标设备
-                            App.getInstance().getBleDevice().connect(bluetoothDevice, LockInfoActivity.this);
+                            App.getInstance().getBleManager().connect(bluetoothDevice, LockInfoActivity.this);
                         }
                     }
                 }
@@ -438,10 +438,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             JSONObject object = new JSONObject();
             object.put("userId", App.getInstance().getUser().getId());
             object.put("lockId", lockId);
-            ApiClient.getApiService().unbindLock(object.toString()).a(bindLifecycle(getLifecycleEvent())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().unbindLock(object.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String o) {
-                    ToastUtils.showToast(getString(R.string.unbind_lock_success));
+                    ToastUtils.show(getString(R.string.unbind_lock_success));
                     Navigator.finishActivity(LockInfoActivity.this);
                     PreferenceUtils.putInt(LockInfoActivity.this,
                             mac + "com.renvetix.via.activity.openTpye", 0);//移除解绑设备的开锁方式
@@ -512,7 +512,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 1002);
                 } else {
-                    ToastUtils.showToast(getString(R.string.not_pwd_is_set));
+                    ToastUtils.show(getString(R.string.not_pwd_is_set));
                     tvOpenLock.setEnabled(true);//设置开锁按钮可以使用
                 }
                 break;
@@ -556,7 +556,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             }
 
             if (usbDevice == null) {
-                Log.e(UsbLockActivity.class.getSimpleName(), "没有获取到设备");
+                Log.e(TAG, "没有获取到设备");
                 return;
             }
 
@@ -597,8 +597,8 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             }
         }
 
-        if (!App.getInstance().getBleDevice().isBluetoothEnabled()) {
-            App.getInstance().getBleDevice().enableBluetooth();
+        if (!App.getInstance().getBleManager().isBluetoothEnabled()) {
+            App.getInstance().getBleManager().enableBluetooth();
             //设置按钮可以再次使用了
             tvOpenLock.setEnabled(true);
             return;
@@ -608,11 +608,11 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             @Override
             public void run() {
                 showWaveDialog();
-                if (App.getInstance().getBleDevice().isConnected()) {//是否已经连接蓝牙设备
+                if (App.getInstance().getBleManager().isConnected()) {//是否已经连接蓝牙设备
                     if (hintText != null) {
                         hintText.setText(getString(R.string.unlocking));
                     }
-                    App.getInstance().getBleDevice().sendOpenLock();//发送蓝牙开锁命令
+                    App.getInstance().getBleManager().sendOpenLock();//发送蓝牙开锁命令
                 } else {
                     if (hintText != null) {
                         hintText.setText(getString(R.string.connecting));
@@ -629,11 +629,11 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
 
         if (LockTypeUtils.isTypeN(barcode)) {
             if (!deviceInfoReady) {
-                ToastUtils.showToast(getString(R.string.get_device_info));
+                ToastUtils.show(getString(R.string.get_device_info));
                 return;
             }
             if (!deviceIdMatched) {
-                DialogUtils.showDialog(this, getString(R.string.no_device_access));
+                DialogUtils.showMessageDialog(this, getString(R.string.no_device_access));
                 return;
             }
             showWaveDialog();
@@ -649,16 +649,16 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         Log.e(LockInfoActivity.class.getSimpleName(), "onClinck onTvOpenBleClicked");
         bleOpening = true;
         switchOpenButtons(true);
-        if (!App.getInstance().getBleDevice().isBluetoothEnabled()) {
-            App.getInstance().getBleDevice().enableBluetooth();
+        if (!App.getInstance().getBleManager().isBluetoothEnabled()) {
+            App.getInstance().getBleManager().enableBluetooth();
             return;
         }
         showWaveDialog();
-        if (App.getInstance().getBleDevice().isConnected()) {
+        if (App.getInstance().getBleManager().isConnected()) {
             if (hintText != null) {
                 hintText.setText(getString(R.string.unlocking));
             }
-            App.getInstance().getBleDevice().sendOpenLock();
+            App.getInstance().getBleManager().sendOpenLock();
 
         } else {
             connectBle();
@@ -671,11 +671,11 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
 
         if (LockTypeUtils.isTypeN(barcode)) {
             if (!deviceInfoReady) {
-                ToastUtils.showToast("正在获取设备信息，请稍等");
+                ToastUtils.show("正在获取设备信息，请稍等");
                 return;
             }
             if (!deviceIdMatched) {
-                DialogUtils.showDialog(this, getString(R.string.no_device_access));
+                DialogUtils.showMessageDialog(this, getString(R.string.no_device_access));
                 return;
             }
             showWaveDialog();
@@ -708,8 +708,8 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             object.put("userId", App.getInstance().getUser().getId());
             object.put("barcode", generate);
             ApiClient.getApiService().sendRemoteUnlock(object.toString())
-                    .a(bindLifecycle(getLifecycleEvent()))
-                    .a(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String result) {
                             if (hintText != null) {
@@ -791,19 +791,19 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             if (userList.size() > 0) {
                 JSONObject object = new JSONObject();
                 object.put("userId", userList.get(0).getId());
-                ApiClient.getApiService().queryUserDevices(object.toString())
-                        .a(bindLifecycle(getLifecycleEvent()))
-                        .a(new BaseObserver(this, true) {
+                ApiClient.getApiService().getDeviceList(object.toString())
+                        .compose(applySchedulers(bindToLifecycle()))
+                        .subscribe(new BaseObserver(this, true) {
                             @Override
                             protected void onSuccess(String result) {
                                 LogUtils.d(TAG, result);
-                                List<DeviceListBean> list = JsonUtils.fromJsonList(result, DeviceListBean.class);
+                                List<DeviceListBean> list = JsonUtils.parseList(result, DeviceListBean.class);
                                 List<String> macList = new ArrayList<>();
                                 for (DeviceListBean bean : list) {
                                     macList.add(bean.getMac());
                                 }
                                 if (!macList.contains(mac)) {//检测到自己已经被好友删除啦
-                                    ToastUtils.showToast(lockName + getString(R.string.delete_by_friends));
+                                    ToastUtils.show(lockName + getString(R.string.delete_by_friends));
                                     PreferenceUtils.putInt(LockInfoActivity.this,
                                             mac + "com.renvetix.via.activity.openTpye", 0);//移除解绑设备的开锁方式
                                     Navigator.finishActivity(LockInfoActivity.this);
@@ -856,7 +856,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         bean.setLon(longitude + "");
         bean.setStatus(1);
         ApiClient.getApiService().uploadUseLog(bean)
-                .a(bindLifecycle(getLifecycleEvent())).a(new BaseObserver(this, false) {
+                .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, false) {
             @Override
             protected void onSuccess(String result) {
 
@@ -887,10 +887,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         hintDialog.dismiss();
                         hintDialog = null;
                     }
-                    hintDialog = DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.device_connected_fail_hint));
+                    hintDialog = DialogUtils.showMessageDialog(LockInfoActivity.this, getString(R.string.device_connected_fail_hint));
                     break;
                 case 0://已连接
-                    App.getInstance().getBleDevice().readBattery();//读取电池电量
+                    App.getInstance().getBleManager().readBattery();//读取电池电量
                     tvBluetooth.setText(getString(R.string.did_connected));
                     iconBluetooth.setTextColor(Color.GREEN);
                     break;
@@ -903,7 +903,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             if (hintText != null) {
                                 hintText.setText(getString(R.string.unlocking));
                             }
-                            App.getInstance().getBleDevice().sendOpenLock();
+                            App.getInstance().getBleManager().sendOpenLock();
                         }
                     }, 500);
                     break;
@@ -930,7 +930,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            updateLockIcon(true);
+                            updateLockIcon(false);
                             if (popup != null && popup.isShowing()) {
                                 popup.dismiss();
                                 waveView.stop();
@@ -951,7 +951,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     if (hintText != null) {
                         hintText.setText(getString(R.string.lock_open_failed));
                     }
-                    DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.lock_open_failed));
+                    DialogUtils.showMessageDialog(LockInfoActivity.this, getString(R.string.lock_open_failed));
                     break;
                 case 15://关锁失败
                     if (popup != null && popup.isShowing()) {
@@ -962,7 +962,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     if (hintText != null) {
                         hintText.setText(getString(R.string.close_lock_fail));
                     }
-                    DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.lock_open_failed));
+                    DialogUtils.showMessageDialog(LockInfoActivity.this, getString(R.string.close_lock_fail));
                     break;
                 case 152://连接超时
                 case 153://扫描超时
@@ -971,7 +971,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         waveView.stop();
                         tvOpenLock.setEnabled(true);
                     }
-                    hintDialog = DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.device_connected_fail_hint));
+                    hintDialog = DialogUtils.showMessageDialog(LockInfoActivity.this, getString(R.string.device_connected_fail_hint));
                     break;
             }
         }
@@ -997,7 +997,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            Log.e(UsbLockActivity.class.getSimpleName(), "permission is denied");
+            Log.e(TAG, "permission is denied");
 
             if ("com.android.example.USB_PERMISSION".equals(action)) {
                 synchronized (this) {
@@ -1009,7 +1009,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             logUsbDevice(device);
                         }
                     } else {
-                        Log.v(UsbLockActivity.class.getSimpleName(), "permission is denied");
+                        Log.v(TAG, "permission is denied");
                     }
 
                 }
@@ -1019,10 +1019,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                 if (device == null) {
                     return;
                 }
-                Log.v(UsbLockActivity.class.getSimpleName(), "与设备断开连接");
+                Log.v(TAG, "与设备断开连接");
 
             } else if (UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
-                Log.v(UsbLockActivity.class.getSimpleName(), "设备接入");
+                Log.v(TAG, "设备接入");
 
             }
         }
@@ -1091,7 +1091,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         waveView.stop();
                         tvOpenLock.setEnabled(true);
                     }
-                    DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.connect_over_time));
+                    DialogUtils.showMessageDialog(LockInfoActivity.this, getString(R.string.connect_over_time));
                     break;
                 case 1://收到USB返回数据
                     //移除发送消息
@@ -1143,7 +1143,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         String deviceId = HexUtils.toHexString(result);
                         Log.e(LockInfoActivity.class.getSimpleName(), "deviceId:" + deviceId);
                         if (TextUtils.isEmpty(deviceId)) {
-                            ToastUtils.showToast(getString(R.string.get_device_info_error));
+                            ToastUtils.show(getString(R.string.get_device_info_error));
                             deviceInfoReady = false;
                             return;
                         }
@@ -1299,7 +1299,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             hintDialog.dismiss();
             hintDialog = null;
         }
-        hintDialog = DialogUtils.showDialog(this, getString(R.string.device_connected_fail_hint));
+        hintDialog = DialogUtils.showMessageDialog(this, getString(R.string.device_connected_fail_hint));
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     statusHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            App.getInstance().getBleDevice().handleToken();
+                            App.getInstance().getBleManager().handleToken();
                         }
                     }, 500);
                     break;
@@ -1404,13 +1404,13 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
      */
     public void authenticateFingerprint(FingerprintManager.CryptoObject cryptoObject) {
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
-            DialogUtils.showDialog(this, getString(R.string.not_fingerprint_permission));
+            DialogUtils.showMessageDialog(this, getString(R.string.not_fingerprint_permission));
 
             return;
         }
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ToastUtils.showToast(getString(R.string.mobile_version_not_support_feature));
+            ToastUtils.show(getString(R.string.mobile_version_not_support_feature));
             return;
         }
 
@@ -1420,7 +1420,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                 fingerprintDialog = null;
             }
             //弹窗提示信息
-            fingerprintDialog = DialogUtils.showDialog(this, getString(R.string.start_fingerprint_recognition), 0);
+            fingerprintDialog = DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
             //进入指纹识别状态
             fingerprintManager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
                         @Override
@@ -1429,7 +1429,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                                 fingerprintDialog.dismiss();
                                 fingerprintDialog = null;
                             }
-                            ToastUtils.showToast(errString.toString());
+                            ToastUtils.show(errString.toString());
                             confirmDeviceCredential();
                         }
 
@@ -1439,7 +1439,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                                 fingerprintDialog.dismiss();
                                 fingerprintDialog = null;
                             }
-                            fingerprintDialog = DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.recognition_failed__try_again), 2);
+                            fingerprintDialog = DialogUtils.showFingerprintDialog(LockInfoActivity.this, getString(R.string.recognition_failed__try_again), 2);
                         }
 
                         @Override
@@ -1453,7 +1453,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                                 fingerprintDialog.dismiss();
                                 fingerprintDialog = null;
                             }
-                            fingerprintDialog = DialogUtils.showDialog(LockInfoActivity.this, getString(R.string.fingerprint_recognition_success), 1);
+                            fingerprintDialog = DialogUtils.showFingerprintDialog(LockInfoActivity.this, getString(R.string.fingerprint_recognition_success), 1);
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1577,7 +1577,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || requestCode == 2000) {
             switch (requestCode) {
                 case 1000://锁设置返回
                     if (data == null) {
@@ -1602,7 +1602,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                                 break;
                         }
                     } else {//密码验证失败
-                        ToastUtils.showToast(getString(R.string.pwd_verifiation_failed));
+                        ToastUtils.show(getString(R.string.pwd_verifiation_failed));
                         tvOpenLock.setEnabled(true);
                     }
                     break;
@@ -1617,7 +1617,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
 
                         return;
                     } else {
-                        ToastUtils.showToast(getString(R.string.recognition_failed));
+                        ToastUtils.show(getString(R.string.recognition_failed));
                         tvOpenLock.setEnabled(true);
                     }
 
@@ -1629,8 +1629,8 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.getInstance().getBleDevice().stopScan();
-        App.getInstance().getBleDevice().disconnect();
+        App.getInstance().getBleManager().stopScan();
+        App.getInstance().getBleManager().disconnect();
         locationClient.onDestroy();
         if (lockEventReceiver != null) {
             unregisterReceiver(lockEventReceiver);
@@ -1683,24 +1683,24 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
 
 
     @Override
-    public void updateTheme() {
-        StateListDrawable stateListDrawable = DrawableHelper.createStateDrawable(lockStatusBg.getContext(),
+    public void applyTheme() {
+        StateListDrawable stateListDrawable = DrawableHelper.createSelector(lockStatusBg.getContext(),
                 App.getInstance().getThemeConfig().getNormalBackground(), -1, -1, -1);
         lockStatusBg.setBackgroundDrawable(stateListDrawable);
 
-        stateListDrawable = DrawableHelper.createStateDrawable(tvOpenLock.getContext(),
-                App.getInstance().getThemeConfig().getPressedColor(),
-                App.getInstance().getThemeConfig().getNormalColor(), -1, -1);
+        stateListDrawable = DrawableHelper.createSelector(tvOpenLock.getContext(),
+                App.getInstance().getThemeConfig().getSecondaryColor(),
+                App.getInstance().getThemeConfig().getMainColor(), -1, -1);
         tvOpenLock.setBackgroundDrawable(stateListDrawable);
 
-        stateListDrawable = DrawableHelper.createStateDrawable(tvOpenBle.getContext(),
-                App.getInstance().getThemeConfig().getPressedColor(),
-                App.getInstance().getThemeConfig().getNormalColor(), -1, -1);
+        stateListDrawable = DrawableHelper.createSelector(tvOpenBle.getContext(),
+                App.getInstance().getThemeConfig().getSecondaryColor(),
+                App.getInstance().getThemeConfig().getMainColor(), -1, -1);
         tvOpenBle.setBackgroundDrawable(stateListDrawable);
 
-        stateListDrawable = DrawableHelper.createStateDrawable(tvOpenGprs.getContext(),
-                App.getInstance().getThemeConfig().getPressedColor(),
-                App.getInstance().getThemeConfig().getNormalColor(), -1, -1);
+        stateListDrawable = DrawableHelper.createSelector(tvOpenGprs.getContext(),
+                App.getInstance().getThemeConfig().getSecondaryColor(),
+                App.getInstance().getThemeConfig().getMainColor(), -1, -1);
         tvOpenGprs.setBackgroundDrawable(stateListDrawable);
     }
 

@@ -29,7 +29,8 @@ import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -89,7 +90,7 @@ public class LockLogActivity extends BaseActivity {
             json.put("userId", App.getInstance().getUser().getId());
             json.put("status", "0");
 
-            h_2 observable;
+            Observable<ResponseBody> observable;
 
             // The value "-1" selects the all-locks endpoint, which is sent without a lockId field.
             if (!lockId.equals("-1")) {
@@ -98,7 +99,7 @@ public class LockLogActivity extends BaseActivity {
             } else {
                 observable = ApiClient.getApiService().getAllLockLogs(json.toString());
             }
-            observable.a(bindUntilEvent(getUnbindEvent())).a(new BaseObserver(this, true) {
+            observable.compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String data) {
                     final List<LockLogBean> logs;

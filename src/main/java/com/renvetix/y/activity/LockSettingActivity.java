@@ -43,7 +43,6 @@ import com.renvetix.y.bean.OpenLockType;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.LockTypeUtils;
-import com.renvetix.y.view.HintDialog;
 
 import org.json.JSONObject;
 
@@ -194,7 +193,7 @@ public class LockSettingActivity extends BaseActivity {
                     }
                     // This dialog is replaced straight away, because startFingerprintAuth
                     // dismisses any open dialog and shows its own.
-                    dialog = HintDialog.show(this, "开始指纹识别", 0);
+                    dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(this, "开始指纹识别", 0);
                     startFingerprintAuth(null);
                 }
                 break;
@@ -225,30 +224,30 @@ public class LockSettingActivity extends BaseActivity {
         PreferenceUtils.putInt(this, mac + "com.renvetix.via.activity.openTpye", openType);
         switch (type) {
             case 0://按钮
-                bgTypeAnniu.setBackgroundResource(App.getInstance().getSkin().getSelectedBackground());
+                bgTypeAnniu.setBackgroundResource(App.getInstance().getThemeConfig().getSelectedBackground());
                 tvTypeAnniu.setTextColor(Color.BLACK);
-                bgTypeZhiwen.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypeZhiwen.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypeZhiwen.setTextColor(Color.GRAY);
-                bgTypePwd.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypePwd.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypePwd.setTextColor(Color.GRAY);
                 break;
             case 1://指纹开锁
                 if (!LockTypeUtils.checkFingerprintSupport(this)) {
                     return;
                 }
-                bgTypeAnniu.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypeAnniu.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypeAnniu.setTextColor(Color.GRAY);
-                bgTypeZhiwen.setBackgroundResource(App.getInstance().getSkin().getSelectedBackground());
+                bgTypeZhiwen.setBackgroundResource(App.getInstance().getThemeConfig().getSelectedBackground());
                 tvTypeZhiwen.setTextColor(Color.BLACK);
-                bgTypePwd.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypePwd.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypePwd.setTextColor(Color.GRAY);
                 break;
             case 2://密码开锁
-                bgTypeAnniu.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypeAnniu.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypeAnniu.setTextColor(Color.GRAY);
-                bgTypeZhiwen.setBackgroundResource(App.getInstance().getSkin().getNormalBackground());
+                bgTypeZhiwen.setBackgroundResource(App.getInstance().getThemeConfig().getNormalBackground());
                 tvTypeZhiwen.setTextColor(Color.GRAY);
-                bgTypePwd.setBackgroundResource(App.getInstance().getSkin().getSelectedBackground());
+                bgTypePwd.setBackgroundResource(App.getInstance().getThemeConfig().getSelectedBackground());
                 tvTypePwd.setTextColor(Color.BLACK);
                 break;
         }
@@ -264,7 +263,7 @@ public class LockSettingActivity extends BaseActivity {
         intent.putExtra("password", password);
         intent.putExtra("openType", openType);
         setResult(RESULT_OK, intent);
-        Navigator.finish(this);
+        Navigator.finishActivity(this);
     }
 
 
@@ -348,7 +347,7 @@ public class LockSettingActivity extends BaseActivity {
                 new String[]{getString(R.string.confirm)}, this, AlertView.Style.Alert, new OnAlertItemListener() {
             @Override
             public void onItemClick(Object o, int position) {
-                DialogUtils.hideKeyboard(LockSettingActivity.this);
+                DialogUtils.hideSoftInput(LockSettingActivity.this);
                 // Position 0 is the single confirm button. Cancel only hides the keyboard.
                 if (position == 0) {
                     saveName();
@@ -371,12 +370,12 @@ public class LockSettingActivity extends BaseActivity {
                 boolean active = inputMethodManager.isActive();
                 // The dialog is shifted by 120 while the keyboard is active and the field has
                 // focus, so the input is not covered. Otherwise the offset returns to 0.
-                alertView.a(active && hasFocus ? 120 : 0);
+                alertView.setMarginBottom(active && hasFocus ? 120 : 0);
                 System.out.println(active);
             }
         });
-        alertView.a(viewGroup);
-        alertView.e();
+        alertView.addExtView(viewGroup);
+        alertView.show();
     }
 
 
@@ -407,8 +406,8 @@ public class LockSettingActivity extends BaseActivity {
             params.put("name", name);
             ApiClient.getApiService()
                     .updateLockName(params.toString())
-                    .a(bindUntilEvent(getLifecycleEvent()))
-                    .a(new BaseObserver(this, true) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String data) {
                             // The local name is updated only on server success. Because it is
@@ -433,7 +432,7 @@ public class LockSettingActivity extends BaseActivity {
         // The permission check runs before the API level check. The first return gives the
         // permission message, the second gives the version message.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
-            HintDialog.showMessage(this, getString(R.string.not_fingerprint_permission));
+            com.renvetix.ui.view.DialogUtils.showMessageDialog(this, getString(R.string.not_fingerprint_permission));
             return;
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //指纹：6.0以上版本方能识别
@@ -446,7 +445,7 @@ public class LockSettingActivity extends BaseActivity {
                 dialog.dismiss();
                 dialog = null;
             }
-            dialog = HintDialog.show(this, getString(R.string.start_fingerprint_recognition), 0);
+            dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
             fingerprintManager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
                 //指纹识别成功
                 @Override
@@ -455,7 +454,7 @@ public class LockSettingActivity extends BaseActivity {
                         dialog.dismiss();
                         dialog = null;
                     }
-                    dialog = HintDialog.show(LockSettingActivity.this, getString(R.string.fingerprint_recognition_success), 1);
+                    dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(LockSettingActivity.this, getString(R.string.fingerprint_recognition_success), 1);
                     // The success dialog stays for 1000 ms before the new method is applied. The
                     // runnable dismisses the dialog field directly, so that field must not be
                     // cleared before the delay ends.
@@ -491,7 +490,7 @@ public class LockSettingActivity extends BaseActivity {
                     }
                     // A failed match only updates the dialog. The sensor keeps listening, so the
                     // user can retry without starting again.
-                    dialog = HintDialog.show(LockSettingActivity.this, getString(R.string.recognition_failed__try_again), 2);
+                    dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(LockSettingActivity.this, getString(R.string.recognition_failed__try_again), 2);
                 }
 
                 //指纹认证出错，改用系统密码验证
@@ -529,12 +528,12 @@ public class LockSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void updateTheme() {
-        StateListDrawable drawableHead = DrawableHelper.createSelector(ivDeviceHead.getContext(), App.getInstance().getSkin().getSelectedBackground(), -1, -1, -1);
+    public void applyTheme() {
+        StateListDrawable drawableHead = DrawableHelper.createSelector(ivDeviceHead.getContext(), App.getInstance().getThemeConfig().getSelectedBackground(), -1, -1, -1);
         ivDeviceHead.setImageDrawable(drawableHead);
-        StateListDrawable drawable1 = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getSkin().getHeaderBackground(), -1, -1, -1);
+        StateListDrawable drawable1 = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
         tvDevice.setBackgroundDrawable(drawable1);
-        StateListDrawable drawable2 = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getSkin().getHeaderBackground(), -1, -1, -1);
+        StateListDrawable drawable2 = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
         tvOpenType.setBackgroundDrawable(drawable2);
         // Repaints the option highlights with the new skin's backgrounds. It also saves openType
         // again.
@@ -562,7 +561,7 @@ public class LockSettingActivity extends BaseActivity {
                                 dialog.dismiss();
                                 dialog = null;
                             }
-                            dialog = HintDialog.show(this, getString(R.string.start_fingerprint_recognition), 0);
+                            dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
                             startFingerprintAuth(null);
                         }
                         showOpenType(pendingOpenType);
@@ -608,7 +607,7 @@ public class LockSettingActivity extends BaseActivity {
         intent.putExtra("password", password);
         intent.putExtra("openType", openType);
         setResult(RESULT_OK, intent);
-        Navigator.finish(this);
+        Navigator.finishActivity(this);
     }
 
     @Override

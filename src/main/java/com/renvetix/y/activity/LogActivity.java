@@ -60,20 +60,20 @@ public class LogActivity extends BaseActivity {
     public void applyTheme() {
         StateListDrawable selector = DrawableHelper.createSelector(
                 btLockLog.getContext(),
-                App.getInstance().getThemeConfig().getButtonColor(),
-                App.getInstance().getThemeConfig().getButtonPressedColor(), -1, -1);
+                App.getInstance().getThemeConfig().getMainColor(),
+                App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btLockLog.setBackgroundDrawable(selector);
 
         StateListDrawable selector2 = DrawableHelper.createSelector(
                 btAlertLog.getContext(),
-                App.getInstance().getThemeConfig().getButtonColor(),
-                App.getInstance().getThemeConfig().getButtonPressedColor(), -1, -1);
+                App.getInstance().getThemeConfig().getMainColor(),
+                App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btAlertLog.setBackgroundDrawable(selector2);
 
         StateListDrawable selector3 = DrawableHelper.createSelector(
                 btShareLog.getContext(),
-                App.getInstance().getThemeConfig().getButtonColor(),
-                App.getInstance().getThemeConfig().getButtonPressedColor(), -1, -1);
+                App.getInstance().getThemeConfig().getMainColor(),
+                App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btShareLog.setBackgroundDrawable(selector3);
 
     }

@@ -14,7 +14,7 @@ import butterknife.internal.ViewBinder;
 
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.via.R;
-import com.renvetix.y.view.EditText_PassWordDisplay;
+import com.renvetix.ui.view.EditText_PassWordDisplay;
 
 /**
  * Binds each LoginActivity field to its view by id and sets click handlers for sign in, forgot

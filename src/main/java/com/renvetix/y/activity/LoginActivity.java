@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.fitsleep.sunshinelibrary.utils.AppManager;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
@@ -35,8 +34,8 @@ import com.renvetix.y.base.BaseH5Activity;
 import com.renvetix.y.bean.LoginBean;
 import com.renvetix.y.bean.UserBean;
 import com.renvetix.y.helper.DrawableHelper;
-import com.renvetix.y.view.DialogUtils;
-import com.renvetix.y.view.EditText_PassWordDisplay;
+import com.renvetix.ui.view.DialogUtils;
+import com.renvetix.ui.view.EditText_PassWordDisplay;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,12 +86,12 @@ public class LoginActivity extends BaseActivity {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", userId);
-            ApiClient.getApiService().getUserInfo(jsonObject.toString()).a(a(l()))
-                    .a(new BaseObserver(this, true) {
+            ApiClient.getApiService().getUserInfo(jsonObject.toString()).compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String data) {
                             UserBean userBean = new Gson().fromJson(data, UserBean.class);
-                            LogUtils.debug(LoginActivity.class.getSimpleName(), userBean.toString());
+                            LogUtils.d(LoginActivity.class.getSimpleName(), userBean.toString());
                             /*-----------------数据库插入用户信息------------------*/
                             App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                             App.getInstance().getDaoSession().getUserBeanDao().insert(userBean);
@@ -101,11 +100,11 @@ public class LoginActivity extends BaseActivity {
                                     email.getText().toString().trim());
                             // Finishes this screen so Back from HomeActivity does not return to
                             // the login form.
-                            Navigator.startAndFinish(LoginActivity.this, HomeActivity.class);
+                            Navigator.startActivityAndFinish(LoginActivity.this, HomeActivity.class);
                         }
 
                         @Override
-                        protected void onError(String errorMsg) {
+                        protected void handleStatusError(String errorMsg) {
                             // Only the "4002" code shows a message; any other error, or an empty
                             // one, gives no toast here.
                             if (!TextUtils.isEmpty(errorMsg)) {
@@ -131,10 +130,10 @@ public class LoginActivity extends BaseActivity {
         // it, and the app exits only when the dialog button is pressed.
         if (!isSupport) {
             //如果不支持BLE则弹出窗口并退出APP
-            DialogUtils.showDialog(LoginActivity.this, getString(R.string.not_support_low_power_ble), new View.OnClickListener() {
+            DialogUtils.showAlertDialog(LoginActivity.this, getString(R.string.not_support_low_power_ble), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AppManager.getInstance().exitApp();
+                    Navigator.exitApp(LoginActivity.this);
                 }
             });
         }
@@ -157,7 +156,7 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public void applyTheme() {
-        StateListDrawable topBg = DrawableHelper.createStateListDrawable(signIn.getContext(), App.getInstance().getThemeConfig()
+        StateListDrawable topBg = DrawableHelper.createSelector(signIn.getContext(), App.getInstance().getThemeConfig()
                         .getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         signIn.setBackgroundDrawable(topBg);
@@ -216,7 +215,7 @@ public class LoginActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putString("name",getString(R.string.user_agreement));
         bundle.putString("url","http://www.vendor.example/grapp_5a/user.html");
-        Navigator.startActivityWithBundle(LoginActivity.this, BaseH5Activity.class,bundle);
+        Navigator.startActivity(LoginActivity.this, BaseH5Activity.class,bundle);
     }
 
 
@@ -253,8 +252,8 @@ public class LoginActivity extends BaseActivity {
             jsonObject.put("code", passwordString);
             // "type" is sent as the string "0", not a number.
             jsonObject.put("type", "0");
-            ApiClient.getApiService().login(jsonObject.toString()).a(a(l()))
-                    .a(new BaseObserver(this, true) {
+            ApiClient.getApiService().login(jsonObject.toString()).compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, true) {
                         @Override
                         protected void onSuccess(String data) {
                             LoginBean loginBean = new Gson().fromJson(data, LoginBean.class);

@@ -50,9 +50,9 @@ public class NumberActivity extends BaseActivity {
     private void sendFriendRequest(int id) {
         try {
             JSONObject jsonObject=new JSONObject();
-            jsonObject.put("userId", App.getInstance().getCurrentUser().getId());
+            jsonObject.put("userId", App.getInstance().getUser().getId());
             jsonObject.put("pId", id);
-            ApiClient.getApiService().addFriend(jsonObject.toString()).a(a(l())).a(new BaseObserver(this,true) {
+            ApiClient.getApiService().addFriend(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this,true) {
                 @Override
                 protected void onSuccess(String data) {
                     ToastUtils.show(getString(R.string.sent_success));
@@ -79,11 +79,11 @@ public class NumberActivity extends BaseActivity {
 
     @Override
     public void applyTheme() {
-        StateListDrawable topBg = DrawableHelper.createStateListDrawable(btSendRequest.getContext(), App.getInstance().getThemeConfig().getMainColor(),
+        StateListDrawable topBg = DrawableHelper.createSelector(btSendRequest.getContext(), App.getInstance().getThemeConfig().getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btSendRequest.setBackgroundDrawable(topBg);
         // Only the main colour is set here; every other state is passed as -1.
-        StateListDrawable topBg1 = DrawableHelper.createStateListDrawable(viewLine.getContext(), App.getInstance().getThemeConfig().getMainColor(),
+        StateListDrawable topBg1 = DrawableHelper.createSelector(viewLine.getContext(), App.getInstance().getThemeConfig().getMainColor(),
                 -1, -1, -1);
         viewLine.setBackgroundDrawable(topBg1);
     }
@@ -110,14 +110,14 @@ public class NumberActivity extends BaseActivity {
             if (ValidatorUtils.isPhone(number) || ValidatorUtils.isEmail(number)) {
                 // Compares the input with getUserId, while the request body uses getId as the user
                 // id.
-                if (number.equals(App.getInstance().getCurrentUser().getUserId())) {
+                if (number.equals(App.getInstance().getUser().getUserId())) {
                     id = R.string.not_allow_add_yourself;
                 } else {
                     try {
                         JSONObject jsonObject=new JSONObject();
-                        jsonObject.put("userId", App.getInstance().getCurrentUser().getId());
+                        jsonObject.put("userId", App.getInstance().getUser().getId());
                         jsonObject.put("search", number);
-                        ApiClient.getApiService().searchUser(jsonObject.toString()).a(a(l())).a(new BaseObserver(this,true) {
+                        ApiClient.getApiService().searchUser(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this,true) {
                             @Override
                             protected void onSuccess(String data) {
                                 try {

@@ -146,7 +146,7 @@ public class PasswordNumberActivity extends BaseActivity {
                         tvHint.setText(getString(R.string.please_again_set_password));
                         input.delete(0, input.length());
                         refreshDots();
-                        ToastUtils.showToast(getString(R.string.two_pwd_is_not_same));
+                        ToastUtils.show(getString(R.string.two_pwd_is_not_same));
                         return;
                     }
                     break;

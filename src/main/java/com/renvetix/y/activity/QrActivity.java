@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.fitsleep.sunshinelibrary.utils.DensityUtils;
-import com.fitsleep.sunshinelibrary.utils.BitmapUtils;
+import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -73,7 +73,7 @@ public class QrActivity extends BaseActivity {
 		// the URL with a circle transform.
 		if (TextUtils.isEmpty(App.getInstance().getUser().getPicUrl())) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-			ivQrHead.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
+			ivQrHead.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
 		} else {
 			Glide.with(this)
 					.load(App.getInstance().getUser().getPicUrl())
@@ -95,8 +95,8 @@ public class QrActivity extends BaseActivity {
 
 	@Override
 	public void applyTheme() {
-		StateListDrawable drawable = DrawableHelper.createStateListDrawable(
-				ivQrHead.getContext(), App.getInstance().getThemeConfig().getThemeColor(), Color.WHITE, Color.WHITE, Color.WHITE);
+		StateListDrawable drawable = DrawableHelper.createSelector(
+				ivQrHead.getContext(), App.getInstance().getThemeConfig().getMainColor(), Color.WHITE, Color.WHITE, Color.WHITE);
 		ivQrHead.setBackgroundDrawable(drawable);
 	}
 

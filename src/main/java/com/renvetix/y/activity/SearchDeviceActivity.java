@@ -46,7 +46,6 @@ import com.renvetix.app.utils.FontTextView;
 import com.renvetix.app.utils.JsonUtils;
 import com.renvetix.app.utils.ListDividerDecoration;
 import com.renvetix.app.utils.WaveView;
-import com.renvetix.y.view.TipDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +96,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mac",bean.getDevice().getAddress());
             ApiClient.getApiService().getLockInfo(jsonObject.toString())
-                    .compose(bindUntilEvent(getBindEvent()))
+                    .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this,true) {
                         @Override
                         protected void onSuccess(String response) {
@@ -106,7 +105,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                         @Override
                         protected void handleStatusError(String code) {
                             super.handleStatusError(code);
-                            TipDialog.show(SearchDeviceActivity.this,getString(R.string.device_not_in_server));
+                            com.renvetix.ui.view.DialogUtils.showMessageDialog(SearchDeviceActivity.this,getString(R.string.device_not_in_server));
                         }
                     });
         } catch (Exception e) {
@@ -130,7 +129,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                 if (position == 0) {
                     String lockName = nameInput.getText().toString().trim();
                     if (TextUtils.isEmpty(lockName)) {
-                        ToastUtils.showToast(getString(R.string.lock_name_not_empty));
+                        ToastUtils.show(getString(R.string.lock_name_not_empty));
                         return;
                     }
                     bindDevice(lockJson, lockName);
@@ -170,11 +169,11 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
         ApiClient
                 .getApiService()
                 .bindLock(bindBean)
-                .compose(bindUntilEvent(getBindEvent()))
+                .compose(applySchedulers(bindToLifecycle()))
                 .subscribe(new BaseObserver(this,true) {
                     @Override
                     protected void onSuccess(String response) {
-                        ToastUtils.showToast(getString(R.string.device_add_success));
+                        ToastUtils.show(getString(R.string.device_add_success));
                         Navigator.finishActivity(SearchDeviceActivity.this);
                     }
                     @Override
@@ -184,7 +183,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    TipDialog.showConfirm(SearchDeviceActivity.this, getString(R.string.device_has_been_bound_hint), new View.OnClickListener() {
+                                    com.renvetix.ui.view.DialogUtils.showConfirmDialog(SearchDeviceActivity.this, getString(R.string.device_has_been_bound_hint), new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             requestUnbind(lock.getId());
@@ -209,11 +208,11 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
             ApiClient
                     .getApiService()
                     .sendUnbindRequest(jsonObject.toString())
-                    .compose(bindUntilEvent(getBindEvent()))
+                    .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this,false) {
                         @Override
                         protected void onSuccess(String response) {
-                            ToastUtils.showToast(getString(R.string.sent_success));
+                            ToastUtils.show(getString(R.string.sent_success));
                         }
                     });
         } catch (JSONException e) {
@@ -259,7 +258,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
         waveView.setDuration(3000);
         waveView.setStyle(Paint.Style.FILL);
         waveView.setColor(Color.RED);
-        waveView.setInterpolator(new android.support.v4.view.b.c());
+        waveView.setInterpolator(new android.support.v4.view.animation.LinearOutSlowInInterpolator());
         HintPopup.HintPopupBuilder builder = new HintPopup.HintPopupBuilder(this,searchHint)
                 .setContentView(searchView)
                 .setOffset(0);
@@ -280,11 +279,11 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                 ApiClient
                         .getApiService()
                         .getDeviceList(jsonObject.toString())
-                        .compose(bindUntilEvent(getBindEvent()))
+                        .compose(applySchedulers(bindToLifecycle()))
                         .subscribe(new BaseObserver(this,false) {
                             @Override
                             protected void onSuccess(String response) {
-                                List<DeviceListBean> list = JsonUtils.parseArray(response, DeviceListBean.class);
+                                List<DeviceListBean> list = JsonUtils.parseList(response, DeviceListBean.class);
                                 // The list is cleared before refilling, so a refresh never keeps
                                 // MACs from an earlier response.
                                 boundMacs.clear();
@@ -294,7 +293,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                                 // The scan starts only after the bound list has arrived, so
                                 // already bound locks are filtered from the first result on.
                                 // Request code 100 comes back in onPermissionsGranted.
-                                checkPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 100);
+                                requestRuntimePermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 100);
                             }
                         });
             }
@@ -332,8 +331,8 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode) {
-        super.onPermissionsGranted(requestCode);
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
         App.getInstance().getBleManager().stopScan();
         // Stop the scan and the search animation after three seconds
         new Handler().postDelayed(new Runnable() {

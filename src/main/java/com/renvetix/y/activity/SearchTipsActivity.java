@@ -50,13 +50,13 @@ public class SearchTipsActivity extends BaseActivity {
      * unchanged.
      */
     @Override public void applyTheme() {
-        StateListDrawable drawable = DrawableHelper.createSelector(next.getContext(), App.getInstance().getThemeManager().getMainColor(), App.getInstance().getThemeManager().getMainPressedColor(), -1, -1);
+        StateListDrawable drawable = DrawableHelper.createSelector(next.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         next.setBackgroundDrawable(drawable);
 
-        StateListDrawable drawable2 = DrawableHelper.createSelector(tvContent.getContext(), App.getInstance().getThemeManager().getBackgroundColor(), -1, -1, -1);
+        StateListDrawable drawable2 = DrawableHelper.createSelector(tvContent.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
         tvContent.setBackgroundDrawable(drawable2);
 
-        StateListDrawable drawable3 = DrawableHelper.createSelector(rlBottom.getContext(), App.getInstance().getThemeManager().getBackgroundColor(), -1, -1, -1);
+        StateListDrawable drawable3 = DrawableHelper.createSelector(rlBottom.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
         rlBottom.setBackgroundDrawable(drawable3);
     }
 

@@ -203,6 +203,6 @@ public class SelectThemeActivity extends BaseActivity {
 
     @OnClick(R.id.tv_user)
     public void onTvUserClicked() {
-        Navigator.finish(this);
+        Navigator.finishActivity(this);
     }
 }

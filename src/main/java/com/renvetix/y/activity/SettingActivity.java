@@ -23,7 +23,7 @@ import com.renvetix.y.base.BaseH5Activity;
 import com.renvetix.y.bean.UserBean;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
-import com.renvetix.y.view.DialogUtils;
+import com.renvetix.ui.view.DialogUtils;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity {
 
     @OnClick(R.id.tv_user)
     void setTvUser() {
-        Navigator.finish(this);
+        Navigator.finishActivity(this);
     }
 
     /**
@@ -133,8 +133,8 @@ public class SettingActivity extends BaseActivity {
             params.put("cid", "");
             ApiClient.getApiService()
                     .logout(params.toString())
-                    .a(applyLifecycle(getLifecycleEvent()))
-                    .a(new BaseObserver(this, false) {
+                    .compose(applySchedulers(bindToLifecycle()))
+                    .subscribe(new BaseObserver(this, false) {
                         @Override
                         protected void onSuccess(String t) {
                             // Local state is cleared only after the server confirms; on failure
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity {
                             App.getInstance().setUser((UserBean) null);
                             // Closes every open activity, including this one; the preference
                             // writes after it still run in this callback.
-                            AppManager.getInstance().finishAllActivities();
+                            AppManager.getInstance().finishAllActivity();
                             PreferenceUtils.putInt(SettingActivity.this, "com.renvetix.via.activity.openTpye", 0);
                             // The stored token is blanked, not removed.
                             PreferenceUtils.putString(SettingActivity.this, "com.renvetix.via.APP_TOKEN", "");
@@ -168,21 +168,21 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
-    public void applyButtonBackgrounds() {
+    public void applyTheme() {
         // The two trailing -1 arguments are passed the same way for every button here.
-        StateListDrawable updateButtonDrawable = DrawableHelper.createSelector(btUpdate.getContext(), App.getInstance().getThemeColors().getNormalColor(), App.getInstance().getThemeColors().getPressedColor(), -1, -1);
+        StateListDrawable updateButtonDrawable = DrawableHelper.createSelector(btUpdate.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btUpdate.setBackgroundDrawable(updateButtonDrawable);
 
-        StateListDrawable aboutButtonDrawable = DrawableHelper.createSelector(btAbout.getContext(), App.getInstance().getThemeColors().getNormalColor(), App.getInstance().getThemeColors().getPressedColor(), -1, -1);
+        StateListDrawable aboutButtonDrawable = DrawableHelper.createSelector(btAbout.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btAbout.setBackgroundDrawable(aboutButtonDrawable);
 
-        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btUser.getContext(), App.getInstance().getThemeColors().getNormalColor(), App.getInstance().getThemeColors().getPressedColor(), -1, -1);
+        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btUser.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btUser.setBackgroundDrawable(logoutButtonDrawable);
 
-        StateListDrawable changeThemeButtonDrawable = DrawableHelper.createSelector(btChangeTheme.getContext(), App.getInstance().getThemeColors().getNormalColor(), App.getInstance().getThemeColors().getPressedColor(), -1, -1);
+        StateListDrawable changeThemeButtonDrawable = DrawableHelper.createSelector(btChangeTheme.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btChangeTheme.setBackgroundDrawable(changeThemeButtonDrawable);
 
-        StateListDrawable helpButtonDrawable = DrawableHelper.createSelector(btHelp.getContext(), App.getInstance().getThemeColors().getNormalColor(), App.getInstance().getThemeColors().getPressedColor(), -1, -1);
+        StateListDrawable helpButtonDrawable = DrawableHelper.createSelector(btHelp.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btHelp.setBackgroundDrawable(helpButtonDrawable);
     }
 }

@@ -27,7 +27,8 @@ import com.renvetix.y.base.BaseActivity;
 import com.renvetix.y.bean.ShareLogBean;
 import com.renvetix.y.helper.DrawableHelper;
 
-import io.reactivex.h_2;
+import io.reactivex.Observable;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -93,7 +94,7 @@ public class ShareLogActivity extends BaseActivity {
             JSONObject json = new JSONObject();
             json.put("userId", App.getInstance().getUser().getId());
             json.put("status", "0");
-            h_2 observable = null;
+            Observable<ResponseBody> observable = null;
             if (!lockId.equals("-1")) {
                 json.put("lockId", lockId);
                 observable = ApiClient.getApiService().getLockShareLogs(json.toString());
@@ -103,12 +104,12 @@ public class ShareLogActivity extends BaseActivity {
             // The lifecycle binding is applied before subscribing, so a response that arrives
             // after the activity is gone is not delivered to the adapter.
             observable.
-                    a(bindLifecycle(getLifecycleProvider())).a(new BaseObserver(this, true) {
+                    compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String s) {
                     // The empty-state label shows only when the parsed list has zero entries. The
                     // list replaces the adapter contents on every reload.
-                    List<ShareLogBean> logBeans = JsonUtils.parseArray(s, ShareLogBean.class);
+                    List<ShareLogBean> logBeans = JsonUtils.parseList(s, ShareLogBean.class);
                     adapter.setLogs(logBeans);
                     tvNoLog.setVisibility(logBeans.size() > 0 ? View.GONE : View.VISIBLE);
                 }
@@ -121,8 +122,8 @@ public class ShareLogActivity extends BaseActivity {
     @Override
     public void applyTheme() {
         // Only the theme colour is given. The -1 arguments leave the other drawable states unset.
-        StateListDrawable backgroudSrc = DrawableHelper.createStateDrawable(ryView.getContext(),
-                App.getInstance().getThemeManager().getThemeColor(),
+        StateListDrawable backgroudSrc = DrawableHelper.createSelector(ryView.getContext(),
+                App.getInstance().getThemeConfig().getMainColor(),
                 -1,
                 -1, -1);
         ryView.setBackgroundDrawable(backgroudSrc);
@@ -131,7 +132,7 @@ public class ShareLogActivity extends BaseActivity {
 
     @OnClick({R.id.tv_user})
     void setTvUser() {
-        Navigator.openUserPage(this);
+        Navigator.finishActivity(this);
     }
 
 

@@ -82,7 +82,7 @@ public class UserActivity extends BaseActivity {
     void setBtLog() {
         Bundle bundle = new Bundle();
         bundle.putString("lockId", "-1");
-        Navigator.startActivityWithBundle(this, LogActivity.class, bundle);
+        Navigator.startActivity(this, LogActivity.class, bundle);
     }
 
     @OnClick(R.id.bt_user)
@@ -98,14 +98,14 @@ public class UserActivity extends BaseActivity {
     private void fetchUploadToken(final File file) {
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUserBean().getId());
-            map.put("key", App.getInstance().getUserBean().getId() + "_" + App.getInstance().getUserBean().getUserId() + "head.png");
+            map.put("userId", App.getInstance().getUser().getId());
+            map.put("key", App.getInstance().getUser().getId() + "_" + App.getInstance().getUser().getUserId() + "head.png");
             // The token reaches uploadFile only from onSuccess, so the upload never starts without
             // a token.
-            ApiClient.getApiService().getUploadToken(map.toString()).a(applyLifecycle(bindToLifecycle())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().getUploadToken(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String responseEntity) {
-                    LogUtils.log(TAG, "upload token received");
+                    LogUtils.d(TAG, "upload token received");
                     uploadFile(file, responseEntity);
                 }
             });
@@ -148,18 +148,18 @@ public class UserActivity extends BaseActivity {
     private void saveUploadedPicUrl(JSONObject responseEntity) {
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUserBean().getId());
+            map.put("userId", App.getInstance().getUser().getId());
             map.put("url", responseEntity.getString("hash"));
-            ApiClient.getApiService().updateHeadUrl(map.toString()).a(applyLifecycle(bindToLifecycle())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().updateHeadUrl(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String entity) {
                     // The cached user is updated in memory, the user table is cleared and the
                     // single user re-inserted, so the table holds one row afterwards.
-                    UserBean userBean = App.getInstance().getUserBean();
+                    UserBean userBean = App.getInstance().getUser();
                     userBean.setPicUrl(entity);
                     App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                     App.getInstance().getDaoSession().getUserBeanDao().insert(userBean);
-                    App.getInstance().setUserBean(userBean);
+                    App.getInstance().setUser(userBean);
                     ToastUtils.show(getString(R.string.upload_successfully));
                 }
             });
@@ -179,16 +179,16 @@ public class UserActivity extends BaseActivity {
         tvMore.setTextSize(25);
         // An empty or null picture url falls back to the rounded launcher icon; otherwise Glide
         // loads the url with a circle transform.
-        if (TextUtils.isEmpty(App.getInstance().getUserBean().getPicUrl())) {
+        if (TextUtils.isEmpty(App.getInstance().getUser().getPicUrl())) {
             ivUserHead.setImageBitmap(ImageUtils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)));
         } else {
-            Glide.with(this).load(App.getInstance().getUserBean().getPicUrl())
+            Glide.with(this).load(App.getInstance().getUser().getPicUrl())
                     .transform(new BitmapTransformation[]{new CircleTransformation(this)})
                     .into(ivUserHead);
         }
         // The upload manager is created here, after the views, so every upload path depends on
         // onCreate having run initViews.
-        Configuration config = new Configuration.Builder().zone(com.qiniu.android.b.a.a_4).build();
+        Configuration config = new Configuration.Builder().zone(com.qiniu.android.common.AutoZone.autoZone).build();
         uploadManager = new UploadManager(config);
     }
 
@@ -220,18 +220,18 @@ public class UserActivity extends BaseActivity {
     }
 
     @Override
-    public void applyButtonBackgrounds() {
-        StateListDrawable mine_btn_drawable_bg = DrawableHelper.createStateListDrawable(btUser.getContext(), App.getInstance().getThemeColors().getPrimaryColor(), App.getInstance().getThemeColors().getSecondaryColor(), -1, -1);
+    public void applyTheme() {
+        StateListDrawable mine_btn_drawable_bg = DrawableHelper.createSelector(btUser.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btUser.setBackgroundDrawable(mine_btn_drawable_bg);
-        StateListDrawable mine_drawable_bg = DrawableHelper.createStateListDrawable(btFriend.getContext(), App.getInstance().getThemeColors().getPrimaryColor(), App.getInstance().getThemeColors().getSecondaryColor(), -1, -1);
+        StateListDrawable mine_drawable_bg = DrawableHelper.createSelector(btFriend.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btFriend.setBackgroundDrawable(mine_drawable_bg);
-        StateListDrawable mine_log_drawable_bg = DrawableHelper.createStateListDrawable(btLog.getContext(), App.getInstance().getThemeColors().getPrimaryColor(), App.getInstance().getThemeColors().getSecondaryColor(), -1, -1);
+        StateListDrawable mine_log_drawable_bg = DrawableHelper.createSelector(btLog.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btLog.setBackgroundDrawable(mine_log_drawable_bg);
-        StateListDrawable mine_setting_drawable_bg = DrawableHelper.createStateListDrawable(btDevice.getContext(), App.getInstance().getThemeColors().getPrimaryColor(), App.getInstance().getThemeColors().getSecondaryColor(), -1, -1);
+        StateListDrawable mine_setting_drawable_bg = DrawableHelper.createSelector(btDevice.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btDevice.setBackgroundDrawable(mine_setting_drawable_bg);
         // The head image uses only the accent color, with -1 in the other three slots, unlike the
         // buttons, which pass primary and secondary colors.
-        StateListDrawable mine_ivhead_drawable_bg = DrawableHelper.createStateListDrawable(ivUserHead.getContext(), App.getInstance().getThemeColors().getAccentColor(), -1, -1, -1);
+        StateListDrawable mine_ivhead_drawable_bg = DrawableHelper.createSelector(ivUserHead.getContext(), App.getInstance().getThemeConfig().getMainColor(), -1, -1, -1);
         ivUserHead.setBackgroundDrawable(mine_ivhead_drawable_bg);
 
     }
@@ -318,7 +318,7 @@ public class UserActivity extends BaseActivity {
         if (hasPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
             PhotoUtils.showPhotoChooser(this);
         } else {
-            askPermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+            requestRuntimePermissions(new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
         }
     }
 

@@ -48,13 +48,13 @@ public class UserInfoActivity extends BaseActivity {
         try {
             JSONObject map = new JSONObject();
             map.put("userId", userId);
-            ApiClient.getApiService().getUserInfo(map.toString()).a(applyLifecycle(bindToLifecycle())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().getUserInfo(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String response) {
                     ToastUtils.show(getString(R.string.submission_of_success));
                     UserBean userBean = new Gson().fromJson(response, UserBean.class);
                     // The log tag is taken from LoginActivity, not from this class.
-                    LogUtils.log(LoginActivity.class.getSimpleName(), userBean.toString());
+                    LogUtils.d(LoginActivity.class.getSimpleName(), userBean.toString());
                     App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                     App.getInstance().getDaoSession().getUserBeanDao().insert(userBean);
                     Navigator.finishActivity(UserInfoActivity.this);
@@ -75,11 +75,11 @@ public class UserInfoActivity extends BaseActivity {
         tvMore.setTextSize(20);
         // With no cached user the fields stay empty. A uStatus of 1 locks the name and id card
         // fields.
-        if (App.getInstance().getUserBean() != null) {
-            tvNickName.setText(App.getInstance().getUserBean().getNickName());
-            tvMz.setText(App.getInstance().getUserBean().getUserName());
-            tvUserCard.setText(App.getInstance().getUserBean().getIdCard());
-            if (App.getInstance().getUserBean().getUStatus() == 1) {
+        if (App.getInstance().getUser() != null) {
+            tvNickName.setText(App.getInstance().getUser().getNickName());
+            tvMz.setText(App.getInstance().getUser().getUserName());
+            tvUserCard.setText(App.getInstance().getUser().getIdCard());
+            if (App.getInstance().getUser().getUStatus() == 1) {
                 tvMz.setEnabled(false);
                 tvUserCard.setEnabled(false);
             }
@@ -118,22 +118,22 @@ public class UserInfoActivity extends BaseActivity {
         }
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUserBean().getId());
+            map.put("userId", App.getInstance().getUser().getId());
             map.put("nickName", nickName);
-            if (App.getInstance().getUserBean().getUStatus() == 0) {
+            if (App.getInstance().getUser().getUStatus() == 0) {
                 map.put("userName", userName);
                 map.put("idCard", idCard);
             }
-            ApiClient.getApiService().updateUserInfo(map.toString()).a(applyLifecycle(bindToLifecycle())).a(new BaseObserver(this, true) {
+            ApiClient.getApiService().updateUserInfo(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String entity) {
                     // The local copy is updated and marked with uStatus 1 before the refresh, so
                     // the lock holds even if the refresh fails.
-                    App.getInstance().getUserBean().setNickName(nickName);
-                    App.getInstance().getUserBean().setIdCard(idCard);
-                    App.getInstance().getUserBean().setUserName(userName);
-                    App.getInstance().getUserBean().setUStatus(1);
-                    refreshUserInfo(App.getInstance().getUserBean().getId());
+                    App.getInstance().getUser().setNickName(nickName);
+                    App.getInstance().getUser().setIdCard(idCard);
+                    App.getInstance().getUser().setUserName(userName);
+                    App.getInstance().getUser().setUStatus(1);
+                    refreshUserInfo(App.getInstance().getUser().getId());
                 }
             });
         } catch (Exception e) {
