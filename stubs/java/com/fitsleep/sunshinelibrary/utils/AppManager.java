@@ -55,9 +55,4 @@ public class AppManager {
             }
         }
     }
-
-    /** Leaves the app by finishing every activity; the process is left running. */
-    public void exitApp() {
-        finishAllActivity();
-    }
 }

@@ -32,7 +32,7 @@ public class Navigator {
     }
 
     public static void exitApp(Activity activity) {
-        AppManager.getInstance().exitApp();
+        AppManager.getInstance().finishAllActivity();
         if (!activity.isFinishing()) {
             activity.finish();
         }
