@@ -63,6 +63,7 @@ public class CryptoEngine {
                     clientRandom = randomBytes(32);
                     serverCertHash = null;
                     serverKey = null;
+                    clientSign = null;
                     masterKey = null;
                     sessionKey = null;
                     serverVerified = false;
