@@ -130,7 +130,7 @@ public class DeviceInfoUtil {
 
         WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         String macAddress =  mWifiManager.getConnectionInfo().getMacAddress();
-        macAddress = macAddress.replaceAll(":","");
+        if (macAddress != null) macAddress = macAddress.replaceAll(":","");
 
         String sn = Build.SERIAL;
 
