@@ -73,9 +73,9 @@ public class ForgetActivity extends BaseActivity {
 
     private CodeCountDownTimer countDownTimer;
 
-    private String account = "";
-    private String password = "";
-    private String verificationCode = "";
+    protected String account = "";
+    protected String password = "";
+    protected String verificationCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class ForgetActivity extends BaseActivity {
         countDownTimer = new CodeCountDownTimer(60000, 1000);
     }
 
-    private void initTitleBar() {
+    protected void initTitleBar() {
         tvUser.setVisibility(View.VISIBLE);
         tvUser.setText(R.string.back_icon);
         tvUser.setTextSize(25);
@@ -106,7 +106,7 @@ public class ForgetActivity extends BaseActivity {
     /*
      * checkout account
      */
-    private void checkAccountAndSendCode() {
+    protected void checkAccountAndSendCode() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", account);
@@ -157,7 +157,7 @@ public class ForgetActivity extends BaseActivity {
     /*
        reset password
      */
-    private void resetPassword() {
+    protected void resetPassword() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account", account);
@@ -177,7 +177,7 @@ public class ForgetActivity extends BaseActivity {
     /**
      * check code when login
      */
-    private void loginWithCode() {
+    protected void loginWithCode() {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("account", account);

@@ -1,0 +1,48 @@
+package com.renvetix.y.activity;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.renvetix.via.R;
+
+public class ReadActivity$$ViewBinder<T extends ReadActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    ActivityUnbinder<T> unbinder = new ActivityUnbinder<T>(target);
+    View view;
+    view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
+    target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
+    unbinder.view = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.setTvUser();
+      }
+    });
+    target.titleBarText = finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
+    return unbinder;
+  }
+
+  protected static class ActivityUnbinder<T extends ReadActivity> implements Unbinder {
+    private T target;
+
+    View view;
+
+    protected ActivityUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      view.setOnClickListener(null);
+      target.tvUser = null;
+      target.titleBarText = null;
+      target = null;
+    }
+  }
+}
