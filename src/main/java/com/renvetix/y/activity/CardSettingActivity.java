@@ -357,7 +357,7 @@ public class CardSettingActivity extends BaseActivity {
             return;
         }
         cardBean.setUid(uid);
-        cardBean.setUserId(App.getInstance().getUser().getId());
+        cardBean.setUserId(App.getInstance().getUserBean().getId());
         cardBean.setLockId(Integer.parseInt(App.getInstance().currentLockId));
         ApiClient.getApiService().uploadCard(new Gson().toJson(cardBean))
                 .compose(applySchedulers(bindToLifecycle()))

@@ -337,7 +337,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
         try {
             String lockPwd = etNewOpenPassword2.getText().toString().trim();
             JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("userId", App.getInstance().getUser().getId());
+            jsonObject1.put("userId", App.getInstance().getUserBean().getId());
             jsonObject1.put("lockId", lockId);
             jsonObject1.put("lockPwd", lockPwd);
             ApiClient.getApiService().changeLockPassword(jsonObject1.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
@@ -378,7 +378,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
         try {
             String resetPassword = password;
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", App.getInstance().getUser().getId());
+            jsonObject.put("userId", App.getInstance().getUserBean().getId());
             jsonObject.put("lockId", lockId);
             jsonObject.put("lockPwd", resetPassword);
             ApiClient.getApiService().changeLockPassword(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {

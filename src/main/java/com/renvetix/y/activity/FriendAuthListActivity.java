@@ -68,7 +68,7 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
     private void toggleAuth(FriendAuthBean bean) {
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", App.getInstance().getUser().getId());
+            object.put("userId", App.getInstance().getUserBean().getId());
             object.put("pId",parentId);
             object.put("lockId",bean.getLockId());
 
@@ -130,7 +130,7 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
 
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", App.getInstance().getUser().getId());
+            object.put("userId", App.getInstance().getUserBean().getId());
             object.put("pId",parentId);
 
             ApiClient.getApiService().getFriendAuths(object.toString())

@@ -73,7 +73,7 @@ public class FriendInfoActivity extends BaseActivity{
     private void updateRemark(final String remark) {
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", App.getInstance().getUser().getId());
+            object.put("userId", App.getInstance().getUserBean().getId());
             object.put("pId",friend.getId());
             object.put("remark",remark);
             ApiClient.getApiService().updateRemark(object.toString())
@@ -179,7 +179,7 @@ public class FriendInfoActivity extends BaseActivity{
     private void deleteFriend() {
         try {
             JSONObject object = new JSONObject();
-            object.put("userId",App.getInstance().getUser().getId());
+            object.put("userId",App.getInstance().getUserBean().getId());
             object.put("pId",friend.getId());
             ApiClient.getApiService().deleteFriend(object.toString())
                     .compose(applySchedulers(bindToLifecycle()))

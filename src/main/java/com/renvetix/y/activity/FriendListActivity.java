@@ -103,7 +103,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
             public void onClick(View v) {
                 try {
                     JSONObject jo = new JSONObject();
-                    jo.put("userId", App.getInstance().getUser().getId());
+                    jo.put("userId", App.getInstance().getUserBean().getId());
                     jo.put("pId", friendId);
                     ApiClient.getApiService().addFriend(jo.toString())
                             .compose(applySchedulers(bindToLifecycle()))
@@ -149,7 +149,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
     private void loadFriendList() {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("userId", App.getInstance().getUser().getId());
+            jo.put("userId", App.getInstance().getUserBean().getId());
             ApiClient.getApiService().getFriendList(jo.toString())
                     .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
@@ -215,7 +215,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                             if (codes.length >= 2 && isNumeric(codes[1])) {
                                 // A numeric id can still be too large for parseInt, which would
                                 // throw here; an id equal to the signed-in user is refused.
-                                if (App.getInstance().getUser().getId() != Integer.parseInt(codes[1])) {
+                                if (App.getInstance().getUserBean().getId() != Integer.parseInt(codes[1])) {
                                     checkUserExists(codes[1]);
                                 } else {
                                     ToastUtils.show(getString(R.string.not_allow_add_yourself));

@@ -54,7 +54,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
     private void respondToRequest(FriendBean bean, boolean isAccept) {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("userId", App.getInstance().getUser().getId());
+            jo.put("userId", App.getInstance().getUserBean().getId());
             jo.put("pId", bean.getId());
             jo.put("status", isAccept ? "2" : "3");
             ApiClient.getApiService().handleFriendRequest(jo.toString())
@@ -93,7 +93,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
     private void loadRequests() {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("userId", App.getInstance().getUser().getId());
+            jo.put("userId", App.getInstance().getUserBean().getId());
             ApiClient.getApiService().getFriendRequests(jo.toString())
                     .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(FriendRequstActivity.this, true) {
                 @Override

@@ -279,7 +279,7 @@ public class HomeActivity extends BaseActivity {
 
         final LockBean lockBean = JsonUtils.parseObject(json, LockBean.class);
         BindBean bindBean = new BindBean();
-        bindBean.setUserId(App.getInstance().getUser().getId());
+        bindBean.setUserId(App.getInstance().getUserBean().getId());
         bindBean.setMac(lockBean.getMac());
         bindBean.setName(name);
 
@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity {
         // A JSON error only logs, so no request is sent and the user is not told.
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", App.getInstance().getUser().getId());
+            params.put("userId", App.getInstance().getUserBean().getId());
             params.put("lockId", lockId);
             ApiClient.getApiService()
                     .requestAuth(params.toString())
@@ -442,7 +442,7 @@ public class HomeActivity extends BaseActivity {
     private void uploadClientId() {
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", App.getInstance().getUser().getId());
+            params.put("userId", App.getInstance().getUserBean().getId());
             // The push client id may not be ready yet; an exception only logs and the upload is
             // skipped.
             params.put("cid", PushManager.getInstance().getClientid(getApplicationContext()));

@@ -72,7 +72,7 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
 
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", App.getInstance().getUser().getId());
+            json.put("userId", App.getInstance().getUserBean().getId());
             json.put("pId", authBean.getId());
             json.put("lockId", lockId);
 
@@ -138,7 +138,7 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
     private void loadAuths() {
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", App.getInstance().getUser().getId());
+            json.put("userId", App.getInstance().getUserBean().getId());
             json.put("lockId", lockId);
 
             ApiClient.getApiService().getAuthList(json.toString())

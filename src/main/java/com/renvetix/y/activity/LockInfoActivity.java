@@ -436,7 +436,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     private void unbindLock() {
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", App.getInstance().getUser().getId());
+            object.put("userId", App.getInstance().getUserBean().getId());
             object.put("lockId", lockId);
             ApiClient.getApiService().unbindLock(object.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
@@ -705,7 +705,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     private void sendGprsUnlock(String generate) {
         try {
             JSONObject object = new JSONObject();
-            object.put("userId", App.getInstance().getUser().getId());
+            object.put("userId", App.getInstance().getUserBean().getId());
             object.put("barcode", generate);
             ApiClient.getApiService().sendRemoteUnlock(object.toString())
                     .compose(applySchedulers(bindToLifecycle()))
@@ -842,7 +842,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     private void uploadUseLog() {
 
         UseLockLogBean bean = new UseLockLogBean();
-        bean.setUserId(App.getInstance().getUser().getId());
+        bean.setUserId(App.getInstance().getUserBean().getId());
         bean.setLockId(Integer.parseInt(lockId));
         bean.setElectricity(tvBattery.getText().toString().trim().
                 substring(0, tvBattery.getText().toString().trim().length() - 1));

@@ -87,7 +87,7 @@ public class LockLogActivity extends BaseActivity {
     private void loadLogs() {
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", App.getInstance().getUser().getId());
+            json.put("userId", App.getInstance().getUserBean().getId());
             json.put("status", "0");
 
             Observable<ResponseBody> observable;

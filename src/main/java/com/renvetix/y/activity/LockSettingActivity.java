@@ -401,7 +401,7 @@ public class LockSettingActivity extends BaseActivity {
         }
         try {
             JSONObject params = new JSONObject();
-            params.put("userId", App.getInstance().getUser().getId());
+            params.put("userId", App.getInstance().getUserBean().getId());
             params.put("lockId", lockId);
             params.put("name", name);
             ApiClient.getApiService()

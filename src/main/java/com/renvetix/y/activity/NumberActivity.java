@@ -50,7 +50,7 @@ public class NumberActivity extends BaseActivity {
     private void sendFriendRequest(int id) {
         try {
             JSONObject jsonObject=new JSONObject();
-            jsonObject.put("userId", App.getInstance().getUser().getId());
+            jsonObject.put("userId", App.getInstance().getUserBean().getId());
             jsonObject.put("pId", id);
             ApiClient.getApiService().addFriend(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this,true) {
                 @Override
@@ -110,12 +110,12 @@ public class NumberActivity extends BaseActivity {
             if (ValidatorUtils.isPhone(number) || ValidatorUtils.isEmail(number)) {
                 // Compares the input with getUserId, while the request body uses getId as the user
                 // id.
-                if (number.equals(App.getInstance().getUser().getUserId())) {
+                if (number.equals(App.getInstance().getUserBean().getUserId())) {
                     id = R.string.not_allow_add_yourself;
                 } else {
                     try {
                         JSONObject jsonObject=new JSONObject();
-                        jsonObject.put("userId", App.getInstance().getUser().getId());
+                        jsonObject.put("userId", App.getInstance().getUserBean().getId());
                         jsonObject.put("search", number);
                         ApiClient.getApiService().searchUser(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this,true) {
                             @Override

@@ -58,7 +58,7 @@ public class PasswordNumberActivity extends BaseActivity {
         macAddress = getIntent().getStringExtra("mac");
         // The PIN is stored under the key mac + user id, so each user has a separate PIN for each
         // lock. The same key is written in mode 2 below.
-        savedPassword = PreferenceUtils.getString(this, macAddress + Integer.toString(App.getInstance().getUser().getId()));
+        savedPassword = PreferenceUtils.getString(this, macAddress + Integer.toString(App.getInstance().getUserBean().getId()));
         // Mode 2 is only reached from mode 1 inside this screen, so the hint only needs to tell
         // check mode from set mode.
         tvHint.setText(mode == 0 ? getString(R.string.please_enter_password) :
@@ -138,7 +138,7 @@ public class PasswordNumberActivity extends BaseActivity {
                     if (firstPassword.equals(confirmPassword)) {
                         PreferenceUtils.putString(
                                 this,
-                                macAddress + Integer.toString(App.getInstance().getUser().getId()),
+                                macAddress + Integer.toString(App.getInstance().getUserBean().getId()),
                                 confirmPassword);
                     i = new Intent();
                     } else {

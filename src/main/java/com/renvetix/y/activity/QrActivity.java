@@ -71,20 +71,20 @@ public class QrActivity extends BaseActivity {
 		titleBarText.setText(R.string.my_qrcode);
 		// A user with no picture URL gets the launcher icon cut to a circle. Otherwise Glide loads
 		// the URL with a circle transform.
-		if (TextUtils.isEmpty(App.getInstance().getUser().getPicUrl())) {
+		if (TextUtils.isEmpty(App.getInstance().getUserBean().getPicUrl())) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 			ivQrHead.setImageBitmap(ImageUtils.toRoundBitmap(bitmap));
 		} else {
 			Glide.with(this)
-					.load(App.getInstance().getUser().getPicUrl())
+					.load(App.getInstance().getUserBean().getPicUrl())
 					.transform(new CircleTransformation(this))
 					.into(ivQrHead);
 		}
-		tvNickNameQr.setText(App.getInstance().getUser().getNickName());
-		tvAccount.setText(App.getInstance().getUser().getUserId());
+		tvNickNameQr.setText(App.getInstance().getUserBean().getNickName());
+		tvAccount.setText(App.getInstance().getUserBean().getUserId());
 		Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 		// 传入的内容     设置二维码的大小     二维码的logo
-		Bitmap bitmap = createQrCode("http://www.qrcode.example?id=" + App.getInstance().getUser().getId(),
+		Bitmap bitmap = createQrCode("http://www.qrcode.example?id=" + App.getInstance().getUserBean().getId(),
 				DensityUtils.dp2px(this, 300), mBitmap);
 		// createQrCode returns null if encoding fails. In that case the image view is left
 		// unchanged.

@@ -163,7 +163,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
     private void bindDevice(String lockJson, String lockName) {
         final LockBean lock = JsonUtils.parseObject(lockJson,LockBean.class);
         BindBean bindBean = new BindBean();
-        bindBean.setUserId(App.getInstance().getUser().getId());
+        bindBean.setUserId(App.getInstance().getUserBean().getId());
         bindBean.setMac(lock.getMac());
         bindBean.setName(lockName);
         ApiClient
@@ -203,7 +203,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
     private void requestUnbind(int id) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("userId", App.getInstance().getUser().getId());
+            jsonObject.put("userId", App.getInstance().getUserBean().getId());
             jsonObject.put("lockId",id);
             ApiClient
                     .getApiService()

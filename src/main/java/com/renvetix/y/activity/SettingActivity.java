@@ -128,7 +128,7 @@ public class SettingActivity extends BaseActivity {
             JSONObject params = new JSONObject();
             // Assumes a logged-in user; a null user throws here and the catch below only prints
             // the trace.
-            params.put("userId", App.getInstance().getUser().getId());
+            params.put("userId", App.getInstance().getUserBean().getId());
             // cid is sent empty on logout.
             params.put("cid", "");
             ApiClient.getApiService()
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity {
                             // Local state is cleared only after the server confirms; on failure
                             // the user stays logged in and sees a toast.
                             App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
-                            App.getInstance().setUser((UserBean) null);
+                            App.getInstance().setUserBean((UserBean) null);
                             // Closes every open activity, including this one; the preference
                             // writes after it still run in this callback.
                             AppManager.getInstance().finishAllActivity();

@@ -92,7 +92,7 @@ public class ShareLogActivity extends BaseActivity {
     private void loadShareLogs() {
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", App.getInstance().getUser().getId());
+            json.put("userId", App.getInstance().getUserBean().getId());
             json.put("status", "0");
             Observable<ResponseBody> observable = null;
             if (!lockId.equals("-1")) {

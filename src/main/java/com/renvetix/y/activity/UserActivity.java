@@ -98,8 +98,8 @@ public class UserActivity extends BaseActivity {
     private void fetchUploadToken(final File file) {
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUser().getId());
-            map.put("key", App.getInstance().getUser().getId() + "_" + App.getInstance().getUser().getUserId() + "head.png");
+            map.put("userId", App.getInstance().getUserBean().getId());
+            map.put("key", App.getInstance().getUserBean().getId() + "_" + App.getInstance().getUserBean().getUserId() + "head.png");
             // The token reaches uploadFile only from onSuccess, so the upload never starts without
             // a token.
             ApiClient.getApiService().getUploadToken(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
@@ -148,18 +148,18 @@ public class UserActivity extends BaseActivity {
     private void saveUploadedPicUrl(JSONObject responseEntity) {
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUser().getId());
+            map.put("userId", App.getInstance().getUserBean().getId());
             map.put("url", responseEntity.getString("hash"));
             ApiClient.getApiService().updateHeadUrl(map.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String entity) {
                     // The cached user is updated in memory, the user table is cleared and the
                     // single user re-inserted, so the table holds one row afterwards.
-                    UserBean userBean = App.getInstance().getUser();
+                    UserBean userBean = App.getInstance().getUserBean();
                     userBean.setPicUrl(entity);
                     App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
                     App.getInstance().getDaoSession().getUserBeanDao().insert(userBean);
-                    App.getInstance().setUser(userBean);
+                    App.getInstance().setUserBean(userBean);
                     ToastUtils.show(getString(R.string.upload_successfully));
                 }
             });
@@ -179,10 +179,10 @@ public class UserActivity extends BaseActivity {
         tvMore.setTextSize(25);
         // An empty or null picture url falls back to the rounded launcher icon; otherwise Glide
         // loads the url with a circle transform.
-        if (TextUtils.isEmpty(App.getInstance().getUser().getPicUrl())) {
+        if (TextUtils.isEmpty(App.getInstance().getUserBean().getPicUrl())) {
             ivUserHead.setImageBitmap(ImageUtils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)));
         } else {
-            Glide.with(this).load(App.getInstance().getUser().getPicUrl())
+            Glide.with(this).load(App.getInstance().getUserBean().getPicUrl())
                     .transform(new BitmapTransformation[]{new CircleTransformation(this)})
                     .into(ivUserHead);
         }

@@ -75,11 +75,11 @@ public class UserInfoActivity extends BaseActivity {
         tvMore.setTextSize(20);
         // With no cached user the fields stay empty. A uStatus of 1 locks the name and id card
         // fields.
-        if (App.getInstance().getUser() != null) {
-            tvNickName.setText(App.getInstance().getUser().getNickName());
-            tvMz.setText(App.getInstance().getUser().getUserName());
-            tvUserCard.setText(App.getInstance().getUser().getIdCard());
-            if (App.getInstance().getUser().getUStatus() == 1) {
+        if (App.getInstance().getUserBean() != null) {
+            tvNickName.setText(App.getInstance().getUserBean().getNickName());
+            tvMz.setText(App.getInstance().getUserBean().getUserName());
+            tvUserCard.setText(App.getInstance().getUserBean().getIdCard());
+            if (App.getInstance().getUserBean().getUStatus() == 1) {
                 tvMz.setEnabled(false);
                 tvUserCard.setEnabled(false);
             }
@@ -118,9 +118,9 @@ public class UserInfoActivity extends BaseActivity {
         }
         try {
             JSONObject map = new JSONObject();
-            map.put("userId", App.getInstance().getUser().getId());
+            map.put("userId", App.getInstance().getUserBean().getId());
             map.put("nickName", nickName);
-            if (App.getInstance().getUser().getUStatus() == 0) {
+            if (App.getInstance().getUserBean().getUStatus() == 0) {
                 map.put("userName", userName);
                 map.put("idCard", idCard);
             }
@@ -129,11 +129,11 @@ public class UserInfoActivity extends BaseActivity {
                 protected void onSuccess(String entity) {
                     // The local copy is updated and marked with uStatus 1 before the refresh, so
                     // the lock holds even if the refresh fails.
-                    App.getInstance().getUser().setNickName(nickName);
-                    App.getInstance().getUser().setIdCard(idCard);
-                    App.getInstance().getUser().setUserName(userName);
-                    App.getInstance().getUser().setUStatus(1);
-                    refreshUserInfo(App.getInstance().getUser().getId());
+                    App.getInstance().getUserBean().setNickName(nickName);
+                    App.getInstance().getUserBean().setIdCard(idCard);
+                    App.getInstance().getUserBean().setUserName(userName);
+                    App.getInstance().getUserBean().setUStatus(1);
+                    refreshUserInfo(App.getInstance().getUserBean().getId());
                 }
             });
         } catch (Exception e) {

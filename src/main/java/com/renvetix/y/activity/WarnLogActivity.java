@@ -61,7 +61,7 @@ public class WarnLogActivity extends BaseActivity {
     private void loadWarnLogs(String lockId) {
         try {
             JSONObject json = new JSONObject();
-            json.put("userId", App.getInstance().getUser().getId());
+            json.put("userId", App.getInstance().getUserBean().getId());
             json.put("status", "0");
             if (!"-1".equals(lockId)) {
                 json.put("lockId", lockId);
