@@ -34,10 +34,12 @@ import java.util.Map;
 public class Servers {
 
     private final HttpServer api, card, upload;
-    private final LockService lockService;
+    private final JsonObject data;
+    private LockService lockService;
     private final UploadServer uploadServer;
 
     private Servers(JsonObject data, int apiPort, int cardPort, int uploadPort) throws IOException {
+        this.data = data;
         upload = listen(uploadPort);
         uploadServer = new UploadServer(url(upload));
         upload.createContext("/", uploadServer);
@@ -82,6 +84,13 @@ public class Servers {
     /** The upload host for the Qiniu zone: http://127.0.0.1:port */
     public String uploadUrl() {
         return url(upload);
+    }
+
+    /** A fresh lock service on the same port, from the same data file. */
+    public synchronized void reset() {
+        api.removeContext("/service/");
+        lockService = new LockService(data, uploadServer);
+        api.createContext("/service/", lockService);
     }
 
     public LockService lockService() {
