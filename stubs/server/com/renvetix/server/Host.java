@@ -36,7 +36,7 @@ public class Host {
             servers = Servers.start(dataFile);
             System.setProperty("api.url", servers.apiUrl());
             System.setProperty("card.server.url", servers.cardUrl());
-            System.setProperty("qiniu.up.host", servers.uploadUrl());
+            System.setProperty("qiniu.up.host", servers.uploadUrl().substring("http://".length()));
             System.setProperty("eid.host", "127.0.0.1");
         }
         return servers;

@@ -188,7 +188,7 @@ public class UserActivity extends BaseActivity {
         }
         // The upload manager is created here, after the views, so every upload path depends on
         // onCreate having run initViews.
-        Configuration config = new Configuration.Builder().zone(com.qiniu.android.common.AutoZone.autoZone).build();
+        Configuration config = new Configuration.Builder().zone(System.getProperty("qiniu.up.host") == null ? com.qiniu.android.common.AutoZone.autoZone : new com.qiniu.android.common.FixedZone(new String[]{System.getProperty("qiniu.up.host")})).build();
         uploadManager = new UploadManager(config);
     }
 
