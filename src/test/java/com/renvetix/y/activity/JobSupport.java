@@ -1,0 +1,82 @@
+package com.renvetix.y.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.coolu.blelibrary.sim.SimulatedLock;
+import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renvetix.server.Host;
+import com.renvetix.server.LockService;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.UserBean;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import zxing.android.view.QrCodeActivity;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the job tests share: the stand-in servers (fresh data from stubs/server/locks.json for
+ * every test), no lock in range, waiting for answers, and a signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobSupport {
+    protected LockService service;
+
+    @Before
+    public void freshWorld() throws Exception {
+        Host.servers().reset();
+        service = Host.servers().lockService();
+        SimulatedLock.clear();
+        QrCodeActivity.image = null;
+    }
+
+    /** Runs the main looper (its clock stands still) until the condition holds; 10 s at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Signs in the way LoginActivity does: the token stored, then the user row. */
+    protected UserBean signIn(String account, String password) {
+        JsonObject login = new JsonObject();
+        login.addProperty("account", account);
+        login.addProperty("code", password);
+        login.addProperty("type", "0");
+        JsonObject result = result(service.answer("login", null, login.toString())).getAsJsonObject();
+        String token = result.get("token").getAsString();
+        PreferenceUtils.putString(App.getInstance(), "com.renvetix.via.APP_TOKEN", token);
+        UserBean user = new Gson().fromJson(result(service.answer("getUserInfo", token,
+                "{\"userId\":" + result.get("userId").getAsInt() + "}")), UserBean.class);
+        App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
+        App.getInstance().getDaoSession().getUserBeanDao().insert(user);
+        PreferenceUtils.putString(App.getInstance(), "LOGIN_ACCOUNT", account);
+        return user;
+    }
+
+    protected static com.google.gson.JsonElement result(String reply) {
+        return new JsonParser().parse(reply).getAsJsonObject().get("result");
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
