@@ -1,0 +1,76 @@
+package com.renvetix.y.activity;
+
+import com.coolu.blelibrary.config.BleConfig;
+import com.coolu.blelibrary.sim.SimulatedLock;
+import com.google.gson.JsonObject;
+import com.renvetix.server.LockService;
+import com.renvetix.server.UsbLockShadow;
+import com.renvetix.via.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** The wired lock (barcode type N) on the USB port: handshake, device id check, open, close. */
+@Config(shadows = UsbLockShadow.class)
+public class UsbLockJobTest extends LockJobSupport {
+
+    private LockInfoActivity plugInAndOpenScreen(String deviceId) throws Exception {
+        LockService.Lock row = aliceOwns(3, "Garage");
+        SimulatedLock wired = device(row, BleConfig.key);
+        wired.deviceId = deviceId;
+        UsbLockShadow.plugIn(RuntimeEnvironment.getApplication(), wired);
+        final LockInfoActivity info = openFromHome("Garage");
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ReflectionHelpers.getField(info, "deviceInfoReady");
+            }
+        });
+        return info;
+    }
+
+    @Test
+    public void handshakeThenOpenAndClose() throws Exception {
+        final SimulatedLock wired;
+        LockInfoActivity info = plugInAndOpenScreen(service.lock(3).deviceId);
+        wired = SimulatedLock.get(service.lock(3).mac);
+        click(info.tvOpenBle);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return wired.open && !service.lockLogs().isEmpty();
+            }
+        });
+        later(600);
+        assertEquals(R.drawable.ic_lock_open, iconOf(info));
+        JsonObject log = service.lockLogs().get(0);
+        assertEquals(3, log.get("lockId").getAsInt());
+        assertEquals(service.user("alice@example.com").id, log.get("userId").getAsInt());
+
+        click(info.tvOpenGprs);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !wired.open;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                later(600);
+                return iconOf(info) == R.drawable.ic_lock_closed;
+            }
+        });
+    }
+
+    @Test
+    public void otherDeviceIsRefused() throws Exception {
+        LockInfoActivity info = plugInAndOpenScreen("00112233445566778899AABB");
+        click(info.tvOpenBle);
+        assertEquals(info.getString(R.string.no_device_access), dialogText());
+        assertFalse(SimulatedLock.get(service.lock(3).mac).open);
+    }
+}
