@@ -1,0 +1,109 @@
+package com.renvetix.y.activity;
+
+import android.widget.EditText;
+
+import com.coolu.blelibrary.sim.SimulatedLock;
+import com.renvetix.server.LockService;
+import com.renvetix.via.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A lock's settings: its name, the open password (server and lock), the keypad password. */
+public class LockSettingJobTest extends LockJobSupport {
+
+    private final SimulatedLock[] lock = new SimulatedLock[1];
+
+    private static void toastAfter(Runnable action) throws Exception {
+        ShadowToast.reset();
+        action.run();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+    }
+
+    @Test
+    public void renameRefusesEmptyAndLongNames() throws Exception {
+        aliceOwns(1, null);
+        final LockSettingActivity settings = settingsOf(openFromHome("Front door"));
+        String[] names = {" ", "Kitchen door", "Kitchen"};
+        int[] toasts = {R.string.lock_name_not_empty, R.string.lock_name_long_10, R.string.successfully_modified};
+        for (int i = 0; i < names.length; i++) {
+            click(settings.tvChangeName);
+            ((EditText) settings.findViewById(R.id.etName1)).setText(names[i]);
+            toastAfter(new Runnable() {
+                public void run() {
+                    tap(settings.getWindow().getDecorView(), settings.getString(R.string.confirm));
+                }
+            });
+            assertEquals(settings.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("Kitchen", settings.tvDeviceName.getText().toString());
+        for (LockService.Member m : service.members()) {
+            assertEquals("Kitchen", m.name);
+        }
+    }
+
+    private static ChangePasswordActivity changePassword(LockSettingActivity settings, String old, String now) {
+        click(settings.tvChangePwd);
+        ChangePasswordActivity change = next(settings, ChangePasswordActivity.class);
+        change.etOldUpdatePassword.setText(old);
+        change.etNewOpenPassword1.setText(now);
+        change.etNewOpenPassword2.setText(now);
+        click(change.btCommit);
+        return change;
+    }
+
+    @Test
+    public void openPasswordChangesOnServerAndLock() throws Exception {
+        LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
+        final ChangePasswordActivity change = changePassword(settings, "000000", "123456");
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                return change.isFinishing();
+            }
+        });
+        assertEquals("123456", lock[0].password);
+        assertEquals("123456", service.lock(1).lockPwd);
+        assertEquals("123456", shadowOf(change).getResultIntent().getStringExtra("password"));
+    }
+
+    @Test
+    public void lockRefusalGivesTheServerTheOldPassword() throws Exception {
+        LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
+        lock[0].password = "654321"; // changed at the lock meanwhile
+        final ChangePasswordActivity change = changePassword(settings, "000000", "123456");
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                return change.getString(R.string.pwd_modification_failed_please_again).equals(dialogText());
+            }
+        });
+        assertEquals("000000", service.lock(1).lockPwd);
+        assertEquals("654321", lock[0].password);
+    }
+
+    @Test
+    public void keypadPasswordGoesToTheLock() throws Exception {
+        LockSettingActivity settings = settingsOf(openedOverBle(4, "Shed", lock));
+        click(settings.tvChangeKeyPwd);
+        final ChangeKeyPasswordActivity keypad = next(settings, ChangeKeyPasswordActivity.class);
+        for (int key : new int[]{R.id.btn_set_password_1, R.id.btn_set_password_3, R.id.btn_set_password_2, R.id.btn_set_password_4}) {
+            click(keypad.findViewById(key));
+        }
+        click(keypad.btCommit);
+        waitRunning(new Callable<Boolean>() {
+            public Boolean call() {
+                return keypad.isFinishing();
+            }
+        });
+        assertEquals("1324", lock[0].keypadPassword);
+        assertEquals(keypad.getString(R.string.successfully_modified), ShadowToast.getTextOfLatestToast());
+    }
+}
