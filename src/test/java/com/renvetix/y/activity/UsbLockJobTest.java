@@ -37,9 +37,8 @@ public class UsbLockJobTest extends LockJobSupport {
 
     @Test
     public void handshakeThenOpenAndClose() throws Exception {
-        final SimulatedLock wired;
-        LockInfoActivity info = plugInAndOpenScreen(service.lock(3).deviceId);
-        wired = SimulatedLock.get(service.lock(3).mac);
+        final LockInfoActivity info = plugInAndOpenScreen(service.lock(3).deviceId);
+        final SimulatedLock wired = SimulatedLock.get(service.lock(3).mac);
         click(info.tvOpenBle);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -55,15 +54,12 @@ public class UsbLockJobTest extends LockJobSupport {
         click(info.tvOpenGprs);
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !wired.open;
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                later(600);
                 return iconOf(info) == R.drawable.ic_lock_closed;
             }
         });
+        later(600);
+        assertEquals(R.drawable.ic_lock_closed, iconOf(info));
+        assertFalse(wired.open);
     }
 
     @Test
