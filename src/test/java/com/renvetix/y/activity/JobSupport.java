@@ -3,6 +3,7 @@ package com.renvetix.y.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
@@ -18,11 +19,14 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +82,40 @@ public abstract class JobSupport {
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    // ---- account jobs ----
+
+    /** A tap; then the main looper runs, which lets ButterKnife take the next tap. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen starts the given one. */
+    protected static void waitForScreen(final Activity from, final Class<?> to) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(from).getNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(to.getName());
+            }
+        });
+    }
+
+    protected static void waitForToast(final int text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void assertToast(int text) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stored token. */
+    protected static String token() {
+        return PreferenceUtils.getString(App.getInstance(), "com.renvetix.via.APP_TOKEN");
     }
 }
