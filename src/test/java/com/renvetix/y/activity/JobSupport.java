@@ -15,6 +15,8 @@ import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
 import com.renvetix.y.bean.UserBean;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
@@ -85,6 +88,17 @@ public abstract class JobSupport {
     }
 
     // ---- account jobs ----
+
+    /**
+     * ButterKnife takes one tap until the main looper runs (a static flag); a test that ended
+     * right after a tap leaves it off, so it is put back before each test.
+     */
+    @Before
+    public void tapsTaken() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 
     /** A tap; then the main looper runs, which lets ButterKnife take the next tap. */
     protected static void click(View view) {
