@@ -26,6 +26,7 @@ public class LoginJobTest extends JobSupport {
         login.password.setText("alice123");
         click(login.signIn);
         waitForScreen(login, HomeActivity.class);
+        assertTrue(login.isFinishing());
         assertEquals("alice@example.com", App.getInstance().getUserBean().getUserId());
         assertEquals(service.user("alice@example.com").token, token());
 

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -90,10 +91,18 @@ public class ProfileJobTest extends JobSupport {
             }
         });
         String url = service.user("alice@example.com").picUrl;
-        byte[] sent = java.nio.file.Files.readAllBytes(file.toPath());
+        byte[] sent = Files.readAllBytes(file.toPath());
         assertArrayEquals(sent, Host.servers().uploadServer().file(url.substring(url.lastIndexOf('/') + 1)));
         waitForToast(R.string.upload_successfully);
         assertEquals(url, App.getInstance().getDaoSession().getUserBeanDao().loadAll().get(0).getPicUrl());
+        final UserActivity reopened = start(UserActivity.class, new Intent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                // the picture from its URL, in place of the launcher icon
+                return reopened.ivUserHead.getDrawable() != null
+                        && reopened.ivUserHead.getDrawable().getCurrent() instanceof GlideBitmapDrawable;
+            }
+        });
     }
 
     @Test
