@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -91,11 +90,8 @@ public class FingerprintCardJobTest extends LockJobSupport {
 
         click(screen.btResetZw);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
-        waitRunning(new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.getString(R.string.reset_succeed).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        later(200);
+        assertToast(R.string.reset_succeed);
         assertFalse(lock[0].fingerprints[0]);
     }
 

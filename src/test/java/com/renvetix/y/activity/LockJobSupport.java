@@ -9,17 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.renvetix.server.LockService;
 import com.renvetix.via.R;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,18 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the lock-job tests share: alice's lock, the lock itself in range, its screen opened from Home. */
 public abstract class LockJobSupport extends JobSupport {
-
-    /** ButterKnife ignores a click until the looper has run after the last one; a test may end before. */
-    @Before
-    public void clicksEnabled() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    /** A tap, then the looper runs what it posted (the click debouncer's reset among it). */
-    protected static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** alice signed in; the lock with this id is hers under this name (bound through the service). */
     protected LockService.Lock aliceOwns(int id, String name) {

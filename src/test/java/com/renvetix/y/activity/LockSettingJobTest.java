@@ -7,7 +7,6 @@ import com.renvetix.server.LockService;
 import com.renvetix.via.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -19,31 +18,17 @@ public class LockSettingJobTest extends LockJobSupport {
 
     private final SimulatedLock[] lock = new SimulatedLock[1];
 
-    private static void toastAfter(Runnable action) throws Exception {
-        ShadowToast.reset();
-        action.run();
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null;
-            }
-        });
-    }
-
     @Test
     public void renameRefusesEmptyAndLongNames() throws Exception {
         aliceOwns(1, null);
-        final LockSettingActivity settings = settingsOf(openFromHome("Front door"));
+        LockSettingActivity settings = settingsOf(openFromHome("Front door"));
         String[] names = {" ", "Kitchen door", "Kitchen"};
         int[] toasts = {R.string.lock_name_not_empty, R.string.lock_name_long_10, R.string.successfully_modified};
         for (int i = 0; i < names.length; i++) {
             click(settings.tvChangeName);
             ((EditText) settings.findViewById(R.id.etName1)).setText(names[i]);
-            toastAfter(new Runnable() {
-                public void run() {
-                    tap(settings.getWindow().getDecorView(), settings.getString(R.string.confirm));
-                }
-            });
-            assertEquals(settings.getString(toasts[i]), ShadowToast.getTextOfLatestToast());
+            tap(settings.getWindow().getDecorView(), settings.getString(R.string.confirm));
+            waitForToast(toasts[i]);
         }
         assertEquals("Kitchen", settings.tvDeviceName.getText().toString());
         for (LockService.Member m : service.members()) {
@@ -104,6 +89,6 @@ public class LockSettingJobTest extends LockJobSupport {
             }
         });
         assertEquals("1324", lock[0].keypadPassword);
-        assertEquals(keypad.getString(R.string.successfully_modified), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.successfully_modified);
     }
 }

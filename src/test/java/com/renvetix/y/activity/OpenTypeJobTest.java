@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -82,7 +81,7 @@ public class OpenTypeJobTest extends LockJobSupport {
         assertFalse(pin.isFinishing());
         click(pin.findViewById(R.id.tv_cancel));
         back(info, pin);
-        assertEquals(info.getString(R.string.pwd_verifiation_failed), ShadowToast.getTextOfLatestToast());
+        assertToast(R.string.pwd_verifiation_failed);
         later(3000);
         assertFalse(lock.open);
 
