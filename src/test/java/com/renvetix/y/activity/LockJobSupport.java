@@ -53,19 +53,19 @@ public abstract class LockJobSupport extends JobSupport {
     /** Home lists alice's locks; tapping the row with this name starts the lock's screen. */
     protected LockInfoActivity openFromHome(final String name) throws Exception {
         final HomeActivity home = start(HomeActivity.class, new Intent());
-        waitFor(new Callable<Boolean>() {
+        final View[] row = new View[1];
+        waitRunning(new Callable<Boolean>() {
             public Boolean call() {
-                return home.ryView.getAdapter() != null;
+                for (int i = 0; i < home.ryView.getChildCount(); i++) {
+                    TextView text = (TextView) home.ryView.getChildAt(i).findViewById(R.id.tv_device_name);
+                    if (text != null && name.equals(text.getText().toString())) {
+                        row[0] = home.ryView.getChildAt(i);
+                    }
+                }
+                return row[0] != null;
             }
         });
-        later(100);
-        for (int i = 0; i < home.ryView.getChildCount(); i++) {
-            View row = home.ryView.getChildAt(i);
-            TextView text = (TextView) row.findViewById(R.id.tv_device_name);
-            if (text != null && name.equals(text.getText().toString())) {
-                click(row);
-            }
-        }
+        click(row[0]);
         return Robolectric.buildActivity(LockInfoActivity.class, shadowOf(home).getNextStartedActivity())
                 .setup().get();
     }
