@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.coolu.blelibrary.sim.SimulatedLock;
+import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
 
 import org.robolectric.Robolectric;
@@ -68,6 +70,30 @@ public abstract class LockJobSupport extends JobSupport {
         };
     }
 
+    protected static Callable<Boolean> shows(final Activity activity, final int text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), activity.getString(text)) != null;
+            }
+        };
+    }
+
+    protected static Callable<Boolean> rowCount(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+
+    protected static Callable<Boolean> dialogShows(final int text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return App.getInstance().getString(text).equals(dialogText());
+            }
+        };
+    }
+
     /** The next screen the activity starts, once it has started one. */
     protected static Intent started(final Activity from) throws Exception {
         final Intent[] next = new Intent[1];
@@ -80,15 +106,15 @@ public abstract class LockJobSupport extends JobSupport {
         return next[0];
     }
 
-    /** The lock names on Home, in their order (the last row adds a lock). */
-    protected static List<String> rows(HomeActivity home) {
-        layout(home.ryView);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < home.ryView.getChildCount(); i++) {
-            TextView name = (TextView) home.ryView.getChildAt(i).findViewById(com.renvetix.via.R.id.tv_device_name);
-            names.add(name == null ? null : name.getText().toString());
+    /** The texts of the view with this id in each row (null where a row has none). */
+    protected static List<String> rows(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
         }
-        return names;
+        return texts;
     }
 
     protected static void clickRow(RecyclerView list, int position) {
@@ -111,8 +137,19 @@ public abstract class LockJobSupport extends JobSupport {
         return view != null;
     }
 
+    /** Types into the field that shows the hint; false when none does. */
+    protected static boolean type(Activity activity, int hint, String text) {
+        View view = find(activity.getWindow().getDecorView(), activity.getString(hint));
+        if (view != null) {
+            ((TextView) view).setText(text);
+        }
+        return view != null;
+    }
+
+    /** A shown view whose text (or hint) this is. */
     protected static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+        if (root instanceof TextView && root.isShown() && (text.equals(((TextView) root).getText().toString())
+                || text.equals(String.valueOf(((TextView) root).getHint())))) {
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -124,6 +161,17 @@ public abstract class LockJobSupport extends JobSupport {
             }
         }
         return null;
+    }
+
+    /** Puts the lock of the data file in range, with the server's key and password. */
+    protected SimulatedLock inRange(int lockId) {
+        LockService.Lock lock = service.lock(lockId);
+        String[] values = lock.lockKey.split(",");
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = Byte.parseByte(values[i]);
+        }
+        return SimulatedLock.put(lock.mac, "Lock " + lockId, key, lock.lockPwd);
     }
 
     /** The text of the latest dialog still showing, or null. */
