@@ -2,7 +2,9 @@ package com.renvetix.y.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.renvetix.server.LockService;
@@ -12,16 +14,20 @@ import com.renvetix.y.base.BaseH5Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home's lock list and binding a lock by barcode, QR code and Bluetooth search. */
+/** Home's lock list, binding a lock (barcode, QR code, Bluetooth search) and unbinding it. */
 public class HomeBindJobTest extends LockJobSupport {
 
     @Test
@@ -32,8 +38,8 @@ public class HomeBindJobTest extends LockJobSupport {
         assertEquals(Arrays.asList("Attic", "Front door", null), rows(home.ryView, R.id.tv_device_name));
         assertEquals(View.GONE, home.tvNotFont.getVisibility());
         clickRow(home.ryView, 2);
-        assertTrue(tap(home, R.string.bluetooth_connect));
-        assertEquals(SearchTipsActivity.class.getName(), started(home).getComponent().getClassName());
+        assertTrue(shows(home, R.string.binding_method).call() && shows(home, R.string.scan).call()
+                && shows(home, R.string.bluetooth_connect).call() && shows(home, R.string.number).call());
     }
 
     @Test
@@ -118,6 +124,54 @@ public class HomeBindJobTest extends LockJobSupport {
         assertTrue(search.isFinishing());
         assertEquals("Garage", service.members().get(service.members().size() - 1).name);
         assertEquals(2, service.members().get(service.members().size() - 1).lockId);
+    }
+
+    @Test
+    public void ownerUnbindsALockFromItsScreen() throws Exception {
+        signIn("alice@example.com", "alice123");
+        HomeActivity home = home();
+        clickRow(home.ryView, 0);
+        LockInfoActivity info = start(LockInfoActivity.class, started(home));
+        info.tvMore.performClick();
+        assertTrue(tap(info, R.string.unbing_lock));
+        assertEquals(info.getString(R.string.remove_lock_confirm), dialogText());
+        confirmDialog();
+        await(toast(R.string.unbind_lock_success));
+        assertTrue(info.isFinishing());
+        assertEquals(0, service.members().size());
+        homeScreen.pause().resume();
+        await(rowCount(home.ryView, 1));
+        assertEquals(View.VISIBLE, home.tvNotFont.getVisibility());
+    }
+
+    @Test
+    public void lockScreenLeavesWhenThePushSaysTheAuthorisationIsGone() throws Exception {
+        signIn("alice@example.com", "alice123");
+        signIn("bob@example.com", "bob12345");
+        assertEquals("2000", call("alice@example.com", "addFriend", "{\"pId\":2}"));
+        assertEquals("2000", call("bob@example.com", "handleFriendRequest", "{\"pId\":1,\"status\":\"2\"}"));
+        assertEquals("2000", call("alice@example.com", "addAuth", "{\"lockId\":1,\"pId\":2}"));
+        HomeActivity home = home();
+        clickRow(home.ryView, 0);
+        final LockInfoActivity info = start(LockInfoActivity.class, started(home));
+        Intent push = new Intent(LockService.PUSH + "UNAUTH_LOCK").putExtra("data", "Front door");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+        final Dialog asking = ShadowDialog.getLatestDialog();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !asking.isShowing();
+            }
+        });
+        assertFalse(info.isFinishing());
+        assertEquals("2000", call("alice@example.com", "removeAuth", "{\"lockId\":1,\"pId\":2}"));
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.isFinishing();
+            }
+        });
+        assertEquals("Front door" + info.getString(R.string.delete_by_friends), ShadowToast.getTextOfLatestToast());
     }
 
     private void typeBarcode(final HomeActivity home, String barcode) throws Exception {

@@ -29,13 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 /** What the lock job tests share: Home with its list, taps on rows, sheets and dialogs, a running clock. */
 public abstract class LockJobSupport extends JobSupport {
 
+    /** Home's controller, to bring it back to the front. */
+    protected ActivityController<HomeActivity> homeScreen;
+
     /** Starts Home for the signed-in user; returns once the account's locks are listed. */
-    @org.junit.Before public void dbg() { org.robolectric.shadows.ShadowLog.stream = System.out; }
     protected HomeActivity home() throws Exception {
-        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class, new Intent()).create();
-        final HomeActivity home = screen.get();
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent()).create();
+        final HomeActivity home = homeScreen.get();
         final RecyclerView.Adapter empty = home.ryView.getAdapter();
-        screen.start().postCreate(null).resume().visible();
+        homeScreen.start().postCreate(null).resume().visible();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return home.ryView.getAdapter() != empty;
