@@ -55,11 +55,13 @@ public class HomeBindJobTest extends LockJobSupport {
     }
 
     @Test
-    public void bindByTypedBarcodeRefusesOtherLengthsAndTakenNames() throws Exception {
+    public void bindByTypedBarcodeRefusesOtherLengthsBoundLocksAndTakenNames() throws Exception {
         signIn("alice@example.com", "alice123");
         HomeActivity home = home();
         typeBarcode(home, "T1706010000");
         await(toast(R.string.input_number));
+        typeBarcode(home, "B17060100001");
+        await(toast(R.string.has_been_in_control));
         typeBarcode(home, "T17060100004");
         nameLock(home, "Front door");
         await(toast(R.string.lock_name_same));

@@ -21,6 +21,7 @@ import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -119,6 +120,19 @@ public class OpenLockJobTest extends LockJobSupport {
         await(opened(info));
         await(logged(1));
         assertEquals(5, service.lockLogs().get(0).get("lockId").getAsInt());
+    }
+
+    @Test
+    public void aLocksOwnKeyLeavesTheFallbackKeyAlone() throws Exception {
+        byte[] secondary = BleConfig.secondaryKey.clone();
+        signIn("alice@example.com", "alice123");
+        assertEquals("2000", call("alice@example.com", "bindLock", "{\"userId\":1,\"mac\":\"C8:FD:19:40:00:02\",\"name\":\"Back gate\"}"));
+        service.lock(2).lockKey = "";
+        HomeActivity home = home();
+        clickRow(home.ryView, 0);
+        assertArrayEquals(secondary, BleConfig.currentKey);
+        clickRow(home.ryView, 1);
+        assertArrayEquals(secondary, BleConfig.secondaryKey);
     }
 
     private void unlockByNumber(HomeActivity home, String barcode) throws Exception {
