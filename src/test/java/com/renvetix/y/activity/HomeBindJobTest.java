@@ -156,8 +156,7 @@ public class HomeBindJobTest extends LockJobSupport {
         HomeActivity home = home();
         clickRow(home.ryView, 0);
         final LockInfoActivity info = start(LockInfoActivity.class, started(home));
-        Intent push = new Intent(LockService.PUSH + "UNAUTH_LOCK").putExtra("data", "Front door");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(LockService.PUSH + "UNBIND_LOCK").putExtra("data", "Garage"));
         shadowOf(Looper.getMainLooper()).idle();
         final Dialog asking = ShadowDialog.getLatestDialog();
         await(new Callable<Boolean>() {
@@ -167,7 +166,7 @@ public class HomeBindJobTest extends LockJobSupport {
         });
         assertFalse(info.isFinishing());
         assertEquals("2000", call("alice@example.com", "removeAuth", "{\"lockId\":1,\"pId\":2}"));
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        deliver(service.pushes().get(service.pushes().size() - 1));
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return info.isFinishing();

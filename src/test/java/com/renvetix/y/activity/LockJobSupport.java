@@ -17,6 +17,7 @@ import com.renvetix.y.app.App;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -178,6 +179,11 @@ public abstract class LockJobSupport extends JobSupport {
             }
         }
         return null;
+    }
+
+    /** Hands the push message to the app as the push service does. */
+    protected static void deliver(LockService.Push push) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push.action).putExtra("data", push.data));
     }
 
     /** Puts the lock of the data file in range, with the server's key and password. */

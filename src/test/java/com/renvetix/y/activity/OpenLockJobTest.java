@@ -9,7 +9,6 @@ import android.view.View;
 import com.coolu.blelibrary.config.BleConfig;
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.google.gson.JsonObject;
-import com.renvetix.server.LockService;
 import com.renvetix.via.R;
 
 import org.junit.Before;
@@ -115,8 +114,7 @@ public class OpenLockJobTest extends LockJobSupport {
         });
         JsonObject unlock = service.remoteUnlocks().get(0);
         assertEquals(5, unlock.get("lockId").getAsInt());
-        LockService.Push push = service.pushes().get(0);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push.action).putExtra("data", push.data));
+        deliver(service.pushes().get(0));
         await(opened(info));
         await(logged(1));
         assertEquals(5, service.lockLogs().get(0).get("lockId").getAsInt());
