@@ -3,6 +3,7 @@ package com.renvetix.y.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
@@ -14,15 +15,21 @@ import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
 import com.renvetix.y.bean.UserBean;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,5 +85,51 @@ public abstract class JobSupport {
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    // ---- account jobs ----
+
+    /**
+     * ButterKnife takes one tap until the main looper runs (a static flag); a test that ended
+     * right after a tap leaves it off, so it is put back before each test.
+     */
+    @Before
+    public void tapsTaken() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** A tap; then the main looper runs, which lets ButterKnife take the next tap. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen starts the given one. */
+    protected static void waitForScreen(final Activity from, final Class<?> to) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = shadowOf(from).getNextStartedActivity();
+                return next != null && next.getComponent().getClassName().equals(to.getName());
+            }
+        });
+    }
+
+    protected static void waitForToast(final int text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return RuntimeEnvironment.getApplication().getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void assertToast(int text) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The stored token. */
+    protected static String token() {
+        return PreferenceUtils.getString(App.getInstance(), "com.renvetix.via.APP_TOKEN");
     }
 }
