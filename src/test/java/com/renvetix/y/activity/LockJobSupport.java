@@ -9,20 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,17 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** What the lock job tests share: Home with its list, taps on rows, sheets and dialogs, a running clock. */
 public abstract class LockJobSupport extends JobSupport {
-
-    /**
-     * ButterKnife takes no click until the main looper has run after the last one; a test that
-     * ended right after a click (its looper reset since) leaves clicks shut for the tests after it.
-     */
-    @Before
-    public void openClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** Home's controller, to bring it back to the front. */
     protected ActivityController<HomeActivity> homeScreen;
