@@ -1,0 +1,154 @@
+package com.renvetix.y.activity;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.renvetix.server.LockService;
+import com.renvetix.via.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import zxing.android.view.QrCodeActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FriendJobTest extends SocialSupport {
+
+    @Test
+    public void addByAccount() throws Exception {
+        signIn("alice@example.com", "alice123");
+        NumberActivity number = start(NumberActivity.class, new Intent());
+        number.etNumber.setText("alice@example.com");
+        number.btSendRequest.performClick();
+        awaitToast(R.string.not_allow_add_yourself);
+        number.etNumber.setText("nobody@example.com");
+        number.btSendRequest.performClick();
+        awaitToast(R.string.user_info_not_exist);
+        number.etNumber.setText("bob@example.com");
+        number.btSendRequest.performClick();
+        awaitToast(R.string.sent_success);
+        assertTrue(number.isFinishing());
+        LockService.Push push = service.pushes().get(0);
+        assertEquals(id("bob@example.com"), push.userId);
+        assertEquals(LockService.PUSH + "sendFriend", push.action);
+
+        call("bob@example.com", "handleFriendRequest", "{\"pId\":" + id("alice@example.com") + ",\"status\":\"2\"}");
+        number = start(NumberActivity.class, new Intent());
+        number.etNumber.setText("bob@example.com");
+        number.btSendRequest.performClick();
+        awaitToast(R.string.has_been_firend);
+    }
+
+    @Test
+    public void addByScanningQrCode() throws Exception {
+        signIn("bob@example.com", "bob12345");
+        QrActivity qr = start(QrActivity.class, new Intent());
+        QrCodeActivity.image = ((BitmapDrawable) qr.ivQrZxing.getDrawable()).getBitmap();
+
+        switchTo("alice@example.com", "alice123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FriendListActivity list = start(FriendListActivity.class, new Intent());
+        list.tvMore.performClick();
+        tap(list, R.string.scan_to_add);
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
+        shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
+            }
+        });
+        confirm();
+        awaitToast(R.string.sent_success);
+        assertEquals(id("bob@example.com"), service.pushes().get(0).userId);
+    }
+
+    @Test
+    public void requestsAcceptedAndDeclinedBySwiping() throws Exception {
+        registerCarol();
+        call("alice@example.com", "addFriend", "{\"pId\":" + id("bob@example.com") + "}");
+        call("carol@example.com", "addFriend", "{\"pId\":" + id("bob@example.com") + "}");
+        signIn("bob@example.com", "bob12345");
+        FriendRequstActivity requests = start(FriendRequstActivity.class, new Intent());
+        RecyclerView list = requests.recyclerView;
+        awaitRows(list, 2);
+        assertEquals("alice@example.com", rowText(list, 0, R.id.tv_device_mac));
+
+        swipeAndTap(list, 0, R.id.item_tong);
+        awaitRows(list, 1);
+        assertEquals("carol@example.com", rowText(list, 0, R.id.tv_device_mac));
+        swipeAndTap(list, 0, R.id.item_delete);
+        awaitRows(list, 0);
+        assertEquals(View.VISIBLE, requests.tvNoRequst.getVisibility());
+        assertEquals(1, call("bob@example.com", "getFriendList", "{}").getAsJsonArray().size());
+        assertEquals(0, call("carol@example.com", "getFriendList", "{}").getAsJsonArray().size());
+    }
+
+    private static void swipeAndTap(RecyclerView list, int position, int button) {
+        View row = row(list, position);
+        float[] start = centre(list, row);
+        touch(list, start[0], start[1], -start[0]);
+        float[] at = centre(list, row.findViewById(button));
+        assertTrue(at[0] < row.getWidth());
+        touch(list, at[0], at[1], 0);
+    }
+
+    @Test
+    public void friendListSortedRemarkAndDelete() throws Exception {
+        registerCarol();
+        befriend("carol@example.com", "alice@example.com");
+        befriend("alice@example.com", "bob@example.com");
+        signIn("alice@example.com", "alice123");
+        ActivityController<FriendListActivity> screen = Robolectric.buildActivity(FriendListActivity.class).setup();
+        final RecyclerView list = screen.get().ryView;
+        awaitRows(list, 2);
+        assertEquals("Bob", rowText(list, 0, R.id.tv_device_name));
+        assertEquals("carol@example.com", rowText(list, 1, R.id.tv_device_name));
+
+        row(list, 0).performClick();
+        final FriendInfoActivity info = start(FriendInfoActivity.class, shadowOf(screen.get()).getNextStartedActivity());
+        assertEquals("bob@example.com", info.tvAccountFriend.getText().toString());
+        remark(info, "Nine char");
+        awaitToast(R.string.remark_name_too_long2);
+        remark(info, "Zed");
+        awaitToast(R.string.successfully_modified);
+        screen.pause().resume();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return rowText(list, 1, R.id.tv_device_name).equals("Zed");
+            }
+        });
+
+        info.tvMore.performClick();
+        tap(info, R.string.delete_friend);
+        confirm();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return info.isFinishing();
+            }
+        });
+        assertEquals(1, call("alice@example.com", "getFriendList", "{}").getAsJsonArray().size());
+    }
+
+    private static void remark(FriendInfoActivity info, String text) {
+        info.tvMore.performClick();
+        tap(info, R.string.modify_note);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ((EditText) info.findViewById(R.id.etName)).setText(text);
+        tap(info, R.string.confirm);
+    }
+}

@@ -1,0 +1,139 @@
+package com.renvetix.y.activity;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.renvetix.server.LockService;
+import com.renvetix.via.R;
+import com.renvetix.y.app.App;
+import com.renvetix.y.bean.UserBean;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the friend, authorisation, log and push tests share: other users acting on the server
+ * (as their own phones would), taps on texts and list rows, and the toast awaited.
+ */
+public abstract class SocialSupport extends JobSupport {
+
+    /** One call as the account's own phone makes it (signing in there first if it has no token). */
+    protected JsonElement call(String account, String method, String body) {
+        LockService.User user = service.user(account);
+        if (user.token == null) {
+            service.answer("login", null, "{\"account\":\"" + account + "\",\"code\":\"" + user.password + "\"}");
+        }
+        return result(service.answer(method, user.token, body));
+    }
+
+    /** Signs out as Setting does, then in as the account: the phone changes hands. */
+    protected UserBean switchTo(String account, String password) {
+        App.getInstance().setUserBean(null);
+        return signIn(account, password);
+    }
+
+    protected int id(String account) {
+        return service.user(account).id;
+    }
+
+    /** carol@example.com registers (her nick name is her account). */
+    protected void registerCarol() {
+        service.answer("sendVerificationCode", null, "{\"account\":\"carol@example.com\"}");
+        service.answer("register", null, "{\"account\":\"carol@example.com\",\"password\":\"carol123\",\"code\":\""
+                + service.lastCode("carol@example.com") + "\"}");
+    }
+
+    /** from asks to, to accepts. */
+    protected void befriend(String from, String to) {
+        call(from, "addFriend", "{\"pId\":" + id(to) + "}");
+        call(to, "handleFriendRequest", "{\"pId\":" + id(from) + ",\"status\":\"2\"}");
+    }
+
+    protected void awaitToast(final int text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null
+                        && ShadowToast.getTextOfLatestToast().equals(org.robolectric.RuntimeEnvironment.getApplication().getString(text));
+            }
+        });
+        ShadowToast.reset();
+    }
+
+    /** Taps the shown text (a sheet's button, say) on the screen. */
+    protected static void tap(Activity screen, int text) {
+        View view = find(screen.getWindow().getDecorView(), screen.getString(text));
+        if (view == null) {
+            throw new AssertionError("not shown: " + screen.getString(text));
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** OK on the latest dialog. */
+    protected static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+    }
+
+    /** The rows the list shows, waiting until it shows count of them. */
+    protected static void awaitRows(final RecyclerView list, final int count) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getChildCount() == count;
+            }
+        });
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static String rowText(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** A finger put down on the list at (x, y) of the list, moved by dx, lifted. */
+    protected static void touch(RecyclerView list, float x, float y, float dx) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
+    }
+
+    /** Where the view shows inside the list: its centre, after every scroll on the way. */
+    protected static float[] centre(RecyclerView list, View view) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        for (View v = view; v != list; v = (View) v.getParent()) {
+            View parent = (View) v.getParent();
+            x += v.getLeft() - (parent == list ? 0 : parent.getScrollX());
+            y += v.getTop() - (parent == list ? 0 : parent.getScrollY());
+        }
+        return new float[]{x, y};
+    }
+}
