@@ -44,6 +44,16 @@ public abstract class SocialSupport extends JobSupport {
         return service.user(account).id;
     }
 
+    /** Whether the account may use the lock (as owner or authorised). */
+    protected boolean member(int lockId, String account) {
+        for (LockService.Member m : service.members()) {
+            if (m.lockId == lockId && m.userId == id(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** carol@example.com registers (her nick name is her account). */
     protected void registerCarol() {
         service.answer("sendVerificationCode", null, "{\"account\":\"carol@example.com\"}");
@@ -95,6 +105,15 @@ public abstract class SocialSupport extends JobSupport {
     /** OK on the latest dialog. */
     protected static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
+    }
+
+    /** Waits until the call behind the loading dialog has its answer. */
+    protected static void awaitAnswer() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
     }
 
     /** The rows the list shows, waiting until it shows count of them. */
