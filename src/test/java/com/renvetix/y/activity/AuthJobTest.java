@@ -41,11 +41,9 @@ public class AuthJobTest extends SocialSupport {
         tapAndAwait(list, 1, auths.getString(R.string.un_auth));
         assertEquals("Back door", rowText(list, 0, R.id.tv_device_name));
         assertTrue(member(2, "bob@example.com"));
-        filter(auths, R.string.authorized, "Back door");
-        filter(auths, R.string.unauthorized, "Front door");
-        auths.tvMore.performClick();
-        tap(auths, R.string.all);
-        awaitRows(list, 2);
+        filter(auths, R.string.authorized, 1, "Back door");
+        filter(auths, R.string.unauthorized, 1, "Front door");
+        filter(auths, R.string.all, 2, "Back door");
         assertHome(1, "Back door");
 
         switchTo("alice@example.com", "alice123");
@@ -81,11 +79,11 @@ public class AuthJobTest extends SocialSupport {
         });
     }
 
-    private static void filter(FriendAuthListActivity auths, int choice, String only) throws Exception {
+    private static void filter(FriendAuthListActivity auths, int choice, int rows, String first) throws Exception {
         auths.tvMore.performClick();
         tap(auths, choice);
-        awaitRows(auths.ryView, 1);
-        assertEquals(only, rowText(auths.ryView, 0, R.id.tv_device_name));
+        awaitRows(auths.ryView, rows);
+        assertEquals(first, rowText(auths.ryView, 0, R.id.tv_device_name));
     }
 
     /** Bob's Home: the locks it lists (the add entry after them). */
@@ -93,10 +91,9 @@ public class AuthJobTest extends SocialSupport {
         switchTo("bob@example.com", "bob12345");
         HomeActivity home = start(HomeActivity.class, new Intent());
         awaitAnswer();
-        assertEquals(locks + 1, home.ryView.getAdapter().getItemCount());
+        awaitRows(home.ryView, locks + 1);
         assertEquals(locks == 0 ? View.VISIBLE : View.GONE, home.tvNotFont.getVisibility());
         if (first != null) {
-            awaitRows(home.ryView, locks + 1);
             assertEquals(first, rowText(home.ryView, 0, R.id.tv_device_name));
         }
     }

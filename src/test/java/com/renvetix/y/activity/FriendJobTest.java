@@ -2,14 +2,16 @@ package com.renvetix.y.activity;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.renvetix.server.LockService;
+import com.renvetix.ui.view.FriendViewHolder;
 import com.renvetix.via.R;
 
 import org.junit.Test;
@@ -67,11 +69,6 @@ public class FriendJobTest extends SocialSupport {
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
         shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return org.robolectric.shadows.ShadowDialog.getLatestDialog() != null;
-            }
-        });
         confirm();
         awaitToast(R.string.sent_success);
         assertEquals(id("bob@example.com"), service.pushes().get(0).userId);
@@ -98,13 +95,24 @@ public class FriendJobTest extends SocialSupport {
         assertEquals(0, call("carol@example.com", "getFriendList", "{}").getAsJsonArray().size());
     }
 
+    /** Slides the row open with a finger, then taps the button it shows. */
     private static void swipeAndTap(RecyclerView list, int position, int button) {
-        View row = row(list, position);
-        float[] start = centre(list, row);
-        touch(list, start[0], start[1], -start[0]);
-        float[] at = centre(list, row.findViewById(button));
-        assertTrue(at[0] < row.getWidth());
-        touch(list, at[0], at[1], 0);
+        FriendViewHolder row = (FriendViewHolder) list.findViewHolderForAdapterPosition(position);
+        float y = row.itemView.getTop() + row.itemView.getHeight() / 2f;
+        drag(list, row.itemView.getWidth() / 2f, y, -row.itemView.getWidth() / 2f);
+        View shown = row.itemView.findViewById(button);
+        float x = shown.getLeft() + shown.getWidth() / 2f - row.itemLayout.getScrollX();
+        assertTrue(x < row.itemView.getWidth());
+        drag(list, x, y, 0);
+    }
+
+    private static void drag(RecyclerView list, float x, float y, float dx) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 2 && dx != 0; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 2, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.renvetix.y.activity;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -70,8 +68,7 @@ public abstract class SocialSupport extends JobSupport {
     protected void awaitToast(final int text) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null
-                        && ShadowToast.getTextOfLatestToast().equals(org.robolectric.RuntimeEnvironment.getApplication().getString(text));
+                return App.getInstance().getString(text).equals(ShadowToast.getTextOfLatestToast());
             }
         });
         ShadowToast.reset();
@@ -79,11 +76,7 @@ public abstract class SocialSupport extends JobSupport {
 
     /** Taps the shown text (a sheet's button, say) on the screen. */
     protected static void tap(Activity screen, int text) {
-        View view = find(screen.getWindow().getDecorView(), screen.getString(text));
-        if (view == null) {
-            throw new AssertionError("not shown: " + screen.getString(text));
-        }
-        view.performClick();
+        find(screen.getWindow().getDecorView(), screen.getString(text)).performClick();
     }
 
     private static View find(View view, String text) {
@@ -102,8 +95,13 @@ public abstract class SocialSupport extends JobSupport {
         return null;
     }
 
-    /** OK on the latest dialog. */
-    protected static void confirm() {
+    /** OK on the confirm dialog, once it shows. */
+    protected static void confirm() throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok) != null;
+            }
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok).performClick();
     }
 
@@ -116,7 +114,7 @@ public abstract class SocialSupport extends JobSupport {
         });
     }
 
-    /** The rows the list shows, waiting until it shows count of them. */
+    /** Waits until the list shows count rows. */
     protected static void awaitRows(final RecyclerView list, final int count) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -131,28 +129,5 @@ public abstract class SocialSupport extends JobSupport {
 
     protected static String rowText(RecyclerView list, int position, int id) {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
-    }
-
-    /** A finger put down on the list at (x, y) of the list, moved by dx, lifted. */
-    protected static void touch(RecyclerView list, float x, float y, float dx) {
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        if (dx != 0) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, x + dx / 2, y, 0));
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_MOVE, x + dx, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, x + dx, y, 0));
-    }
-
-    /** Where the view shows inside the list: its centre, after every scroll on the way. */
-    protected static float[] centre(RecyclerView list, View view) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        for (View v = view; v != list; v = (View) v.getParent()) {
-            View parent = (View) v.getParent();
-            x += v.getLeft() - (parent == list ? 0 : parent.getScrollX());
-            y += v.getTop() - (parent == list ? 0 : parent.getScrollY());
-        }
-        return new float[]{x, y};
     }
 }
