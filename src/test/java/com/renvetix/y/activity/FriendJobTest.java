@@ -36,13 +36,13 @@ public class FriendJobTest extends SocialSupport {
         NumberActivity number = start(NumberActivity.class, new Intent());
         number.etNumber.setText("alice@example.com");
         number.btSendRequest.performClick();
-        awaitToast(R.string.not_allow_add_yourself);
+        waitForToast(R.string.not_allow_add_yourself);
         number.etNumber.setText("nobody@example.com");
         number.btSendRequest.performClick();
-        awaitToast(R.string.user_info_not_exist);
+        waitForToast(R.string.user_info_not_exist);
         number.etNumber.setText("bob@example.com");
         number.btSendRequest.performClick();
-        awaitToast(R.string.sent_success);
+        waitForToast(R.string.sent_success);
         assertTrue(number.isFinishing());
         LockService.Push push = service.pushes().get(0);
         assertEquals(id("bob@example.com"), push.userId);
@@ -52,7 +52,7 @@ public class FriendJobTest extends SocialSupport {
         number = start(NumberActivity.class, new Intent());
         number.etNumber.setText("bob@example.com");
         number.btSendRequest.performClick();
-        awaitToast(R.string.has_been_firend);
+        waitForToast(R.string.has_been_firend);
     }
 
     @Test
@@ -70,7 +70,7 @@ public class FriendJobTest extends SocialSupport {
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
         shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         confirm();
-        awaitToast(R.string.sent_success);
+        waitForToast(R.string.sent_success);
         assertEquals(id("bob@example.com"), service.pushes().get(0).userId);
     }
 
@@ -131,9 +131,9 @@ public class FriendJobTest extends SocialSupport {
         final FriendInfoActivity info = start(FriendInfoActivity.class, shadowOf(screen.get()).getNextStartedActivity());
         assertEquals("bob@example.com", info.tvAccountFriend.getText().toString());
         remark(info, "Nine char");
-        awaitToast(R.string.remark_name_too_long2);
+        waitForToast(R.string.remark_name_too_long2);
         remark(info, "Zed");
-        awaitToast(R.string.successfully_modified);
+        waitForToast(R.string.successfully_modified);
         screen.pause().resume();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {

@@ -45,7 +45,7 @@ public class LogJobTest extends SocialSupport {
                 rowText(list, 1, R.id.tvAcceptStation));
 
         row(list, 0).performClick();
-        awaitToast(R.string.unlock_no_location);
+        waitForToast(R.string.unlock_no_location);
         row(list, 1).performClick();
         Intent map = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         String time = TimeUtils.formatTime(service.lockLogs().get(0).get("createAt").getAsLong() / 1000);

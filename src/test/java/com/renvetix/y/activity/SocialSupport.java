@@ -13,7 +13,6 @@ import com.renvetix.y.app.App;
 import com.renvetix.y.bean.UserBean;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -63,15 +62,6 @@ public abstract class SocialSupport extends JobSupport {
     protected void befriend(String from, String to) {
         call(from, "addFriend", "{\"pId\":" + id(to) + "}");
         call(to, "handleFriendRequest", "{\"pId\":" + id(from) + ",\"status\":\"2\"}");
-    }
-
-    protected void awaitToast(final int text) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return App.getInstance().getString(text).equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        ShadowToast.reset();
     }
 
     /** Taps the shown text (a sheet's button, say) on the screen. */
