@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The lock's fingerprints (enrol, list, rename, delete, reset) and its cards (over Bluetooth and by NFC). */
-public class FingerprintCardJobTest extends LockJobSupport {
+public class FingerprintCardJobTest extends OwnedLockSupport {
 
     private final SimulatedLock[] lock = new SimulatedLock[1];
 
@@ -39,7 +39,7 @@ public class FingerprintCardJobTest extends LockJobSupport {
         lock[0].fingerprints[1] = true;
         click(settings.tvEnterFingerprint);
         final FingerprintSettingActivity screen = next(settings, FingerprintSettingActivity.class);
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return screen.recyclerView.getChildCount() == 2
                         && screen.tvCurrentFingerNumber.getText().toString().endsWith("2");
@@ -53,7 +53,7 @@ public class FingerprintCardJobTest extends LockJobSupport {
         FingerprintSettingActivity screen = fingerprints();
         click(screen.btRegisterZw);
         final AddFingerprintActivity add = next(screen, AddFingerprintActivity.class);
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return add.isFinishing();
             }
@@ -72,8 +72,8 @@ public class FingerprintCardJobTest extends LockJobSupport {
         final FingerprintSettingActivity screen = fingerprints();
         click(row(screen, 0, R.id.btn_item_rename));
         ((EditText) screen.findViewById(R.id.etName)).setText("Left thumb");
-        tap(screen.getWindow().getDecorView(), screen.getString(R.string.confirm));
-        waitRunning(new Callable<Boolean>() {
+        tap(screen, R.string.confirm);
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return "Left thumb".equals(((TextView) row(screen, 0, R.id.tv_fingerprint_name)).getText().toString());
             }
@@ -81,7 +81,7 @@ public class FingerprintCardJobTest extends LockJobSupport {
         assertEquals("Left thumb", service.lock(2).fingerprints.get("1"));
 
         click(row(screen, 1, R.id.btn_item_delete));
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return !lock[0].fingerprints[1];
             }
@@ -104,8 +104,8 @@ public class FingerprintCardJobTest extends LockJobSupport {
                 .putExtra(NfcAdapter.EXTRA_TAG, Tag.createMockTag(bytes, new int[0], new Bundle[0], 0));
     }
 
-    private static void shows(final TextView view, final String text) throws Exception {
-        waitRunning(new Callable<Boolean>() {
+    private static void appears(final TextView view, final String text) throws Exception {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return view.getText().toString().contains(text);
             }
@@ -122,23 +122,23 @@ public class FingerprintCardJobTest extends LockJobSupport {
         ActivityController<CardSettingActivity> controller = Robolectric.buildActivity(CardSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup();
         CardSettingActivity cards = controller.get();
-        shows(cards.tvContent, "已写入身份证数量:0");
+        appears(cards.tvContent, "已写入身份证数量:0");
         lock[0].presentCard("A1B2C3D4");
-        shows(cards.tvContent, "身份证id:A1B2C3D4");
+        appears(cards.tvContent, "身份证id:A1B2C3D4");
         click(cards.btWrite);
-        shows(cards.tvContent, "写入成功");
+        appears(cards.tvContent, "写入成功");
         assertEquals("[A1B2C3D4]", lock[0].cards.toString());
 
         controller.newIntent(tag("0123456789ABCDEF"));
-        shows(cards.tvContent, "姓名:Zhang San");
+        appears(cards.tvContent, "姓名:Zhang San");
         click(cards.btBind);
         ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class,
                 shadowOf(cards).getNextStartedActivity()).setup();
         read.newIntent(tag("0123456789ABCDEF"));
         back(cards, read.get());
-        shows(cards.tvContent, "身份证id:0123456789ABCDEF");
+        appears(cards.tvContent, "身份证id:0123456789ABCDEF");
         click(cards.btUpload);
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return !service.cards().isEmpty();
             }

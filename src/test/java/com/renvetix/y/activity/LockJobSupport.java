@@ -1,149 +1,219 @@
 package com.renvetix.y.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.coolu.blelibrary.sim.SimulatedLock;
+import com.renvetix.client.api.ApiClient;
 import com.renvetix.server.LockService;
-import com.renvetix.via.R;
+import com.renvetix.y.app.App;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the lock-job tests share: alice's lock, the lock itself in range, its screen opened from Home. */
+/** What the lock job tests share: Home with its list, taps on rows, sheets and dialogs, a running clock. */
 public abstract class LockJobSupport extends JobSupport {
 
-    /** alice signed in; the lock with this id is hers under this name (bound through the service). */
-    protected LockService.Lock aliceOwns(int id, String name) {
-        signIn("alice@example.com", "alice123");
-        LockService.Lock row = service.lock(id);
-        if (id != 1) {
-            service.answer("bindLock", service.user("alice@example.com").token,
-                    "{\"mac\":\"" + row.mac + "\",\"name\":\"" + name + "\"}");
+    /**
+     * Lets the calls still under way reach the server before the next test resets it: there they
+     * would meet 3001, and its answer would sign out the next test's user.
+     */
+    @After
+    public void callsDone() throws Exception {
+        Field client = ApiClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 1000 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
         }
-        return row;
     }
 
-    /** The lock as a device, in range, with the server's key, password and device id. */
-    protected static SimulatedLock device(LockService.Lock row, byte[] key) {
-        if (key == null) {
-            String[] parts = row.lockKey.split(",");
-            key = new byte[parts.length];
-            for (int i = 0; i < parts.length; i++) {
-                key[i] = Byte.parseByte(parts[i]);
-            }
-        }
-        SimulatedLock lock = SimulatedLock.put(row.mac, "lock", key, row.lockPwd);
-        lock.deviceId = row.deviceId;
-        return lock;
-    }
+    /** Home's controller, to bring it back to the front. */
+    protected ActivityController<HomeActivity> homeScreen;
 
-    /** Home lists alice's locks; tapping the row with this name starts the lock's screen. */
-    protected LockInfoActivity openFromHome(final String name) throws Exception {
-        final HomeActivity home = start(HomeActivity.class, new Intent());
-        final View[] row = new View[1];
-        waitRunning(new Callable<Boolean>() {
+    /** Starts Home for the signed-in user; returns once the account's locks are listed. */
+    protected HomeActivity home() throws Exception {
+        homeScreen = Robolectric.buildActivity(HomeActivity.class, new Intent()).create();
+        final HomeActivity home = homeScreen.get();
+        final RecyclerView.Adapter empty = home.ryView.getAdapter();
+        homeScreen.start().postCreate(null).resume().visible();
+        await(new Callable<Boolean>() {
             public Boolean call() {
-                for (int i = 0; i < home.ryView.getChildCount(); i++) {
-                    TextView text = (TextView) home.ryView.getChildAt(i).findViewById(R.id.tv_device_name);
-                    if (text != null && name.equals(text.getText().toString())) {
-                        row[0] = home.ryView.getChildAt(i);
-                    }
-                }
-                return row[0] != null;
+                return home.ryView.getAdapter() != empty;
             }
         });
-        click(row[0]);
-        return Robolectric.buildActivity(LockInfoActivity.class, shadowOf(home).getNextStartedActivity())
-                .setup().get();
+        return home;
     }
 
-    /** Runs the main looper with its clock moving (100 ms a step) until the condition holds; 10 s real time at most. */
-    protected static void waitRunning(final Callable<Boolean> condition) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() throws Exception {
-                later(100);
-                return condition.call();
+    /** As waitFor, but the main looper's clock runs on (timers, the lock's replies). */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
             }
-        });
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
     }
 
-    /** The lock in range, opened over Bluetooth from its screen (which keeps the link). */
-    protected LockInfoActivity openedOverBle(int id, String name, final SimulatedLock[] lock) throws Exception {
-        lock[0] = device(aliceOwns(id, name), null);
-        grant(Manifest.permission.ACCESS_COARSE_LOCATION);
-        LockInfoActivity info = openFromHome(name);
-        click(info.tvOpenLock);
-        waitRunning(new Callable<Boolean>() {
+    /** A call to the lock service as the signed-in account makes it; its status. */
+    protected String call(String account, String method, String body) {
+        return new com.google.gson.JsonParser().parse(service.answer(method, service.user(account).token, body))
+                .getAsJsonObject().get("status").getAsString();
+    }
+
+    protected static Callable<Boolean> toast(final int text) {
+        return new Callable<Boolean>() {
             public Boolean call() {
-                return lock[0].open;
+                return App.getInstance().getString(text).equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
+    }
+
+    protected static Callable<Boolean> shows(final Activity activity, final int text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return find(activity.getWindow().getDecorView(), activity.getString(text)) != null;
+            }
+        };
+    }
+
+    protected static Callable<Boolean> rowCount(final RecyclerView list, final int count) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == count;
+            }
+        };
+    }
+
+    protected static Callable<Boolean> dialogShows(final int text) {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return App.getInstance().getString(text).equals(dialogText());
+            }
+        };
+    }
+
+    /** The next screen the activity starts, once it has started one. */
+    protected static Intent started(final Activity from) throws Exception {
+        final Intent[] next = new Intent[1];
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                return next[0] != null;
             }
         });
-        return info;
+        return next[0];
     }
 
-    protected static void grant(String permission) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
-    }
-
-    /** Taps the view showing exactly this text (an AlertView button, say). */
-    protected static boolean tap(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            click(view);
-            return true;
+    /** The texts of the view with this id in each row (null where a row has none). */
+    protected static List<String> rows(RecyclerView list, int id) {
+        layout(list);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(id);
+            texts.add(text == null ? null : text.getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (tap(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+        return texts;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        layout(list);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** Taps the view showing the text in the screen (its sheets and alerts); false when none shows it. */
+    protected static boolean tap(Activity activity, int text) {
+        View view = find(activity.getWindow().getDecorView(), activity.getString(text));
+        if (view != null) {
+            view.performClick();
+        }
+        return view != null;
+    }
+
+    /** Types into the field that shows the hint; false when none does. */
+    protected static boolean type(Activity activity, int hint, String text) {
+        View view = find(activity.getWindow().getDecorView(), activity.getString(hint));
+        if (view != null) {
+            ((TextView) view).setText(text);
+        }
+        return view != null;
+    }
+
+    /** A shown view whose text (or hint) this is. */
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && (text.equals(((TextView) root).getText().toString())
+                || text.equals(String.valueOf(((TextView) root).getHint())))) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
-    /** The screen `from` started last, created with its intent. */
-    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
-        return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+    /** Hands the push message to the app as the push service does. */
+    protected static void deliver(LockService.Push push) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(push.action).putExtra("data", push.data));
     }
 
-    /** Hands the result of the finished screen `done` to the screen that started it. */
-    protected static void back(Activity to, Activity done) {
-        shadowOf(to).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+    /** Puts the lock of the data file in range, with the server's key and password. */
+    protected SimulatedLock inRange(int lockId) {
+        LockService.Lock lock = service.lock(lockId);
+        String[] values = lock.lockKey.split(",");
+        byte[] key = new byte[16];
+        for (int i = 0; i < 16; i++) {
+            key[i] = Byte.parseByte(values[i]);
+        }
+        return SimulatedLock.put(lock.mac, "Lock " + lockId, key, lock.lockPwd);
     }
 
-    /** More, then Settings, on a lock's screen. */
-    protected static LockSettingActivity settingsOf(LockInfoActivity info) {
-        click(info.tvMore);
-        tap(info.getWindow().getDecorView(), info.getString(R.string.setting));
-        return next(info, LockSettingActivity.class);
-    }
-
-    /** Lets the main looper's clock run on. */
-    protected static void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** The text of the message dialog on top, or null. */
+    /** The text of the latest dialog still showing, or null. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : (TextView) dialog.findViewById(R.id.tv_content);
-        return text == null ? null : text.getText().toString();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView content = (TextView) dialog.findViewById(com.renvetix.via.R.id.tv_content);
+        return content == null ? null : content.getText().toString();
     }
 
-    protected static int iconOf(LockInfoActivity info) {
-        return shadowOf(info.tvLockStatus.getDrawable()).getCreatedFromResId();
+    /** OK on the latest dialog. */
+    protected static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(com.renvetix.via.R.id.bt_ok).performClick();
     }
 }

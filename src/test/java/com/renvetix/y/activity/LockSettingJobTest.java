@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A lock's settings: its name, the open password (server and lock), the keypad password. */
-public class LockSettingJobTest extends LockJobSupport {
+public class LockSettingJobTest extends OwnedLockSupport {
 
     private final SimulatedLock[] lock = new SimulatedLock[1];
 
@@ -27,7 +27,7 @@ public class LockSettingJobTest extends LockJobSupport {
         for (int i = 0; i < names.length; i++) {
             click(settings.tvChangeName);
             ((EditText) settings.findViewById(R.id.etName1)).setText(names[i]);
-            tap(settings.getWindow().getDecorView(), settings.getString(R.string.confirm));
+            tap(settings, R.string.confirm);
             waitForToast(toasts[i]);
         }
         assertEquals("Kitchen", settings.tvDeviceName.getText().toString());
@@ -50,7 +50,7 @@ public class LockSettingJobTest extends LockJobSupport {
     public void openPasswordChangesOnServerAndLock() throws Exception {
         LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
         final ChangePasswordActivity change = changePassword(settings, "000000", "123456");
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return change.isFinishing();
             }
@@ -64,12 +64,8 @@ public class LockSettingJobTest extends LockJobSupport {
     public void lockRefusalGivesTheServerTheOldPassword() throws Exception {
         LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
         lock[0].password = "654321"; // changed at the lock meanwhile
-        final ChangePasswordActivity change = changePassword(settings, "000000", "123456");
-        waitRunning(new Callable<Boolean>() {
-            public Boolean call() {
-                return change.getString(R.string.pwd_modification_failed_please_again).equals(dialogText());
-            }
-        });
+        changePassword(settings, "000000", "123456");
+        await(dialogShows(R.string.pwd_modification_failed_please_again));
         assertEquals("000000", service.lock(1).lockPwd);
         assertEquals("654321", lock[0].password);
     }
@@ -83,7 +79,7 @@ public class LockSettingJobTest extends LockJobSupport {
             click(keypad.findViewById(key));
         }
         click(keypad.btCommit);
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return keypad.isFinishing();
             }

@@ -17,12 +17,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /** Opening after a check on the phone: its fingerprint, or the lock's PIN. */
-public class OpenTypeJobTest extends LockJobSupport {
+public class OpenTypeJobTest extends OwnedLockSupport {
 
     private SimulatedLock lock;
 
     private void opensAndLogs(LockInfoActivity info) throws Exception {
-        waitRunning(new Callable<Boolean>() {
+        await(new Callable<Boolean>() {
             public Boolean call() {
                 return lock.open && service.lockLogs().size() == 1;
             }
@@ -33,7 +33,8 @@ public class OpenTypeJobTest extends LockJobSupport {
 
     @Test
     public void phoneFingerprintThenOpens() throws Exception {
-        lock = device(aliceOwns(1, null), null);
+        lock = inRange(1);
+        aliceOwns(1, null);
         grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         grant(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
@@ -63,7 +64,8 @@ public class OpenTypeJobTest extends LockJobSupport {
 
     @Test
     public void pinSetTwiceThenChecked() throws Exception {
-        lock = device(aliceOwns(1, null), null);
+        lock = inRange(1);
+        aliceOwns(1, null);
         grant(Manifest.permission.ACCESS_COARSE_LOCATION);
         LockInfoActivity info = openFromHome("Front door");
         LockSettingActivity settings = settingsOf(info);

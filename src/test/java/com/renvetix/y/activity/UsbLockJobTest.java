@@ -19,11 +19,12 @@ import static org.junit.Assert.assertFalse;
 
 /** The wired lock (barcode type N) on the USB port: handshake, device id check, open, close. */
 @Config(shadows = UsbLockShadow.class)
-public class UsbLockJobTest extends LockJobSupport {
+public class UsbLockJobTest extends OwnedLockSupport {
 
     private LockInfoActivity plugInAndOpenScreen(String deviceId) throws Exception {
-        LockService.Lock row = aliceOwns(3, "Garage");
-        SimulatedLock wired = device(row, BleConfig.key);
+        aliceOwns(3, "Garage");
+        LockService.Lock row = service.lock(3);
+        SimulatedLock wired = SimulatedLock.put(row.mac, "Garage", BleConfig.key, row.lockPwd);
         wired.deviceId = deviceId;
         UsbLockShadow.plugIn(RuntimeEnvironment.getApplication(), wired);
         final LockInfoActivity info = openFromHome("Garage");
