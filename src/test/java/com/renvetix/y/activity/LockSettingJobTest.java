@@ -55,6 +55,7 @@ public class LockSettingJobTest extends OwnedLockSupport {
                 return change.isFinishing();
             }
         });
+        assertToast(R.string.successfully_modified);
         assertEquals("123456", lock[0].password);
         assertEquals("123456", service.lock(1).lockPwd);
         assertEquals("123456", shadowOf(change).getResultIntent().getStringExtra("password"));
