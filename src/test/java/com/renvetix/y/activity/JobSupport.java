@@ -10,6 +10,7 @@ import com.fitsleep.sunshinelibrary.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.renvetix.client.api.ApiClient;
 import com.renvetix.server.Host;
 import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
@@ -17,6 +18,7 @@ import com.renvetix.y.bean.UserBean;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import zxing.android.view.QrCodeActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -47,6 +51,20 @@ public abstract class JobSupport {
         service = Host.servers().lockService();
         SimulatedLock.clear();
         QrCodeActivity.image = null;
+    }
+
+    /**
+     * Lets the calls still under way reach the server before the next test resets it: there they
+     * would meet 3001, and its answer would sign out the next test's user.
+     */
+    @After
+    public void callsDone() throws Exception {
+        Field client = ApiClient.class.getDeclaredField("httpClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        for (int i = 0; i < 1000 && calls.runningCallsCount() > 0; i++) {
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper (its clock stands still) until the condition holds; 10 s at most. */

@@ -10,45 +10,25 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.coolu.blelibrary.sim.SimulatedLock;
-import com.renvetix.client.api.ApiClient;
 import com.renvetix.server.LockService;
 import com.renvetix.y.app.App;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the lock job tests share: Home with its list, taps on rows, sheets and dialogs, a running clock. */
 public abstract class LockJobSupport extends JobSupport {
-
-    /**
-     * Lets the calls still under way reach the server before the next test resets it: there they
-     * would meet 3001, and its answer would sign out the next test's user.
-     */
-    @After
-    public void callsDone() throws Exception {
-        Field client = ApiClient.class.getDeclaredField("httpClient");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        for (int i = 0; i < 1000 && calls.runningCallsCount() > 0; i++) {
-            Thread.sleep(10);
-        }
-    }
 
     /** Home's controller, to bring it back to the front. */
     protected ActivityController<HomeActivity> homeScreen;
