@@ -92,12 +92,6 @@ public class SimulatedLock {
         push(reply(0x0B02, hexToBytes(cardId)));
     }
 
-    /** The bolt closes by itself: the lock reports 05 08 01 00 over the link. */
-    public synchronized void relock() {
-        open = false;
-        push(status(0x0508, true));
-    }
-
     /**
      * Takes one encrypted request frame and returns the encrypted reply frames (none for the first half of
      * a password change, several while a fingerprint is enrolled), or null when the lock refuses the frame.
