@@ -214,10 +214,7 @@ public class LockService implements HttpHandler {
         switch (method) {
             // ---- account ----
             case "checkAccount":
-                if (userByAccount(str(in, "userId")) != null) {
-                    throw new Status("4004");
-                }
-                return none;
+                throw new Status(userByAccount(str(in, "userId")) != null ? "4004" : "4002");
             case "sendVerificationCode": {
                 String account = str(in, "account");
                 if (account == null || account.isEmpty()) {

@@ -253,10 +253,8 @@ public class FingerprintSettingActivity extends BaseActivity {
                         return;
                     }
                     ToastUtils.show(getString(R.string.successfully_modified));
-                    // After a delete the count shown and kept is reset to 0 rather than
-                    // decremented, and it stays 0 until the next query reply.
-                    tvCurrentFingerNumber.setText(getString(R.string.fingerprint_number) + "0");
-                    fingerprintCount = 0;
+                    // After a delete the lock is asked for the count it still holds.
+                    App.getInstance().getBleManager().queryFingerprint();
                     break;
             }
         }
@@ -293,7 +291,9 @@ public class FingerprintSettingActivity extends BaseActivity {
         if (!App.getInstance().getBleManager().isConnected()) {
             // 蓝牙连接判断
             ToastUtils.show(getString(R.string.ble_not_connect_please_connected));
+            return;
         }
+        App.getInstance().getBleManager().queryFingerprint();
     }
 
     @OnClick(R.id.bt_register_zw)
@@ -303,7 +303,7 @@ public class FingerprintSettingActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.ble_not_connect_please_connected));
             return;
         }
-        // fingerprintCount only holds what the last query, reset or delete reply reported. It
+        // fingerprintCount only holds what the last query or reset reply reported. It
         // stays 0 until a QUERY_FINGERPRINT reply arrives, so registration is allowed until the
         // lock has answered.
         if (fingerprintCount < 15) {

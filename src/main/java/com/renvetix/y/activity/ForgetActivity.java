@@ -147,11 +147,15 @@ public class ForgetActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.account_not_empty));
             return;
         }
-        if (!ValidatorUtils.isPhone(account) && !ValidatorUtils.isEmail(account)) {
+        if (!isValidAccount(account)) {
             ToastUtils.show(getString(R.string.please_enter_correct_account));
             return;
         }
         checkAccountAndSendCode();
+    }
+
+    protected boolean isValidAccount(String account) {
+        return ValidatorUtils.isPhone(account) || ValidatorUtils.isEmail(account);
     }
 
     /*
@@ -238,7 +242,7 @@ public class ForgetActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.account_verification_pwd_not_empty));
             return;
         }
-        if (!ValidatorUtils.isPhone(account) && !ValidatorUtils.isEmail(account)) {
+        if (!isValidAccount(account)) {
             ToastUtils.show(getString(R.string.please_enter_correct_account));
             return;
         }

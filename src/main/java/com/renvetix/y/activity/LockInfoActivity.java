@@ -256,6 +256,9 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         }
         setupLayoutListener();
         registerReceiver(lockEventReceiver, PushFilters.buildPushFilter());
+        if (enterOpen) {
+            setTvOpenLock();
+        }
     }
 
 
@@ -426,7 +429,15 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                     }
                 }
             });
+        } else {
+            requestRuntimePermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 100);
         }
+    }
+
+    @Override
+    public void onPermissionGranted(int requestCode) {
+        super.onPermissionGranted(requestCode);
+        connectBle();
     }
 
 

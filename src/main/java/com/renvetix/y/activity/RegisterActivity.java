@@ -1,5 +1,6 @@
 package com.renvetix.y.activity;
 
+import com.fitsleep.sunshinelibrary.utils.ValidatorUtils;
 import com.renvetix.client.api.ApiClient;
 import com.renvetix.client.api.BaseObserver;
 import com.renvetix.via.R;
@@ -8,8 +9,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * register: the steps of ForgetActivity, but the account must be free (checkAccount 2000; 4004
- * gets BaseObserver's "already registered") and register sets the password.
+ * register: the steps of ForgetActivity, but the account is an email, as LoginActivity takes it,
+ * and must be free (checkAccount 4002; 4004 gets BaseObserver's "already registered");
+ * register sets the password.
  */
 public class RegisterActivity extends ForgetActivity {
 
@@ -28,6 +30,14 @@ public class RegisterActivity extends ForgetActivity {
             ApiClient.getApiService().checkAccount(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String result) {
+                }
+
+                @Override
+                protected void handleStatusError(String error) {
+                    if (!error.equals("4002")) {
+                        super.handleStatusError(error);
+                        return;
+                    }
                     btCode.setFocusable(false);
                     btCode.setClickable(false);
                     requestRuntimePermissions(new String[]{
@@ -41,6 +51,11 @@ public class RegisterActivity extends ForgetActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected boolean isValidAccount(String account) {
+        return ValidatorUtils.isEmail(account);
     }
 
     @Override

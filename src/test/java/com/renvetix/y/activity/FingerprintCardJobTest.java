@@ -80,6 +80,9 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
         });
         assertEquals("Left thumb", service.lock(2).fingerprints.get("1"));
 
+        lock[0].fingerprints[2] = true;
+        click(screen.btQueryNumber);
+        appears(screen.tvCurrentFingerNumber, "3");
         click(row(screen, 1, R.id.btn_item_delete));
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -87,6 +90,7 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
             }
         });
         assertTrue(lock[0].fingerprints[0]);
+        appears(screen.tvCurrentFingerNumber, "2");
 
         click(screen.btResetZw);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));

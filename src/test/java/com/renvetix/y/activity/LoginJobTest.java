@@ -82,6 +82,9 @@ public class LoginJobTest extends JobSupport {
     public void forgottenPasswordIsResetWithTheMailedCode() throws Exception {
         grantCodePermissions();
         ForgetActivity forget = start(ForgetActivity.class, new Intent());
+        forget.email.setText("nobody@example.com");
+        click(forget.btCode);
+        waitForToast(R.string.user_info_not_exist);
         forget.email.setText("bob@example.com");
         click(forget.btCode);
         waitForCode("bob@example.com");

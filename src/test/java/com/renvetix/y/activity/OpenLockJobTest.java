@@ -3,6 +3,7 @@ package com.renvetix.y.activity;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,7 +44,16 @@ public class OpenLockJobTest extends LockJobSupport {
         HomeActivity home = home();
         clickRow(home.ryView, 0);
         final LockInfoActivity info = start(LockInfoActivity.class, started(home));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         info.tvOpenLock.performClick();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(info).getLastRequestedPermission() != null;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        info.onRequestPermissionsResult(100, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         await(opened(info));
         assertTrue(lock.open);
         assertEquals("57%", info.tvBattery.getText().toString());
@@ -71,7 +81,6 @@ public class OpenLockJobTest extends LockJobSupport {
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
         shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         LockInfoActivity info = start(LockInfoActivity.class, started(home));
-        info.tvOpenLock.performClick();
         await(opened(info));
         assertTrue(lock.open);
     }
