@@ -148,6 +148,11 @@ public class AlertView {
         }
     }
 
+    /** Whether it is on the screen. */
+    public boolean isShowing() {
+        return root.getParent() != null;
+    }
+
     /** Closes it; nothing happens when it is already closed. */
     public void dismiss() {
         ViewGroup parent = (ViewGroup) root.getParent();

@@ -65,7 +65,12 @@ public class AddFingerprintActivity extends BaseActivity implements TextToSpeech
                         tts.setPitch(1.0f);
                         tts.setSpeechRate(1.0f);
                         tts.speak(getString(R.string.register_fail_again), TextToSpeech.QUEUE_FLUSH, null);
-                        Navigator.finishActivity(AddFingerprintActivity.this);
+                        handler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                Navigator.finishActivity(AddFingerprintActivity.this);
+                            }
+                        }, 3000);
                         return;
                     }
                     progress = Integer.parseInt(data.substring(8, 10), 16);
@@ -200,6 +205,7 @@ public class AddFingerprintActivity extends BaseActivity implements TextToSpeech
             tts.stop();
             tts.shutdown();
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

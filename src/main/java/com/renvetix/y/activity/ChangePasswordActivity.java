@@ -343,14 +343,25 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
             ApiClient.getApiService().changeLockPassword(jsonObject1.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
                 @Override
                 protected void onSuccess(String result) {
-                    // Once the server accepted the new password, send it to the connected lock
+                    // Once the server accepted the new password, send it to the connected lock;
+                    // a lock that is gone by now has not changed, so the server gets the old one back
                     if (App.getInstance().getBleManager().isConnected()) {
                         App.getInstance().getBleManager().sendChangePasswordCommand();
+                    } else {
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                            loadingDialog = null;
+                        }
+                        resetLockPassword();
                     }
                 }
 
                 @Override
                 protected void handleStatusError(String msg) {
+                    if (loadingDialog != null) {
+                        loadingDialog.dismiss();
+                        loadingDialog = null;
+                    }
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -371,7 +382,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
     }
 
     /**
-     * Rollback path after the lock refuses. It re-sends the old password to the server, and the
+     * Rollback path after the lock refuses or is no longer connected. It re-sends the old password to the server, and the
      * dialog on success tells the user to try again.
      */
     private void resetLockPassword() {
@@ -432,8 +443,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
 
     @Override
     public void onBackPressed() {
-        // Back is blocked while a change is in progress, because loadingDialog is cleared only by
-        // a lock reply.
+        // Back is blocked while a change is in progress: loadingDialog is cleared by the lock's
+        // reply, a refused upload or a lock that is no longer connected.
         if (loadingDialog != null) {
             ToastUtils.show(getString(R.string.changing_open_pwd_please_exit_later));
             return;

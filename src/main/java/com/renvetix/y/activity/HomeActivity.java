@@ -167,11 +167,8 @@ public class HomeActivity extends BaseActivity {
                     BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                 }
             } else {
-                // With no stored key, type 0 keeps whatever currentKey already holds, which may be
-                // a key copied for an earlier lock.
-                if (lockBeana.getType() != 0) {
-                    BleConfig.currentKey = BleConfig.secondaryKey.clone();
-                }
+                // With no stored key, the default or secondary key is chosen by lock type.
+                BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
             }
 
             String deviceInfo = lockBeana.getLockPwd();
@@ -548,9 +545,7 @@ public class HomeActivity extends BaseActivity {
                                                     }
                                                 }
                                             } else {
-                                                if (lockBean.getType() != 0) {
-                                                    BleConfig.currentKey = BleConfig.secondaryKey.clone();
-                                                }
+                                                BleConfig.currentKey = (lockBean.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                                             }
 
                                             String deviceInfo = lockBean.getLockPwd();
@@ -809,7 +804,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // An open sheet takes the back press; exit is handled only when none is open.
-        if (alertView != null) {
+        if (alertView != null && alertView.isShowing()) {
             alertView.dismiss();
             alertView = null;
         } else {

@@ -30,6 +30,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -170,6 +171,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     private FingerprintManager fingerprintManager;//系统指纹管理器
     private KeyguardManager keyguardManager;//系统密码管理器
     private Dialog fingerprintDialog;//指纹识别弹框
+    private CancellationSignal fingerprintCancel;//离开界面时停止指纹识别
 
     private boolean deviceIdMatched = false;//序列号是否匹配
     private boolean deviceInfoReady = false;//是否获取到设备信息
@@ -332,6 +334,9 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
      * 初始化定位
      */
     private void initLocation() {
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
         locationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -1018,6 +1023,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                         if (device != null) {
                             usbInfo = "";
                             logUsbDevice(device);
+                            scanUsbDevices();
                         }
                     } else {
                         Log.v(TAG, "permission is denied");
@@ -1063,14 +1069,14 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     }
 
     /**
-     * 通过usb读取数据，子线程一直运行
+     * 通过usb读取数据，子线程运行到界面销毁
      */
     class UsbReadThread extends Thread {
         @Override
         public void run() {
             super.run();
 
-            while (true) {
+            while (!LockInfoActivity.this.isDestroyed()) {
                 try {
                     sleep(500);
                     if (inEndpoint != null) {
@@ -1433,9 +1439,13 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             //弹窗提示信息
             fingerprintDialog = DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
             //进入指纹识别状态
-            fingerprintManager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
+            fingerprintCancel = new CancellationSignal();
+            fingerprintManager.authenticate(cryptoObject, fingerprintCancel, 0, new FingerprintManager.AuthenticationCallback() {
                         @Override
                         public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                            if (fingerprintCancel.isCanceled()) {
+                                return;
+                            }
                             if (fingerprintDialog != null) {
                                 fingerprintDialog.dismiss();
                                 fingerprintDialog = null;
@@ -1643,6 +1653,9 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         App.getInstance().getBleManager().stopScan();
         App.getInstance().getBleManager().disconnect();
         locationClient.onDestroy();
+        if (fingerprintCancel != null) {
+            fingerprintCancel.cancel();
+        }
         if (lockEventReceiver != null) {
             unregisterReceiver(lockEventReceiver);
             lockEventReceiver = null;
@@ -1652,7 +1665,9 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                 unregisterReceiver(usbReceiver);
                 usbReceiver = null;
             }
-
+            if (usbConnection != null) {
+                usbConnection.close();
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -143,6 +144,7 @@ public class LockSettingActivity extends BaseActivity {
      */
     private int openType;                           //开锁方式 0点击,1指纹,2密码
     private Dialog dialog;                          //指纹扫描对话框
+    private CancellationSignal fingerprintCancel;  //离开界面时停止指纹扫描
     /**
      * Set by the option click handlers before changeOpenType runs. The fingerprint, credential and
      * password callbacks read it later, because they complete asynchronously, after the click
@@ -446,7 +448,8 @@ public class LockSettingActivity extends BaseActivity {
                 dialog = null;
             }
             dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
-            fingerprintManager.authenticate(cryptoObject, null, 0, new FingerprintManager.AuthenticationCallback() {
+            fingerprintCancel = new CancellationSignal();
+            fingerprintManager.authenticate(cryptoObject, fingerprintCancel, 0, new FingerprintManager.AuthenticationCallback() {
                 //指纹识别成功
                 @Override
                 public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
@@ -496,6 +499,9 @@ public class LockSettingActivity extends BaseActivity {
                 //指纹认证出错，改用系统密码验证
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    if (fingerprintCancel.isCanceled()) {
+                        return;
+                    }
                     if (dialog != null) {
                         dialog.dismiss();
                         dialog = null;
@@ -556,15 +562,16 @@ public class LockSettingActivity extends BaseActivity {
                     if (result) {//密码验证成功
                         ToastUtils.show(getString(R.string.pwd_correct));
                         //开启指纹开锁
-                        if (pendingOpenType == 2 && LockTypeUtils.checkFingerprintSupport(this)) {
+                        if (pendingOpenType == 1 && LockTypeUtils.checkFingerprintSupport(this)) {
                             if (dialog != null) {
                                 dialog.dismiss();
                                 dialog = null;
                             }
                             dialog = com.renvetix.ui.view.DialogUtils.showFingerprintDialog(this, getString(R.string.start_fingerprint_recognition), 0);
                             startFingerprintAuth(null);
+                        } else {
+                            showOpenType(pendingOpenType);
                         }
-                        showOpenType(pendingOpenType);
                     }
                     break;
                 case 1://开锁密码校验
@@ -608,6 +615,14 @@ public class LockSettingActivity extends BaseActivity {
         intent.putExtra("openType", openType);
         setResult(RESULT_OK, intent);
         Navigator.finishActivity(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fingerprintCancel != null) {
+            fingerprintCancel.cancel();
+        }
     }
 
     @Override

@@ -52,7 +52,9 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
     public void enrolRunsToOneHundred() throws Exception {
         FingerprintSettingActivity screen = fingerprints();
         click(screen.btRegisterZw);
-        final AddFingerprintActivity add = next(screen, AddFingerprintActivity.class);
+        ActivityController<AddFingerprintActivity> controller = Robolectric.buildActivity(AddFingerprintActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        final AddFingerprintActivity add = controller.get();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return add.isFinishing();
@@ -61,6 +63,8 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
         assertEquals(add.getString(R.string.register_success),
                 shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
         assertTrue(lock[0].fingerprints[2]);
+        controller.pause().stop().destroy();
+        assertFalse(add.handler.hasMessages(2) || add.handler.hasMessages(3)); // the press animation ends with it
     }
 
     private static View row(FingerprintSettingActivity screen, int position, int button) {

@@ -5,12 +5,14 @@ import android.widget.EditText;
 import com.coolu.blelibrary.sim.SimulatedLock;
 import com.renvetix.server.LockService;
 import com.renvetix.via.R;
+import com.renvetix.y.app.App;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A lock's settings: its name, the open password (server and lock), the keypad password. */
@@ -42,7 +44,7 @@ public class LockSettingJobTest extends OwnedLockSupport {
         change.etOldUpdatePassword.setText(old);
         change.etNewOpenPassword1.setText(now);
         change.etNewOpenPassword2.setText(now);
-        click(change.btCommit);
+        change.btCommit.performClick(); // the server's answer waits for the main looper
         return change;
     }
 
@@ -69,6 +71,28 @@ public class LockSettingJobTest extends OwnedLockSupport {
         await(dialogShows(R.string.pwd_modification_failed_please_again));
         assertEquals("000000", service.lock(1).lockPwd);
         assertEquals("654321", lock[0].password);
+    }
+
+    @Test
+    public void aRefusedUploadLetsTheScreenClose() throws Exception {
+        LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
+        call("alice@example.com", "unbindLock", "{\"lockId\":1}");
+        ChangePasswordActivity change = changePassword(settings, "000000", "123456");
+        await(toast(R.string.no_device_access));
+        change.onBackPressed();
+        assertTrue(change.isFinishing());
+    }
+
+    @Test
+    public void aLockLostBeforeTheServerAnswersGetsTheOldPasswordBack() throws Exception {
+        LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
+        ChangePasswordActivity change = changePassword(settings, "000000", "123456");
+        App.getInstance().getBleManager().disconnect();
+        await(dialogShows(R.string.pwd_modification_failed_please_again));
+        assertEquals("000000", service.lock(1).lockPwd);
+        assertEquals("000000", lock[0].password);
+        change.onBackPressed();
+        assertTrue(change.isFinishing());
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import zxing.android.view.QrCodeActivity;
@@ -140,6 +141,18 @@ public class OpenLockJobTest extends LockJobSupport {
         assertArrayEquals(secondary, BleConfig.currentKey);
         clickRow(home.ryView, 1);
         assertArrayEquals(secondary, BleConfig.secondaryKey);
+    }
+
+    @Test
+    public void aType0LockWithoutAKeyOfItsOwnGetsTheDefaultKey() throws Exception {
+        signIn("alice@example.com", "alice123");
+        call("alice@example.com", "bindLock", "{\"mac\":\"C8:FD:19:40:00:05\",\"name\":\"Gate\"}");
+        service.lock(5).lockKey = "";
+        HomeActivity home = home();
+        List<String> names = rows(home.ryView, R.id.tv_device_name);
+        clickRow(home.ryView, names.indexOf("Front door"));
+        clickRow(home.ryView, names.indexOf("Gate"));
+        assertArrayEquals(BleConfig.defaultKey, BleConfig.currentKey);
     }
 
     private void unlockByNumber(HomeActivity home, String barcode) throws Exception {

@@ -7,7 +7,9 @@ import com.coolu.blelibrary.sim.SimulatedLock;
 import com.renvetix.via.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -15,6 +17,8 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Opening after a check on the phone: its fingerprint, or the lock's PIN. */
 public class OpenTypeJobTest extends OwnedLockSupport {
@@ -52,6 +56,28 @@ public class OpenTypeJobTest extends OwnedLockSupport {
         assertFalse(lock.open);
         finger.authenticationSucceeds();
         opensAndLogs(info);
+    }
+
+    @Test
+    public void leavingSettingsDuringAFingerprintSwitchStopsTheSensor() throws Exception {
+        lock = inRange(1);
+        aliceOwns(1, null);
+        grant(Manifest.permission.USE_FINGERPRINT);
+        ShadowFingerprintManager finger = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        finger.setIsHardwareDetected(true);
+        finger.setDefaultFingerprints(1);
+        LockInfoActivity info = openFromHome("Front door");
+        click(info.tvMore);
+        tap(info, R.string.setting);
+        ActivityController<LockSettingActivity> settings = Robolectric.buildActivity(LockSettingActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        click(settings.get().rlTypeZhiwen);
+        settings.pause().stop().destroy();
+        try {
+            finger.authenticationSucceeds();
+            fail("the sensor still listens for the closed screen");
+        } catch (IllegalStateException expected) {
+        }
     }
 
     private static void type(PasswordNumberActivity pin, String digits) {
