@@ -53,8 +53,7 @@ public class SecureClient {
      * Each call replaces the session. Any earlier session is not stopped here.
      */
     public void connect(String ip, int port) {
-        channel = new SecureSession(context, ip, port, timeout);
-        channel.setListener(new ListenerForwarder(this));
+        channel = new SecureSession(context, ip, port, timeout, new ListenerForwarder(this));
     }
 
     public void start() {

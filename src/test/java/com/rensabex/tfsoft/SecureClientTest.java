@@ -1,5 +1,7 @@
 package com.rensabex.tfsoft;
 
+import com.rensabex.tfsoft.session.SecureSession;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,9 +25,8 @@ public class SecureClientTest {
     private ChannelServer server;
     private SecureClient client;
 
-    private void start(byte flags, boolean badHmac) throws Exception {
-        server = new ChannelServer(flags, badHmac);
-        client = SecureClient.getInstance(RuntimeEnvironment.getApplication());
+    private SecureClient listen() {
+        SecureClient client = SecureClient.getInstance(RuntimeEnvironment.getApplication());
         client.setListener(new ClientListener() {
             @Override
             public void onStatus(String msg) {
@@ -42,6 +43,12 @@ public class SecureClientTest {
                 events.add("data " + new String(data, UTF8));
             }
         });
+        return client;
+    }
+
+    private void start(byte flags, boolean badHmac) throws Exception {
+        server = new ChannelServer(flags, badHmac);
+        client = listen();
         client.connect("127.0.0.1", server.getPort());
         client.start();
     }
@@ -76,6 +83,25 @@ public class SecureClientTest {
     public void serverHmacThatDoesNotVerifyReportsTheElementStatus() throws Exception {
         start((byte) 0x05, true);
         assertEquals("error 6300", next());
+    }
+
+    @Test
+    public void portOutOfRangeIsReportedAs503() throws Exception {
+        listen().connect("127.0.0.1", 65536);
+        assertEquals("error 503", next());
+    }
+
+    @Test
+    public void failedHandshakeCanBeStartedAgain() throws Exception {
+        server = new ChannelServer((byte) 0x05, true);
+        SecureSession session = new SecureSession(RuntimeEnvironment.getApplication(), "127.0.0.1",
+                server.getPort(), 0, new ListenerForwarder(listen()));
+        session.start();
+        assertEquals("error 6300", next());
+        session.disconnect();
+        session.start();
+        assertEquals("error 6300", next());
+        session.disconnect();
     }
 
     @Test

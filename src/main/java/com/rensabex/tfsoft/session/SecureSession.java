@@ -49,7 +49,7 @@ public class SecureSession {
 
     private ExecutorService executor;
 
-    boolean sending = false;
+    volatile boolean sending = false;
     boolean ready = false;
     TcpSocket socket;
 
@@ -58,11 +58,11 @@ public class SecureSession {
     int state = 0;
 
     /**
-     * listener is still null during construction, so a bad port or ip throws here instead of
-     * reporting an error.
+     * The listener is given here, so a bad port or ip is reported to it.
      */
-    public SecureSession(Context context, String ip, int port, int timeout) {
+    public SecureSession(Context context, String ip, int port, int timeout, SessionListener listener) {
         this.context = context;
+        this.listener = listener;
         if ((port < 0) || (port > 65535)) {
             listener.onError("input socket port error", socketPortErrorCode);
             return;
@@ -120,6 +120,7 @@ public class SecureSession {
     }
 
     private void reportBadData(String where) {
+        sending = false;
         Logger.error("InfoDES", where + " bad remote data: " + badRequestCode);
         listener.onError(where + " bad remote data", badRequestCode);
     }
@@ -166,10 +167,12 @@ public class SecureSession {
             if (((serverCert[3] & flagCert4) == flagCert4) || ((serverCert[3] & flagCode50) == flagCode50) || ((serverCert[3] & flagCode100) == flagCode100) || ((serverCert[3] & flagCode40) == flagCode40)) {
                 parseCert2(remoteData);
             } else {
+                sending = false;
                 Logger.error("InfoDES", "parseHello() Remote Error not symmetry error:\u3000" + notSymmetryCode);
                 listener.onError("Remote Error not symmetry error", notSymmetryCode);
             }
         } else {
+            sending = false;
             Logger.error("InfoDES", "parseHello() Remote Error not RSA\u3001Ecc error:\u3000" + notRsaEccCode);
             listener.onError("Remote Error not RSA\u3001Ecc error", notRsaEccCode);
         }
@@ -226,7 +229,7 @@ public class SecureSession {
     /**
      * Frame layout: tag 0x80, two length bytes from toLengthBytes, then the payload.
      */
-    private void clientHello2(byte[] b) {
+    private synchronized void clientHello2(byte[] b) {
         byte[] CHECMD = new byte[b.length + 3];
         CHECMD[0] = (byte) 0x80;
         byte[] sLen = ByteUtil.toLengthBytes(b.length);
@@ -238,8 +241,8 @@ public class SecureSession {
             listener.onError("clientHello \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38", remoteErrorCode);
             return;
         }
-        // A hello already in flight leaves the session unchanged; the flag is cleared by the
-        // decrypt, HMAC and key steps.
+        // A hello already in flight leaves the session unchanged; the flag is cleared when the
+        // handshake ends or fails and when a reply is decrypted.
         if (sending) return;
         sending = true;
         Logger.debug("InfoDES", "clientHello() socket send server 80: ");
@@ -321,10 +324,12 @@ public class SecureSession {
             if (status.equals("9000")) {
                 readSECert2();
             } else {
+                sending = false;
                 Logger.error("InfoDES", "VERIFY SERVER CERTIFICATE error: " + status);
                 listener.onError("VERIFY SERVER CERTIFICATE error", status);
             }
         } else {
+            sending = false;
             Logger.error("InfoDES", "HASH SERVER CERTIFICATE error" + "\uFF1B" + readStatus(cmd));
             listener.onError("HASH SERVER CERTIFICATE error", readStatus(cmd));
         }
@@ -346,6 +351,7 @@ public class SecureSession {
             arraycopy(signData, 0, clientSign, 3, signData.length - 2);
             exportMasterKey2();
         } else {
+            sending = false;
             Logger.error("InfoDES", "CLIENT SIGN error" + "\uFF1A" + readStatus(signData));
             listener.onError("CLIENT SIGN error", readStatus(signData));
         }
@@ -365,6 +371,7 @@ public class SecureSession {
         if (readStatus(HMACCMD).equals("9000")) {
             buildHmac2();
         } else {
+            sending = false;
             Logger.error("InfoDES", "HMAC verify HMAC value error" + "\uFF1A" + readStatus(HMACCMD));
             listener.onError("HMAC verify HMAC value error", readStatus(HMACCMD));
         }
@@ -435,6 +442,7 @@ public class SecureSession {
             arraycopy(data, 0, seCert, 3, data.length - 2);
             clientSign2(serverCert);
         } else {
+            sending = false;
             Logger.error("InfoDES", "READ SE CERTIFICATE error" + "\uFF1A" + readStatus(data));
             listener.onError("READ SE CERTIFICATE error", readStatus(data));
         }
@@ -459,6 +467,7 @@ public class SecureSession {
             arraycopy(clientSign, 0, Data, seCert.length, clientSign.length);
             arraycopy(this.masterKey, 0, Data, seCert.length + clientSign.length, this.masterKey.length);
             if (socket == null || socket.getState() != ConnectionState.Connected) {
+                sending = false;
                 Logger.error("InfoDES", "exportMasterKey() \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38: " + remoteErrorCode);
                 listener.onError("exportMasterKey \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38", remoteErrorCode);
                 return;
@@ -489,6 +498,7 @@ public class SecureSession {
 
             arraycopy(hmac, 0, HMACCMD, 3, hmac.length - 2);
             if (socket == null || socket.getState() != ConnectionState.Connected) {
+                sending = false;
                 Logger.error("InfoDES", "buildHmac() \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38: " + remoteErrorCode);
                 listener.onError("buildHmac \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38", remoteErrorCode);
                 return;
