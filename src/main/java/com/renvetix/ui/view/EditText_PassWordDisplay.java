@@ -74,7 +74,8 @@ public class EditText_PassWordDisplay extends EditText implements View.OnTouchLi
                                         .getDrawable(R.mipmap.icon_password_visible);
                                 drawableRight.setBounds(0, 0, 50, 50);
                                 setCompoundDrawables(null, null, drawableRight, null);
-                                this.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                                this.setInputType(InputType.TYPE_CLASS_TEXT
+                                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             }
                             // Returning true consumes the tap, so EditText's own onTouchEvent does
                             // not see this ACTION_UP.

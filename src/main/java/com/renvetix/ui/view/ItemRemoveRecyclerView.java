@@ -61,7 +61,6 @@ public class ItemRemoveRecyclerView extends RecyclerView{
         super(context, attrs, defStyle);
         this.context = context;
         scroller = new Scroller(context,new LinearInterpolator());
-        velocityTracker = VelocityTracker.obtain();
     }
 
     @Override
@@ -90,6 +89,12 @@ public class ItemRemoveRecyclerView extends RecyclerView{
                 }
             }
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        velocityTracker = VelocityTracker.obtain();
     }
 
     @Override
@@ -177,8 +182,10 @@ public class ItemRemoveRecyclerView extends RecyclerView{
                     contentLayout.scrollBy(dx,0);
                 }
                 break ;
+            case MotionEvent.ACTION_CANCEL :
             case MotionEvent.ACTION_UP :
-                if(!isHorizontalMoved && !isScrolling && itemActionListener != null){
+                // A cancelled touch settles the row like a lift, but is no click.
+                if(event.getAction() == MotionEvent.ACTION_UP && !isHorizontalMoved && !isScrolling && itemActionListener != null){
                     itemActionListener.onItemClick(contentLayout, position);
                 }
                 isHorizontalMoved = false;

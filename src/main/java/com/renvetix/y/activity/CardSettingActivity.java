@@ -356,6 +356,10 @@ public class CardSettingActivity extends BaseActivity {
             ToastUtils.show("身份UID还没有读取");
             return;
         }
+        if (cardBean == null) {
+            ToastUtils.show("身份证信息还没有读取");
+            return;
+        }
         cardBean.setUid(uid);
         cardBean.setUserId(App.getInstance().getUserBean().getId());
         cardBean.setLockId(Integer.parseInt(App.getInstance().currentLockId));
@@ -374,6 +378,7 @@ public class CardSettingActivity extends BaseActivity {
     void wirteCard() {
         if (!App.getInstance().getBleManager().isConnected()) {
             ToastUtils.show("蓝牙已断开，无法写入数据");
+            return;
         }
         App.getInstance().getBleManager().writeCard();
     }

@@ -299,6 +299,12 @@ public class ForgetActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
+
+    @Override
     public void applyTheme() {
         StateListDrawable drawable = DrawableHelper.createSelector(signIn.getContext(),
                 App.getInstance().getThemeConfig().getMainColor(),

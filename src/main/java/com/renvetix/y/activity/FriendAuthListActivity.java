@@ -114,8 +114,9 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
         ryView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
 
-        // This starts empty so onItemClick has a list to read before the first load finishes.
-        // allAuthBeans stays null until then.
+        // Both start empty so onItemClick and the filters have a list to read before the first
+        // load finishes.
+        allAuthBeans = new ArrayList<>();
         filteredAuthBeans = new ArrayList<>();
     }
 
@@ -212,8 +213,6 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
                 switch (position) {
                     case 0:
                         filteredAuthBeans = new ArrayList<>();
-                        // allAuthBeans is null until the first load succeeds, so choosing a filter
-                        // before then throws here.
                         for (FriendAuthBean bean: allAuthBeans) {
                             if (bean.getIsAuth() == 0) {
                                 filteredAuthBeans.add(bean);

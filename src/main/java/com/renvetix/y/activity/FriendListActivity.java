@@ -32,6 +32,7 @@ import com.renvetix.app.utils.ListDividerDecoration;
 import com.renvetix.ui.view.DialogUtils;
 import com.renvetix.y.view.FriendComparator;
 
+import java.math.BigInteger;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
@@ -212,9 +213,9 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                             // A scan is taken as "key=id"; for example "uid=1024" splits into
                             // ["uid","1024"] and codes[1] is the id to add.
                             String[] codes = code.split("=");
-                            if (codes.length >= 2 && isNumeric(codes[1])) {
-                                // A numeric id can still be too large for parseInt, which would
-                                // throw here; an id equal to the signed-in user is refused.
+                            if (codes.length >= 2 && isNumeric(codes[1]) && new BigInteger(codes[1]).bitLength() < 32) {
+                                // The id fits an int (31 bits) for parseInt; an id equal to the
+                                // signed-in user is refused.
                                 if (App.getInstance().getUserBean().getId() != Integer.parseInt(codes[1])) {
                                     checkUserExists(codes[1]);
                                 } else {

@@ -128,7 +128,9 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
         ryView.setAdapter(adapter);
         adapter.setListener(this);
 
-        // Starts empty so that a tap before the first load finds a list rather than null.
+        // Both start empty so that a tap or a filter before the first load finds a list rather
+        // than null.
+        allAuths = new ArrayList<>();
         shownAuths = new ArrayList<>();
     }
 

@@ -86,6 +86,7 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
     private TextView searchHint;
     private HintPopup searchPopup;
     private EditText nameInput;
+    private Handler scanHandler = new Handler();
 
     /**
      * Asks the server whether it knows the lock with this MAC. Only a known lock goes on to the
@@ -191,6 +192,8 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
                                     });
                                 }
                             },500);
+                        } else {
+                            super.handleStatusError(code);
                         }
                     }
                 });
@@ -334,8 +337,9 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
     public void onPermissionGranted(int requestCode) {
         super.onPermissionGranted(requestCode);
         App.getInstance().getBleManager().stopScan();
-        // Stop the scan and the search animation after three seconds
-        new Handler().postDelayed(new Runnable() {
+        // Stop the scan and the search animation three seconds after the last start
+        scanHandler.removeCallbacksAndMessages(null);
+        scanHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (searchPopup!=null&&searchPopup.isShowing()){

@@ -69,6 +69,26 @@ public class AuthJobTest extends SocialSupport {
         assertFalse(member(1, "bob@example.com"));
     }
 
+    @Test
+    public void filterWhenTheFriendsAuthsFailedToLoad() throws Exception {
+        call("bob@example.com", "deleteFriend", "{\"pId\":" + id("alice@example.com") + "}");
+        FriendAuthListActivity auths = start(FriendAuthListActivity.class, new Intent().putExtra("pId", id("bob@example.com")));
+        waitForToast(R.string.user_info_not_exist);
+        auths.tvMore.performClick();
+        tap(auths, R.string.unauthorized);
+        assertEquals(View.VISIBLE, auths.tvNoTips.getVisibility());
+    }
+
+    @Test
+    public void filterWhenTheLocksAuthsFailedToLoad() throws Exception {
+        call("alice@example.com", "unbindLock", "{\"lockId\":2}");
+        LockAuthActivity auths = start(LockAuthActivity.class, new Intent().putExtra("lockId", "2"));
+        waitForToast(R.string.no_device_access);
+        auths.tvMore.performClick();
+        tap(auths, R.string.authorized);
+        assertEquals(View.VISIBLE, auths.tvNoTips.getVisibility());
+    }
+
     /** Taps the button on the row, waits for the first row's button to read label. */
     private static void tapAndAwait(final RecyclerView list, int position, final String label) throws Exception {
         row(list, position).findViewById(R.id.rl_item_friend__delete_auth).performClick();

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -116,15 +117,29 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
         });
     }
 
-    @Test
-    public void cardsOverBluetoothAndIdentityCardByNfc() throws Exception {
+    /** The card screen of lock 1, opened from its settings on a phone with NFC. */
+    private ActivityController<CardSettingActivity> cardScreen() throws Exception {
         ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(RuntimeEnvironment.getApplication())).setEnabled(true);
         LockSettingActivity settings = settingsOf(openedOverBle(1, "Front door", lock));
         click(settings.findViewById(R.id.tv_enter_card));
-        ActivityController<CardSettingActivity> controller = Robolectric.buildActivity(CardSettingActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        return Robolectric.buildActivity(CardSettingActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+    }
+
+    /** Binds the identity card: the read screen reads its tag and hands the id back. */
+    private static void bind(CardSettingActivity cards, String id) throws Exception {
+        click(cards.btBind);
+        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class,
+                shadowOf(cards).getNextStartedActivity()).setup();
+        read.newIntent(tag(id));
+        back(cards, read.get());
+        appears(cards.tvContent, "身份证id:" + id);
+    }
+
+    @Test
+    public void cardsOverBluetoothAndIdentityCardByNfc() throws Exception {
+        ActivityController<CardSettingActivity> controller = cardScreen();
         CardSettingActivity cards = controller.get();
         appears(cards.tvContent, "已写入身份证数量:0");
         lock[0].presentCard("A1B2C3D4");
@@ -135,12 +150,7 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
 
         controller.newIntent(tag("0123456789ABCDEF"));
         appears(cards.tvContent, "姓名:Zhang San");
-        click(cards.btBind);
-        ActivityController<ReadActivity> read = Robolectric.buildActivity(ReadActivity.class,
-                shadowOf(cards).getNextStartedActivity()).setup();
-        read.newIntent(tag("0123456789ABCDEF"));
-        back(cards, read.get());
-        appears(cards.tvContent, "身份证id:0123456789ABCDEF");
+        bind(cards, "0123456789ABCDEF");
         click(cards.btUpload);
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -151,5 +161,13 @@ public class FingerprintCardJobTest extends OwnedLockSupport {
         assertEquals("0123456789ABCDEF", card.get("uid").getAsString());
         assertEquals("Zhang San", card.get("name").getAsString());
         assertEquals(1, card.get("lockId").getAsInt());
+    }
+
+    @Test
+    public void uploadBeforeTheCardWasRead() throws Exception {
+        CardSettingActivity cards = cardScreen().get();
+        bind(cards, "0123456789ABCDEF");
+        click(cards.btUpload);
+        assertEquals("身份证信息还没有读取", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.renvetix.y.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -8,6 +9,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.renvetix.server.LockService;
@@ -62,16 +64,43 @@ public class FriendJobTest extends SocialSupport {
         QrCodeActivity.image = ((BitmapDrawable) qr.ivQrZxing.getDrawable()).getBitmap();
 
         switchTo("alice@example.com", "alice123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        FriendListActivity list = start(FriendListActivity.class, new Intent());
-        list.tvMore.performClick();
-        tap(list, R.string.scan_to_add);
+        FriendListActivity list = scanning();
         Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
         QrCodeActivity scanner = Robolectric.buildActivity(QrCodeActivity.class, scan).setup().get();
         shadowOf(list).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         confirm();
         waitForToast(R.string.sent_success);
         assertEquals(id("bob@example.com"), service.pushes().get(0).userId);
+    }
+
+    /** The friend list with the camera allowed, its scan asked for. */
+    private static FriendListActivity scanning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        FriendListActivity list = start(FriendListActivity.class, new Intent());
+        list.tvMore.performClick();
+        tap(list, R.string.scan_to_add);
+        return list;
+    }
+
+    @Test
+    public void scannedIdTooLargeForAnyUser() throws Exception {
+        signIn("alice@example.com", "alice123");
+        FriendListActivity list = scanning();
+        Intent scan = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("code", "http://www.qrcode.example?id=99999999999"));
+        assertToast(R.string.scan_right_qrcode);
+    }
+
+    /** The request list taken off the window and put back (as a fragment's view is), then closed. */
+    @Test
+    public void requestListAttachedAgainThenClosed() throws Exception {
+        signIn("bob@example.com", "bob12345");
+        ActivityController<FriendRequstActivity> screen = Robolectric.buildActivity(FriendRequstActivity.class).setup();
+        View list = screen.get().recyclerView;
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list, 0);
+        screen.destroy();
     }
 
     @Test
