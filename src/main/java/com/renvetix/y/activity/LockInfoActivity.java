@@ -1668,6 +1668,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             if (usbConnection != null) {
                 usbConnection.close();
             }
+
         }
     }
 
