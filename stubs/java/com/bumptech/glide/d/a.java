@@ -6,15 +6,15 @@ public class a {
     // 0 new, 1 started, 2 stopped, 3 destroyed
     private int state;
 
-    public void a() {
+    public void onStart() {
         state = 1;
     }
 
-    public void b() {
+    public void onStop() {
         state = 2;
     }
 
-    public void c() {
+    public void onDestroy() {
         state = 3;
     }
 

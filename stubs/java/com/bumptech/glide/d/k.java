@@ -13,11 +13,11 @@ public class k {
 
     private final Map<FragmentManager, n> pending = new HashMap<FragmentManager, n>();
 
-    public static k a() {
+    public static k get() {
         return INSTANCE;
     }
 
-    public n a(FragmentManager fm) {
+    public n getSupportRequestManagerFragment(FragmentManager fm) {
         n current = (n) fm.findFragmentByTag(FRAGMENT_TAG);
         if (current == null) {
             current = pending.get(fm);

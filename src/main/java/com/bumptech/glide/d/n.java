@@ -9,80 +9,80 @@ import com.bumptech.glide.RequestManager;
 import java.util.HashSet;
 
 public class n extends Fragment {
-    private final com.bumptech.glide.d.a ab;
-    private RequestManager aa;
-    private final l ac;
-    private final HashSet<n> ad;
-    private n ae;
+    private final a lifecycle;
+    private RequestManager requestManager;
+    private final l requestManagerTreeNode;
+    private final HashSet<n> childRequestManagerFragments;
+    private n rootRequestManagerFragment;
 
     public n() {
-        this(new com.bumptech.glide.d.a());
+        this(new a());
     }
 
     @SuppressLint("ValidFragment")
-    public n(com.bumptech.glide.d.a ab) {
-        this.ac = new n.a();
-        this.ad = new HashSet<n>();
-        this.ab = ab;
+    public n(a lifecycle) {
+        this.requestManagerTreeNode = new SupportFragmentRequestManagerTreeNode();
+        this.childRequestManagerFragments = new HashSet<n>();
+        this.lifecycle = lifecycle;
     }
 
-    private void a(n fragment) {
-        this.ad.add(fragment);
+    private void addChildRequestManagerFragment(n fragment) {
+        this.childRequestManagerFragments.add(fragment);
     }
 
-    private void b(n fragment) {
-        this.ad.remove(fragment);
+    private void removeChildRequestManagerFragment(n fragment) {
+        this.childRequestManagerFragments.remove(fragment);
     }
 
-    com.bumptech.glide.d.a J() {
-        return this.ab;
+    a getLifecycle() {
+        return this.lifecycle;
     }
 
-    public RequestManager K() {
-        return this.aa;
+    public RequestManager getRequestManager() {
+        return this.requestManager;
     }
 
-    public l L() {
-        return this.ac;
+    public l getRequestManagerTreeNode() {
+        return this.requestManagerTreeNode;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.ae = k.a().a(this.getActivity().getSupportFragmentManager());
-        if (this.ae != this) {
-            this.ae.a(this);
+        this.rootRequestManagerFragment = k.get().getSupportRequestManagerFragment(this.getActivity().getSupportFragmentManager());
+        if (this.rootRequestManagerFragment != this) {
+            this.rootRequestManagerFragment.addChildRequestManagerFragment(this);
         }
 
     }
 
-    public void a(RequestManager value) {
-        this.aa = value;
+    public void setRequestManager(RequestManager value) {
+        this.requestManager = value;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        this.ab.a();
+        this.lifecycle.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.ab.b();
+        this.lifecycle.onStop();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.ab.c();
+        this.lifecycle.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        if (this.aa != null) {
-            this.aa.onLowMemory();
+        if (this.requestManager != null) {
+            this.requestManager.onLowMemory();
         }
 
     }
@@ -90,13 +90,13 @@ public class n extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (this.ae != null) {
-            this.ae.b(this);
-            this.ae = null;
+        if (this.rootRequestManagerFragment != null) {
+            this.rootRequestManagerFragment.removeChildRequestManagerFragment(this);
+            this.rootRequestManagerFragment = null;
         }
 
     }
 
-    private class a implements l {
+    private class SupportFragmentRequestManagerTreeNode implements l {
     }
 }

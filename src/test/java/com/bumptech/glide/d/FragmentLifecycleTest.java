@@ -15,12 +15,12 @@ public class FragmentLifecycleTest {
     @Test
     public void fragmentMovesItsLifecycleWithTheActivity() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        n fragment = k.a().a(controller.get().getSupportFragmentManager());
+        n fragment = k.get().getSupportRequestManagerFragment(controller.get().getSupportFragmentManager());
         controller.start().resume();
-        assertEquals(1, fragment.J().getState());
+        assertEquals(1, fragment.getLifecycle().getState());
         controller.pause().stop();
-        assertEquals(2, fragment.J().getState());
+        assertEquals(2, fragment.getLifecycle().getState());
         controller.destroy();
-        assertEquals(3, fragment.J().getState());
+        assertEquals(3, fragment.getLifecycle().getState());
     }
 }
