@@ -133,11 +133,11 @@ public class SecureSession {
         switch (state) {
             case 1:
                 state = 0;
-                parseServerCert2(data);
+                parseServerCert(data);
                 break;
             case 2:
                 state = 0;
-                verHmac2(data);
+                verHmac(data);
                 break;
             case 3:
                 state = 0;
@@ -150,7 +150,7 @@ public class SecureSession {
                 }
                 byte[] decryData = new byte[data.length - 3];
                 arraycopy(data, 3, decryData, 0, decryData.length);
-                serverDecrypt2(decryData);
+                serverDecrypt(decryData);
                 break;
             default:
                 break;
@@ -162,10 +162,10 @@ public class SecureSession {
      * certificate or code bits. Because flagCode50, flagCode100 and flagCode40 have several bits
      * set, each of those tests needs all of its bits.
      */
-    private void parseHello2(byte[] serverCert, byte[] remoteData) {
+    private void parseHello(byte[] serverCert, byte[] remoteData) {
         if (((serverCert[3] & flagRsaEcc) == flagRsaEcc) || ((serverCert[3] & flagSymKey) == flagSymKey)) {
             if (((serverCert[3] & flagCert4) == flagCert4) || ((serverCert[3] & flagCode50) == flagCode50) || ((serverCert[3] & flagCode100) == flagCode100) || ((serverCert[3] & flagCode40) == flagCode40)) {
-                parseCert2(remoteData);
+                parseCert(remoteData);
             } else {
                 sending = false;
                 Logger.error("InfoDES", "parseHello() Remote Error not symmetry error:\u3000" + notSymmetryCode);
@@ -229,7 +229,7 @@ public class SecureSession {
     /**
      * Frame layout: tag 0x80, two length bytes from toLengthBytes, then the payload.
      */
-    private synchronized void clientHello2(byte[] b) {
+    private synchronized void clientHello(byte[] b) {
         byte[] CHECMD = new byte[b.length + 3];
         CHECMD[0] = (byte) 0x80;
         byte[] sLen = ByteUtil.toLengthBytes(b.length);
@@ -249,7 +249,7 @@ public class SecureSession {
         socket.send(CHECMD);
     }
 
-    final void parseServerCert2(byte[] data) {
+    final void parseServerCert(byte[] data) {
         if (data.length < 3) {
             reportBadData("parseServerCert()");
             return;
@@ -260,8 +260,8 @@ public class SecureSession {
             reportBadData("parseServerCert()");
             return;
         }
-        // serverCert keeps the 3-byte prefix for the flag check in parseHello2, while the field
-        // drops it; the remaining bytes go to parseCert2.
+        // serverCert keeps the 3-byte prefix for the flag check in parseHello, while the field
+        // drops it; the remaining bytes go to parseCert.
         byte[] serverCert = new byte[dataLen + 3];
         byte[] remoteData = new byte[data.length - dataLen - 3];
         arraycopy(data, 0, serverCert, 0, serverCert.length);
@@ -270,10 +270,10 @@ public class SecureSession {
         arraycopy(serverCert, 3, this.serverCert, 0, serverCert.length - 3);
         Logger.debug("InfoDES", "parseServerCert() 81 data: ");
         Logger.debug("InfoDES", "parseServerCert() 82 data: ");
-        parseHello2(serverCert, remoteData);
+        parseHello(serverCert, remoteData);
     }
 
-    private void parseCert2(byte[] remoteData) {
+    private void parseCert(byte[] remoteData) {
         // The first length field is read at offset 8, but the copy starts at 7, so the tag byte
         // before the length is included.
         int offset = 8;
@@ -322,7 +322,7 @@ public class SecureSession {
             Logger.debug("InfoDES", "parseCert() verify server certtificate, tf send me: ");
             String status = readStatus(cmd);
             if (status.equals("9000")) {
-                readSECert2();
+                readSECert();
             } else {
                 sending = false;
                 Logger.error("InfoDES", "VERIFY SERVER CERTIFICATE error: " + status);
@@ -335,7 +335,7 @@ public class SecureSession {
         }
     }
 
-    private void clientSign2(byte[] serverCert) {
+    private void clientSign(byte[] serverCert) {
         Logger.debug("InfoDES", "clientSign() client sign, me send tf: ");
         byte[] signData = cipher.execute(11, serverCert);
         Logger.debug("InfoDES", "clientSign() client sign, tf send me: ");
@@ -349,7 +349,7 @@ public class SecureSession {
             clientSign[2] = dataLength[1];
 
             arraycopy(signData, 0, clientSign, 3, signData.length - 2);
-            exportMasterKey2();
+            exportMasterKey();
         } else {
             sending = false;
             Logger.error("InfoDES", "CLIENT SIGN error" + "\uFF1A" + readStatus(signData));
@@ -357,7 +357,7 @@ public class SecureSession {
         }
     }
 
-    final void verHmac2(byte[] data) {
+    final void verHmac(byte[] data) {
         if (data.length < 3) {
             reportBadData("verHmac()");
             return;
@@ -369,7 +369,7 @@ public class SecureSession {
         HMACCMD = cipher.execute(13, HMACCMD, (byte) 0x01);
         Logger.debug("InfoDES", "verHmac() " + "\u9A8C\u8BC1HMAC, tf send me: ");
         if (readStatus(HMACCMD).equals("9000")) {
-            buildHmac2();
+            buildHmac();
         } else {
             sending = false;
             Logger.error("InfoDES", "HMAC verify HMAC value error" + "\uFF1A" + readStatus(HMACCMD));
@@ -377,7 +377,7 @@ public class SecureSession {
         }
     }
 
-    private void getClientHello2() {
+    private void getClientHello() {
         Logger.debug("InfoDES", "getClientHello() get client hello, me send tf: ");
         byte[] clientHello = cipher.execute(8);
         Logger.debug("InfoDES", "getClientHello() get client hello, tf send me: ");
@@ -390,14 +390,14 @@ public class SecureSession {
                 listener.onError("getClientHello \u8fdc\u7a0b\u8fde\u63a5\u5173\u95ed", remoteClosedCode);
                 return;
             }
-            clientHello2(cmdData);
+            clientHello(cmdData);
         } else {
             Logger.error("InfoDES", "getClientHello() GET CLIENT HELLO error: " + readStatus(clientHello));
             listener.onError("GET CLIENT HELLO error", readStatus(clientHello));
         }
     }
 
-    final void serverDecrypt2(byte[] data) {
+    final void serverDecrypt(byte[] data) {
         Logger.debug("InfoDES", "serverDecrypt() " + "\u89E3\u5BC6\u670D\u52A1\u5668\u6570\u636E, me send tf:");
         byte[] decryData = cipher.execute(14, data);
         Logger.debug("InfoDES", "serverDecrypt() " + "\u89E3\u5BC6\u670D\u52A1\u5668\u6570\u636E, tf send me:");
@@ -428,7 +428,7 @@ public class SecureSession {
      * Each success step calls the next one: SE certificate, then client sign, then master key
      * export. Errors stop the chain.
      */
-    private void readSECert2() {
+    private void readSECert() {
         Logger.debug("InfoDES", "readSECert() read SE certificate, me send tf: ");
         byte[] data = cipher.execute(7, (byte) 0);
         Logger.debug("InfoDES", "readSECert() read SE certificate, tf send me: ");
@@ -440,7 +440,7 @@ public class SecureSession {
             seCert[2] = dataLength[1];
 
             arraycopy(data, 0, seCert, 3, data.length - 2);
-            clientSign2(serverCert);
+            clientSign(serverCert);
         } else {
             sending = false;
             Logger.error("InfoDES", "READ SE CERTIFICATE error" + "\uFF1A" + readStatus(data));
@@ -448,7 +448,7 @@ public class SecureSession {
         }
     }
 
-    private void exportMasterKey2() {
+    private void exportMasterKey() {
         Logger.debug("InfoDES", "exportMasterKey() export masterkey, me send tf: ");
         byte[] masterKey = cipher.execute(12);
         Logger.debug("InfoDES", "exportMasterKey() export masterkey, tf send me: ");
@@ -485,7 +485,7 @@ public class SecureSession {
      * Sends the 0x87 HMAC record and then derives the session key. onStatus("200") is raised only
      * after both steps succeed.
      */
-    private void buildHmac2() {
+    private void buildHmac() {
         Logger.debug("InfoDES", "buildHmac() " + "\u63E1\u624B\u5B8C\u6210\u4EA7\u751FHMAC, me send tf: ");
         byte[] hmac = cipher.execute(13, (byte) 0);
         Logger.debug("InfoDES", "buildHmac() " + "\u63E1\u624B\u5B8C\u6210\u4EA7\u751FHMAC, tf send me: ");
@@ -505,7 +505,7 @@ public class SecureSession {
             }
             Logger.debug("InfoDES", "buildHmac() socket send server 87: ");
             socket.send(HMACCMD);
-            proKey2();
+            proKey();
         } else {
             sending = false;
             Logger.error("InfoDES", "HMAC generate HMAC value error" + ": " + readStatus(hmac));
@@ -513,7 +513,7 @@ public class SecureSession {
         }
     }
 
-    private void proKey2() {
+    private void proKey() {
         Logger.debug("InfoDES", "proKey() " + "HMAC\u7B97\u6CD5\u4EA7\u751F\u56DE\u8BDD\u79D8\u94A5, me send tf: ");
         byte[] key = cipher.execute(13, (byte) 2);
         Logger.debug("InfoDES", "proKey() " + "HMAC\u7B97\u6CD5\u4EA7\u751F\u56DE\u8BDD\u79D8\u94A5, tf send me: ");
@@ -581,7 +581,7 @@ public class SecureSession {
      * The handshake starts only on a connected socket, and any exception is reported as an error
      * rather than thrown.
      */
-    public void setupWay2() {
+    public void setupWay() {
         if (socket.getState() != ConnectionState.Connected) {
             Logger.error("InfoDES", "setupWay() " + "\u5EFA\u7ACB\u5B89\u5168\u901A\u9053, \u8FDC\u7A0B\u8FDE\u63A5\u5173\u95ED: " + remoteClosedCode);
             listener.onError("setupWay, \u8FDC\u7A0B\u8FDE\u63A5\u5173\u95ED", remoteClosedCode);
@@ -589,7 +589,7 @@ public class SecureSession {
         }
         try {
             Logger.debug("InfoDES", "setupWay() ===>> getClientHello()");
-            getClientHello2();
+            getClientHello();
         } catch (Exception e) {
             Logger.error("InfoDES", "setupWay() " + "\u5EFA\u7ACB\u5B89\u5168\u901A\u9053 failed, SDSC error" + e.getMessage());
             listener.onError("SDSC error", e.getMessage());

@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * The start path: connects the socket unless it already is, then runs the handshake. A failed
- * connect is left to setupWay2, which reports the closed connection.
+ * connect is left to setupWay, which reports the closed connection.
  */
 class SetupTask implements Runnable {
     private final SecureSession session;
@@ -24,6 +24,6 @@ class SetupTask implements Runnable {
                 Logger.error("InfoDES", "connect failed: " + e.getMessage());
             }
         }
-        session.setupWay2();
+        session.setupWay();
     }
 }
