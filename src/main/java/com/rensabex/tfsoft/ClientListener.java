@@ -7,7 +7,7 @@ public interface ClientListener {
 
     void onStatus(String msg);
 
-    void onError(String status, String msg);
+    void onError(String msg, String code);
 
     void onData(byte[] data);
 

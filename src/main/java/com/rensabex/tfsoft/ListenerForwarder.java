@@ -20,8 +20,8 @@ class ListenerForwarder implements SessionListener {
 	}
 
 	@Override
-	public void onError(String status, String msg) {
-		owner.listener.onError(status, msg);
+	public void onError(String msg, String code) {
+		owner.listener.onError(msg, code);
 	}
 
 	@Override
