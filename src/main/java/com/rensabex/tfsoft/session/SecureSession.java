@@ -567,10 +567,10 @@ public class SecureSession {
     }
 
     /**
-     * The stop path submits a StartTask, while start submits a SetupTask.
+     * The stop path submits a DisconnectTask, while start submits a SetupTask.
      */
     public void disconnectAsync() {
-        executor.execute(new StartTask(this));
+        executor.execute(new DisconnectTask(this));
     }
 
     public void startSetupAsync() {

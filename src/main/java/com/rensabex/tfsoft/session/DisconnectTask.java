@@ -1,12 +1,12 @@
 package com.rensabex.tfsoft.session;
 
 /**
- * The stop path, despite its name: disconnects the session.
+ * The stop path: disconnects the session.
  */
-class StartTask implements Runnable {
+class DisconnectTask implements Runnable {
     private final SecureSession session;
 
-    StartTask(SecureSession session) {
+    DisconnectTask(SecureSession session) {
         this.session = session;
     }
 
