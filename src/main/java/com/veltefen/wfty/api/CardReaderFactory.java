@@ -17,8 +17,8 @@ public class CardReaderFactory {
      * @param context    用于创建CardReader的Context
      * @return 已经实例化好的CardReader
      */
-    public static CardReader create(Handler handler, Context context, String cardNumber, String deviceCode, int order) {
-        return CardReaderImpl.create(handler, context, cardNumber, deviceCode, order);
+    public static CardReader create(Handler handler, Context context, String appId, String host, int port) {
+        return CardReaderImpl.create(handler, context, appId, host, port);
     }
 
 }

@@ -10,20 +10,20 @@ import com.veltefen.wfty.api.CardReader;
 public class CardReaderImpl implements CardReader {
     private static Context context;
     private EIDReadCardJNI reader;
-    private static String cardNumber;
+    private static String appId;
 
     private static CardReaderImpl instance = new CardReaderImpl();
 
-    public static CardReader create(Handler handler, Context context, String cardNumber,
-                                    String deviceCode, int order) {
+    public static CardReader create(Handler handler, Context context, String appId,
+                                    String host, int port) {
         CardReaderImpl.context = context;
-        CardReaderImpl.cardNumber = cardNumber;
-        instance.createReader(CardReaderImpl.context, handler, deviceCode, order);
+        CardReaderImpl.appId = appId;
+        instance.createReader(CardReaderImpl.context, handler, host, port);
         return instance;
     }
 
-    private void createReader(Context context, Handler handler, String deviceCode, int order) {
-        reader = new EIDReadCardJNI(context, handler, deviceCode, order, cardNumber);
+    private void createReader(Context context, Handler handler, String host, int port) {
+        reader = new EIDReadCardJNI(context, handler, host, port, appId);
     }
 
     @Override
