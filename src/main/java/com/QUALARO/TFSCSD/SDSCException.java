@@ -8,22 +8,22 @@ public class SDSCException
     public SDSCException() {
     }
 
-    public SDSCException(String paramString) {
-        super(paramString);
+    public SDSCException(String message) {
+        super(message);
     }
 
-    public SDSCException(String paramString, int paramInt) {
-        super(paramString);
-        this.reason = paramInt;
+    public SDSCException(String message, int reason) {
+        super(message);
+        this.reason = reason;
     }
 
     @Override
     public final String getMessage() {
-        String str = super.getMessage();
+        String message = super.getMessage();
         if (this.reason == 0) {
-            return str;
+            return message;
         }
-        return str + ": 0x" + Integer.toHexString(this.reason) + "\n";
+        return message + ": 0x" + Integer.toHexString(this.reason) + "\n";
     }
 
     public final int getReason() {
@@ -32,10 +32,10 @@ public class SDSCException
 
     @Override
     public final String toString() {
-        String str = super.getMessage();
+        String message = super.getMessage();
         if (this.reason == 0) {
-            return str;
+            return message;
         }
-        return str + ": 0x" + Integer.toHexString(this.reason) + "\n";
+        return message + ": 0x" + Integer.toHexString(this.reason) + "\n";
     }
 }
