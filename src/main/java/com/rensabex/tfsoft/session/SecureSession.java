@@ -86,27 +86,27 @@ public class SecureSession {
      * Reads a length field. If the high bit is clear, the byte itself is the length. If it is set,
      * the low 7 bits count the big-endian bytes that follow, and the result adds that count. For
      * example, 0x82 0x01 0x00 gives 256 + 2 = 258. Returns -1 when the field is out of range or
-     * the value exceeds str.length.
+     * the value exceeds data.length.
      */
-    private int readLength(byte[] str, int offset) {
+    private int readLength(byte[] data, int offset) {
         int length = -1;
-        if (offset < 0 || offset >= str.length) {
+        if (offset < 0 || offset >= data.length) {
             return -1;
         }
-        if ((str[offset] & 0x80) == 0x80) {
-            length = (str[offset] & 0x7F);
-            if (length >= str.length - offset) {
+        if ((data[offset] & 0x80) == 0x80) {
+            length = (data[offset] & 0x7F);
+            if (length >= data.length - offset) {
                 return -1;
             }
-            int len2 = 0;
+            int value = 0;
             for (int j = 0; j < length; j++) {
-                len2 += ByteUtil.toUnsigned(str[offset + j + 1]) * Math.pow(256, length - j - 1);
+                value += ByteUtil.toUnsigned(data[offset + j + 1]) * Math.pow(256, length - j - 1);
             }
-            length = len2 + length;
+            length = value + length;
         } else {
-            length = ByteUtil.toUnsigned(str[offset]);
+            length = ByteUtil.toUnsigned(data[offset]);
         }
-        if (length < 0 || length > str.length) {
+        if (length < 0 || length > data.length) {
             return -1;
         }
         return length;
@@ -206,10 +206,10 @@ public class SecureSession {
         // find() accepts a match anywhere in the string. The split into four parts and the 0 to
         // 255 range check below narrow this down.
         if (matcher.find()) {
-            String[] tempCharArray = ipStr.split("\\.");
-            if (tempCharArray.length == 4) {
+            String[] parts = ipStr.split("\\.");
+            if (parts.length == 4) {
                 try {
-                    for (String part : tempCharArray) {
+                    for (String part : parts) {
                         if (Integer.parseInt(part) < 0)
                             return false;
                         if (Integer.parseInt(part) > 255)
@@ -229,13 +229,13 @@ public class SecureSession {
     /**
      * Frame layout: tag 0x80, two length bytes from toLengthBytes, then the payload.
      */
-    private synchronized void clientHello(byte[] b) {
-        byte[] CHECMD = new byte[b.length + 3];
+    private synchronized void clientHello(byte[] payload) {
+        byte[] CHECMD = new byte[payload.length + 3];
         CHECMD[0] = (byte) 0x80;
-        byte[] sLen = ByteUtil.toLengthBytes(b.length);
+        byte[] sLen = ByteUtil.toLengthBytes(payload.length);
         CHECMD[1] = sLen[0];
         CHECMD[2] = sLen[1];
-        arraycopy(b, 0, CHECMD, 3, b.length);
+        arraycopy(payload, 0, CHECMD, 3, payload.length);
         if (socket == null || socket.getState() != ConnectionState.Connected) {
             Logger.error("InfoDES", "clientHello() \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38: " + remoteErrorCode);
             listener.onError("clientHello \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38", remoteErrorCode);
@@ -404,11 +404,11 @@ public class SecureSession {
         if (readStatus(decryData).equals("9000")) {
             // The last two bytes are the status; sending is cleared on both outcomes so the next
             // request can go out.
-            byte[] tmp1 = new byte[decryData.length - 2];
-            arraycopy(decryData, 0, tmp1, 0, tmp1.length);
+            byte[] plainData = new byte[decryData.length - 2];
+            arraycopy(decryData, 0, plainData, 0, plainData.length);
             sending = false;
             Logger.debug("InfoDES", "serverDecrypt() " + "\u89E3\u5BC6\u670D\u52A1\u5668\u6570\u636E, onResponse: ");
-            listener.onData(tmp1);
+            listener.onData(plainData);
 
         } else {
             sending = false;
@@ -462,10 +462,10 @@ public class SecureSession {
             this.masterKey[1] = dataLength[0];
             this.masterKey[2] = dataLength[1];
             arraycopy(masterKey, 0, this.masterKey, 3, masterKey.length - 2);
-            byte[] Data = new byte[seCert.length + clientSign.length + this.masterKey.length];
-            arraycopy(seCert, 0, Data, 0, seCert.length);
-            arraycopy(clientSign, 0, Data, seCert.length, clientSign.length);
-            arraycopy(this.masterKey, 0, Data, seCert.length + clientSign.length, this.masterKey.length);
+            byte[] records = new byte[seCert.length + clientSign.length + this.masterKey.length];
+            arraycopy(seCert, 0, records, 0, seCert.length);
+            arraycopy(clientSign, 0, records, seCert.length, clientSign.length);
+            arraycopy(this.masterKey, 0, records, seCert.length + clientSign.length, this.masterKey.length);
             if (socket == null || socket.getState() != ConnectionState.Connected) {
                 sending = false;
                 Logger.error("InfoDES", "exportMasterKey() \u8fdc\u7a0b\u8fde\u63a5\u5f02\u5e38: " + remoteErrorCode);
@@ -473,7 +473,7 @@ public class SecureSession {
                 return;
             }
             Logger.debug("InfoDES", "exportMasterKey() socket send server 838485: ");
-            socket.send(Data);
+            socket.send(records);
         } else {
             sending = false;
             Logger.error("InfoDES", "EXPORT MASTERKEY error" + "\uFF1A" + readStatus(masterKey));
