@@ -22,11 +22,11 @@ public class HexCodec {
 		for (i = 0; i < length; i++)
 		{
 			// Integer.toHexString drops leading zeros, so values below 0x10 are padded by hand.
-			if(( ((int) bb[i]) & 0xFF ) < 0x10)
+			if((bb[i] & 0xFF) < 0x10)
 			{
 				sb.append('0');
 			}
-			sb.append(Integer.toHexString( ((int) bb[i]) & 0xFF ));
+			sb.append(Integer.toHexString(bb[i] & 0xFF));
 		}
 
 		return sb.toString();

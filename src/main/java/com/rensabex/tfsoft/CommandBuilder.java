@@ -151,7 +151,7 @@ public class CommandBuilder {
 		KGECMD[0] = (byte) 0x7E;
 		KGECMD[1] = (byte) 0x23;
 		KGECMD[2] = (byte) 0x00;
-		KGECMD[3] = (byte) KTip;
+		KGECMD[3] = KTip;
 		KGECMD[4] = (byte) 0x00;
 		// KTip appears both in byte 3 and as the type argument.
 		return sealFrameWithType(KGECMD, HEADER_LENGTH, KTip);
