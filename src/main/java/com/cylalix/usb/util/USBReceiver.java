@@ -23,13 +23,13 @@ public class USBReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		Bundle b = intent.getExtras();
-		Object[] lstName = b.keySet().toArray();
+		Bundle extras = intent.getExtras();
+		Object[] lstName = extras.keySet().toArray();
 		// show all
 		for (int i = 0; i < lstName.length; i++) {
 			String keyName = lstName[i].toString();
 			Log.d("USBReceiver", "广播接收" + i + ", "
-			+ b.get(keyName) + "===" + keyName);
+			+ extras.get(keyName) + "===" + keyName);
 		}
 		if (UsbManager.ACTION_USB_DEVICE_DETACHED.equals(action)) {
 			handler.obtainMessage(4).sendToTarget();

@@ -27,13 +27,13 @@ public class BlueToothReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
 
-		Bundle b = intent.getExtras();
+		Bundle extras = intent.getExtras();
 		// Logs every extra, using its key as the log tag, before dispatching.
-		Object[] lstName = b.keySet().toArray();
+		Object[] lstName = extras.keySet().toArray();
 		// show all
 		for (int i = 0; i < lstName.length; i++) {
 			String keyName = lstName[i].toString();
-			Log.d(keyName, String.valueOf(b.get(keyName)));
+			Log.d(keyName, String.valueOf(extras.get(keyName)));
 		}
 		
 		String fromDevice = null;
@@ -90,11 +90,11 @@ public class BlueToothReceiver extends BroadcastReceiver {
 			}
 		}
 		else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-            BluetoothAdapter ba = BluetoothAdapter.getDefaultAdapter();
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             int state;
             // State is read from the default adapter, not from the intent extra. Only STATE_OFF
             // resets anything; other transitions are ignored.
-            state = ba.getState();
+            state = adapter.getState();
             // With the adapter off, every link is gone, so all flags and the address are cleared
             // without any handler message.
             if (state ==    BluetoothAdapter.STATE_OFF) {
