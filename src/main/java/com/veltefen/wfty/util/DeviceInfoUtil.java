@@ -89,7 +89,7 @@ public class DeviceInfoUtil {
         // 上半年
         if(month < 7) {
 
-            up.set(year,0,1,0,0,0);
+            up.set(year,Calendar.JANUARY,1,0,0,0);
             // 加一天
             diffSec = (int) (86400L + (calendar.getTimeInMillis() - up.getTimeInMillis()) / 1000);
             // 一月的，到1月1号刚好是86400，到1月2号就是172800
@@ -98,7 +98,7 @@ public class DeviceInfoUtil {
             }
         } else {
             // 下半年始时间
-            down.set(year,6,1,0,0,0);
+            down.set(year,Calendar.JULY,1,0,0,0);
             diffSec = (int) (86400L + (calendar.getTimeInMillis() - down.getTimeInMillis()) / 1000);
 
             if(month == 7 && day == 1) {
