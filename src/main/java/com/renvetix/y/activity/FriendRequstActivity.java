@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.fitsleep.sunshinelibrary.utils.Navigator;
 import com.renvetix.via.R;
-import com.renvetix.ui.adapter.FriendAdapter2;
+import com.renvetix.ui.adapter.FriendRequestAdapter;
 import com.renvetix.client.api.ApiClient;
 import com.renvetix.client.api.BaseObserver;
 import com.renvetix.y.app.App;
@@ -44,7 +44,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
     ItemRemoveRecyclerView recyclerView;
     @BindView(R.id.tv_no_requst)
     TextView tvNoRequst;
-    private FriendAdapter2 friendAdapter;
+    private FriendRequestAdapter friendAdapter;
     private List<FriendBean> requests;
 
     /**
@@ -77,7 +77,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
         tvUser.setText(R.string.back_icon);
         tvUser.setTextSize(25);
         titleBarText.setText(getString(R.string.friend_request));
-        friendAdapter = new FriendAdapter2();
+        friendAdapter = new FriendRequestAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(friendAdapter);
         recyclerView.setHasFixedSize(false);

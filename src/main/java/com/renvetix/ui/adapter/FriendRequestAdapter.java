@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Friend list adapter; binding is done by the shared FriendViewHolder.
  */
-public class FriendAdapter2 extends RecyclerView.Adapter {
+public class FriendRequestAdapter extends RecyclerView.Adapter {
     private List<FriendBean> friends = new ArrayList();
 
     @Override
