@@ -63,12 +63,12 @@ public class DialogUtils {
     }
 
     /**
-     * i picks the icon colour: 0 gray, 1 green, 2 red. Other values keep the layout colour.
+     * iconColor picks the icon colour: 0 gray, 1 green, 2 red. Other values keep the layout colour.
      */
-    public static Dialog showFingerprintDialog(Context context, String title, final int i) {
+    public static Dialog showFingerprintDialog(Context context, String title, final int iconColor) {
         final Dialog alertDialog = new Dialog(context, R.style.no_title);
         View view = View.inflate(context, R.layout.view_zhiwen_show, null);
-        switch (i) {
+        switch (iconColor) {
             case 0:
                 ((FontTextView) view.findViewById(R.id.ft_zhiwen)).setTextColor(Color.GRAY);
                 break;
@@ -155,9 +155,9 @@ public class DialogUtils {
 
         TextView textCancel = (TextView) view.findViewById(R.id.bt_cancel);
         // Cancel uses fixed colours, not the theme.
-        StateListDrawable drawable2 = DrawableHelper.createSelector(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
+        StateListDrawable cancelDrawable = DrawableHelper.createSelector(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
 
-        textCancel.setBackgroundDrawable(drawable2);
+        textCancel.setBackgroundDrawable(cancelDrawable);
 
 
         if (!TextUtils.isEmpty(text)) {
