@@ -35,7 +35,7 @@ public class AuthListAdapter extends RecyclerView.Adapter {
         return authBeans.size();
     }
 
-    public AuthViewHolder createAuthHolder(ViewGroup viewGroup, int i) {
+    public AuthViewHolder createAuthHolder(ViewGroup viewGroup, int viewType) {
         // Inflated with no parent, so the row gets its layout params in the holder constructor
         // instead of from the XML root.
         View view = View.inflate(viewGroup.getContext(), R.layout.item_lock_auth_list, null);
@@ -46,8 +46,8 @@ public class AuthListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createAuthHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createAuthHolder(viewGroup, viewType);
     }
 
 
@@ -56,8 +56,8 @@ public class AuthListAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindViewHolder(AuthViewHolder viewHolder, int i) {
-        viewHolder.bind(authBeans.get(i));
+    public void bindViewHolder(AuthViewHolder viewHolder, int position) {
+        viewHolder.bind(authBeans.get(position));
     }
 
 
@@ -73,8 +73,8 @@ public class AuthListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((AuthViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((AuthViewHolder) viewHolder, position);
     }
 
     class AuthViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

@@ -39,15 +39,15 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
         return t2.getRssi() - t1.getRssi();
     }
 
-    public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int i) {
+    public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_list_device, null);
         DeviceViewHolder viewHolder = new DeviceViewHolder(view, listener);
         return viewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createDeviceHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createDeviceHolder(viewGroup, viewType);
     }
 
 
@@ -56,8 +56,8 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     }
 
 
-    public void bindViewHolder(DeviceViewHolder viewHolder, int i) {
-        viewHolder.bind(devices.get(i));
+    public void bindViewHolder(DeviceViewHolder viewHolder, int position) {
+        viewHolder.bind(devices.get(position));
     }
 
     /**
@@ -87,8 +87,8 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((DeviceViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((DeviceViewHolder) viewHolder, position);
     }
 
     @Override

@@ -50,9 +50,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        if (i < devices.size()) {
-            ((DeviceListViewHolder) viewHolder).bind(devices.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (position < devices.size()) {
+            ((DeviceListViewHolder) viewHolder).bind(devices.get(position));
         }
     }
 

@@ -42,13 +42,13 @@ public class FingerprintAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FingerprintViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_fingerprint, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FingerprintViewHolder) viewHolder).nameText.setText(fingerprints.get(i).getName());
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FingerprintViewHolder) viewHolder).nameText.setText(fingerprints.get(position).getName());
     }
 
     class FingerprintViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

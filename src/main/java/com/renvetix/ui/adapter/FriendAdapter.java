@@ -39,7 +39,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         final FriendViewHolder holder = new FriendViewHolder(LayoutInflater
                 .from(viewGroup.getContext()).inflate(R.layout.item_device_list, viewGroup, false));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -54,7 +54,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FriendViewHolder) viewHolder).bind(friends.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FriendViewHolder) viewHolder).bind(friends.get(position));
     }
 }

@@ -44,13 +44,13 @@ public class FriendAuthAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FriendAuthViewHolder(View.inflate(viewGroup.getContext(), R.layout.item_lock_auth_list, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FriendAuthViewHolder) viewHolder).bind(authBeans.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FriendAuthViewHolder) viewHolder).bind(authBeans.get(position));
     }
 
     class FriendAuthViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

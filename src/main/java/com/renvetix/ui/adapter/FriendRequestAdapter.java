@@ -27,8 +27,8 @@ public class FriendRequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((FriendViewHolder) viewHolder).bind(friends.get(i));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((FriendViewHolder) viewHolder).bind(friends.get(position));
     }
 
     /**
@@ -41,7 +41,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflating with the parent but not attaching keeps the layout params from the item XML.
         return new FriendViewHolder(LayoutInflater
                 .from(viewGroup.getContext()).inflate(R.layout.recyclerview_item_layout, viewGroup, false));

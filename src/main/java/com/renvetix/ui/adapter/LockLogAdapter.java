@@ -28,15 +28,15 @@ public class LockLogAdapter extends RecyclerView.Adapter {
         return logs.size();
     }
 
-    public LockLogViewHolder createLogHolder(ViewGroup viewGroup, int i) {
+    public LockLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
         LockLogViewHolder viewHolder = new LockLogViewHolder(view, listener);
         return viewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createLogHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createLogHolder(viewGroup, viewType);
     }
 
 
@@ -45,8 +45,8 @@ public class LockLogAdapter extends RecyclerView.Adapter {
     }
 
 
-    public void bindViewHolder(LockLogViewHolder viewHolder, int i) {
-        viewHolder.bind(logs.get(i));
+    public void bindViewHolder(LockLogViewHolder viewHolder, int position) {
+        viewHolder.bind(logs.get(position));
     }
 
     /**
@@ -59,8 +59,8 @@ public class LockLogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((LockLogViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((LockLogViewHolder) viewHolder, position);
     }
 
     class LockLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

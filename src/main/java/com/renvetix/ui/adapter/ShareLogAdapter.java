@@ -28,19 +28,19 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
         return logs.size();
     }
 
-    public ShareLogViewHolder createLogHolder(ViewGroup viewGroup, int i) {
+    public ShareLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
         ShareLogViewHolder viewHolder = new ShareLogViewHolder(view, listener);
         return viewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createLogHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createLogHolder(viewGroup, viewType);
     }
 
-    public void bindViewHolder(ShareLogViewHolder viewHolder, int i) {
-        viewHolder.bind(logs.get(i));
+    public void bindViewHolder(ShareLogViewHolder viewHolder, int position) {
+        viewHolder.bind(logs.get(position));
     }
 
     /**
@@ -53,8 +53,8 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ShareLogViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((ShareLogViewHolder) viewHolder, position);
     }
 
     class ShareLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

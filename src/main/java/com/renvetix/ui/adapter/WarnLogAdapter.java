@@ -28,20 +28,20 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
         return logs.size();
     }
 
-    public WarnLogViewHolder createLogHolder(ViewGroup viewGroup, int i) {
+    public WarnLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
         WarnLogViewHolder viewHolder = new WarnLogViewHolder(view, listener);
         return viewHolder;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createLogHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createLogHolder(viewGroup, viewType);
     }
 
 
-    public void bindViewHolder(WarnLogViewHolder viewHolder, int i) {
-        viewHolder.bind(logs.get(i));
+    public void bindViewHolder(WarnLogViewHolder viewHolder, int position) {
+        viewHolder.bind(logs.get(position));
     }
 
 
@@ -55,8 +55,8 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((WarnLogViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((WarnLogViewHolder) viewHolder, position);
     }
 
     class WarnLogViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
