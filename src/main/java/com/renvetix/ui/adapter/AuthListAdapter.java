@@ -41,8 +41,7 @@ public class AuthListAdapter extends RecyclerView.Adapter {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_lock_auth_list, null);
         // The listener is captured at creation, so setListener must run before rows are first
         // created or existing holders keep the old one.
-        AuthViewHolder viewHolder = new AuthViewHolder(view, listener);
-        return viewHolder;
+        return new AuthViewHolder(view, listener);
     }
 
     @Override

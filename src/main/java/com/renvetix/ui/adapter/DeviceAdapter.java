@@ -41,8 +41,7 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
 
     public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_list_device, null);
-        DeviceViewHolder viewHolder = new DeviceViewHolder(view, listener);
-        return viewHolder;
+        return new DeviceViewHolder(view, listener);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class LockLogAdapter extends RecyclerView.Adapter {
 
     public LockLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
-        LockLogViewHolder viewHolder = new LockLogViewHolder(view, listener);
-        return viewHolder;
+        return new LockLogViewHolder(view, listener);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ShareLogAdapter extends RecyclerView.Adapter {
 
     public ShareLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
-        ShareLogViewHolder viewHolder = new ShareLogViewHolder(view, listener);
-        return viewHolder;
+        return new ShareLogViewHolder(view, listener);
     }
 
     @Override

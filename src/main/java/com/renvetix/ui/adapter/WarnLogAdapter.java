@@ -30,8 +30,7 @@ public class WarnLogAdapter extends RecyclerView.Adapter {
 
     public WarnLogViewHolder createLogHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.lock_item_log, null);
-        WarnLogViewHolder viewHolder = new WarnLogViewHolder(view, listener);
-        return viewHolder;
+        return new WarnLogViewHolder(view, listener);
     }
 
     @Override
