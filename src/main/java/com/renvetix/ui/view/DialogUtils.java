@@ -49,7 +49,7 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -119,7 +119,7 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -166,15 +166,15 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_cancel)).setVisibility(View.VISIBLE);
-        ((TextView) view.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_cancel).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.renvetix.via.R;
 import com.renvetix.y.app.App;
 import com.renvetix.y.bean.FriendBean;
@@ -56,9 +55,9 @@ public class FriendViewHolder extends RecyclerView.ViewHolder {
         // An empty or null picture URL loads a fixed default image. Both loads are cropped to a
         // circle and use the application context, so they are not tied to an activity.
         if (TextUtils.isEmpty(friendBean.getPicUrl())) {
-            Glide.with(App.getInstance().getApplicationContext()).load("http://images.example/ic_launcher.png").transform(new BitmapTransformation[]{new CircleTransformation(App.getInstance().getApplicationContext())}) .into(headImage);
+            Glide.with(App.getInstance().getApplicationContext()).load("http://images.example/ic_launcher.png").transform(new CircleTransformation(App.getInstance().getApplicationContext())) .into(headImage);
         } else {
-            Glide.with(App.getInstance().getApplicationContext()).load(friendBean.getPicUrl()).transform(new BitmapTransformation[]{new CircleTransformation(App.getInstance().getApplicationContext())}).into(headImage);
+            Glide.with(App.getInstance().getApplicationContext()).load(friendBean.getPicUrl()).transform(new CircleTransformation(App.getInstance().getApplicationContext())).into(headImage);
         }
     }
 }

@@ -117,7 +117,7 @@ public class ItemRemoveRecyclerView extends RecyclerView{
                 // the target.
                 if(menuState == 0){
 
-                    View view = findChildViewUnder((float)x,(float)y);
+                    View view = findChildViewUnder(x,y);
 
                     if(view == null){
                         return false ;
