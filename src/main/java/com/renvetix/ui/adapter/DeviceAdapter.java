@@ -35,8 +35,8 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     /**
      * Sorts by descending RSSI, so -50 comes before -80; the closest device is first.
      */
-    public int compareRssi(DeviceBean t1, DeviceBean t2) {
-        return t2.getRssi() - t1.getRssi();
+    public int compareRssi(DeviceBean lhs, DeviceBean rhs) {
+        return rhs.getRssi() - lhs.getRssi();
     }
 
     public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int viewType) {
@@ -91,8 +91,8 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     }
 
     @Override
-    public int compare(Object deviceBean, Object t1) {
-        return compareRssi((DeviceBean) deviceBean, (DeviceBean) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareRssi((DeviceBean) lhs, (DeviceBean) rhs);
     }
 
     class DeviceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
