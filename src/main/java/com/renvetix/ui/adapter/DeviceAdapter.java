@@ -1,5 +1,6 @@
 package com.renvetix.ui.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -139,7 +140,7 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
             }
             // Size and color are set on every bind, so recycled rows always look the same.
             rssiText.setTextSize(30);
-            rssiText.setTextColor(-1);
+            rssiText.setTextColor(Color.WHITE);
         }
 
 
