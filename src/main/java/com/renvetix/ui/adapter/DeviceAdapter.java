@@ -1,5 +1,6 @@
 package com.renvetix.ui.adapter;
 
+import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,19 +36,18 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     /**
      * Sorts by descending RSSI, so -50 comes before -80; the closest device is first.
      */
-    public int compareRssi(DeviceBean t1, DeviceBean t2) {
-        return t2.getRssi() - t1.getRssi();
+    public int compareRssi(DeviceBean lhs, DeviceBean rhs) {
+        return rhs.getRssi() - lhs.getRssi();
     }
 
-    public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int i) {
+    public DeviceViewHolder createDeviceHolder(ViewGroup viewGroup, int viewType) {
         View view = View.inflate(viewGroup.getContext(), R.layout.item_list_device, null);
-        DeviceViewHolder viewHolder = new DeviceViewHolder(view, listener);
-        return viewHolder;
+        return new DeviceViewHolder(view, listener);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createDeviceHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createDeviceHolder(viewGroup, viewType);
     }
 
 
@@ -56,8 +56,8 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     }
 
 
-    public void bindViewHolder(DeviceViewHolder viewHolder, int i) {
-        viewHolder.bind(devices.get(i));
+    public void bindViewHolder(DeviceViewHolder viewHolder, int position) {
+        viewHolder.bind(devices.get(position));
     }
 
     /**
@@ -87,13 +87,13 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((DeviceViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindViewHolder((DeviceViewHolder) viewHolder, position);
     }
 
     @Override
-    public int compare(Object deviceBean, Object t1) {
-        return compareRssi((DeviceBean) deviceBean, (DeviceBean) t1);
+    public int compare(Object lhs, Object rhs) {
+        return compareRssi((DeviceBean) lhs, (DeviceBean) rhs);
     }
 
     class DeviceViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -140,7 +140,7 @@ public class DeviceAdapter extends RecyclerView.Adapter implements Comparator {
             }
             // Size and color are set on every bind, so recycled rows always look the same.
             rssiText.setTextSize(30);
-            rssiText.setTextColor(-1);
+            rssiText.setTextColor(Color.WHITE);
         }
 
 

@@ -49,7 +49,7 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
@@ -63,12 +63,12 @@ public class DialogUtils {
     }
 
     /**
-     * i picks the icon colour: 0 gray, 1 green, 2 red. Other values keep the layout colour.
+     * iconColor picks the icon colour: 0 gray, 1 green, 2 red. Other values keep the layout colour.
      */
-    public static Dialog showFingerprintDialog(Context context, String title, final int i) {
+    public static Dialog showFingerprintDialog(Context context, String title, final int iconColor) {
         final Dialog alertDialog = new Dialog(context, R.style.no_title);
         View view = View.inflate(context, R.layout.view_zhiwen_show, null);
-        switch (i) {
+        switch (iconColor) {
             case 0:
                 ((FontTextView) view.findViewById(R.id.ft_zhiwen)).setTextColor(Color.GRAY);
                 break;
@@ -119,7 +119,7 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -155,9 +155,9 @@ public class DialogUtils {
 
         TextView textCancel = (TextView) view.findViewById(R.id.bt_cancel);
         // Cancel uses fixed colours, not the theme.
-        StateListDrawable drawable2 = DrawableHelper.createSelector(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
+        StateListDrawable cancelDrawable = DrawableHelper.createSelector(textCancel.getContext(), R.color.text_dark, R.color.text_gray, -1, -1);
 
-        textCancel.setBackgroundDrawable(drawable2);
+        textCancel.setBackgroundDrawable(cancelDrawable);
 
 
         if (!TextUtils.isEmpty(text)) {
@@ -166,15 +166,15 @@ public class DialogUtils {
         }
 
 
-        ((TextView) view.findViewById(R.id.bt_cancel)).setVisibility(View.VISIBLE);
-        ((TextView) view.findViewById(R.id.bt_cancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_cancel).setVisibility(View.VISIBLE);
+        view.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
             }
         });
 
-        ((TextView) view.findViewById(R.id.bt_ok)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bt_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
