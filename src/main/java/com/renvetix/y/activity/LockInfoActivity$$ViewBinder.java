@@ -24,7 +24,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setTvUser();
       }
     });
@@ -34,7 +34,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setTvMore();
       }
     });
@@ -49,7 +49,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onViewClicked();
       }
     });
@@ -58,7 +58,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvOpenLockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.setTvOpenLock();
       }
     });
@@ -69,7 +69,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvOpenBleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onTvOpenBleClicked();
       }
     });
@@ -78,7 +78,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
     unbinder.tvOpenGprsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onTvOpenGprsClicked();
       }
     });
