@@ -20,7 +20,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
 
     View view;
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
-    target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+    target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
     unbinder.tvUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,9 +28,9 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
         target.setTvUser();
       }
     });
-    target.titleBarText = (TextView) finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
+    target.titleBarText = finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
     view = finder.findRequiredView(source, R.id.tv_more, "field 'tvMore' and method 'setTvMore'");
-    target.tvMore = (FontTextView) finder.castView(view, R.id.tv_more, "field 'tvMore'");
+    target.tvMore = finder.castView(view, R.id.tv_more, "field 'tvMore'");
     unbinder.tvMoreView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -38,14 +38,14 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
         target.setTvMore();
       }
     });
-    target.tvLockStatus = (ImageView) finder.castView(finder.findRequiredView(source, R.id.tv_lock_status, "field 'tvLockStatus'"), R.id.tv_lock_status, "field 'tvLockStatus'");
-    target.iconBattery = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.icon_battery, "field 'iconBattery'"), R.id.icon_battery, "field 'iconBattery'");
-    target.tvBattery = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_battery, "field 'tvBattery'"), R.id.tv_battery, "field 'tvBattery'");
-    target.iconBluetooth = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.icon_bluetooth, "field 'iconBluetooth'"), R.id.icon_bluetooth, "field 'iconBluetooth'");
-    target.tvBluetooth = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_bluetooth, "field 'tvBluetooth'"), R.id.tv_bluetooth, "field 'tvBluetooth'");
-    target.iconMode = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.icon_mode, "field 'iconMode'"), R.id.icon_mode, "field 'iconMode'");
+    target.tvLockStatus = finder.castView(finder.findRequiredView(source, R.id.tv_lock_status, "field 'tvLockStatus'"), R.id.tv_lock_status, "field 'tvLockStatus'");
+    target.iconBattery = finder.castView(finder.findRequiredView(source, R.id.icon_battery, "field 'iconBattery'"), R.id.icon_battery, "field 'iconBattery'");
+    target.tvBattery = finder.castView(finder.findRequiredView(source, R.id.tv_battery, "field 'tvBattery'"), R.id.tv_battery, "field 'tvBattery'");
+    target.iconBluetooth = finder.castView(finder.findRequiredView(source, R.id.icon_bluetooth, "field 'iconBluetooth'"), R.id.icon_bluetooth, "field 'iconBluetooth'");
+    target.tvBluetooth = finder.castView(finder.findRequiredView(source, R.id.tv_bluetooth, "field 'tvBluetooth'"), R.id.tv_bluetooth, "field 'tvBluetooth'");
+    target.iconMode = finder.castView(finder.findRequiredView(source, R.id.icon_mode, "field 'iconMode'"), R.id.icon_mode, "field 'iconMode'");
     view = finder.findRequiredView(source, R.id.tv_mode, "field 'tvMode' and method 'onViewClicked'");
-    target.tvMode = (TextView) finder.castView(view, R.id.tv_mode, "field 'tvMode'");
+    target.tvMode = finder.castView(view, R.id.tv_mode, "field 'tvMode'");
     unbinder.tvModeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.tv_open_lock, "field 'tvOpenLock' and method 'setTvOpenLock'");
-    target.tvOpenLock = (TextView) finder.castView(view, R.id.tv_open_lock, "field 'tvOpenLock'");
+    target.tvOpenLock = finder.castView(view, R.id.tv_open_lock, "field 'tvOpenLock'");
     unbinder.tvOpenLockView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,10 +62,10 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
         target.setTvOpenLock();
       }
     });
-    target.rlOpenBg = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rl_open_bg, "field 'rlOpenBg'"), R.id.rl_open_bg, "field 'rlOpenBg'");
-    target.lockStatusBg = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.lock_status_bg, "field 'lockStatusBg'"), R.id.lock_status_bg, "field 'lockStatusBg'");
+    target.rlOpenBg = finder.castView(finder.findRequiredView(source, R.id.rl_open_bg, "field 'rlOpenBg'"), R.id.rl_open_bg, "field 'rlOpenBg'");
+    target.lockStatusBg = finder.castView(finder.findRequiredView(source, R.id.lock_status_bg, "field 'lockStatusBg'"), R.id.lock_status_bg, "field 'lockStatusBg'");
     view = finder.findRequiredView(source, R.id.tv_open_ble, "field 'tvOpenBle' and method 'onTvOpenBleClicked'");
-    target.tvOpenBle = (TextView) finder.castView(view, R.id.tv_open_ble, "field 'tvOpenBle'");
+    target.tvOpenBle = finder.castView(view, R.id.tv_open_ble, "field 'tvOpenBle'");
     unbinder.tvOpenBleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -74,7 +74,7 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
       }
     });
     view = finder.findRequiredView(source, R.id.tv_open_gprs, "field 'tvOpenGprs' and method 'onTvOpenGprsClicked'");
-    target.tvOpenGprs = (TextView) finder.castView(view, R.id.tv_open_gprs, "field 'tvOpenGprs'");
+    target.tvOpenGprs = finder.castView(view, R.id.tv_open_gprs, "field 'tvOpenGprs'");
     unbinder.tvOpenGprsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,11 +82,11 @@ public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements
         target.onTvOpenGprsClicked();
       }
     });
-    target.tvTypeZhiwen = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'"), R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'");
-    target.tvTypeBle = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_ble, "field 'tvTypeBle'"), R.id.tv_type_ble, "field 'tvTypeBle'");
-    target.tvTypeNfc = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_nfc, "field 'tvTypeNfc'"), R.id.tv_type_nfc, "field 'tvTypeNfc'");
-    target.tvTypeAnjian = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_anjian, "field 'tvTypeAnjian'"), R.id.tv_type_anjian, "field 'tvTypeAnjian'");
-    target.tvTypeGprs = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_gprs, "field 'tvTypeGprs'"), R.id.tv_type_gprs, "field 'tvTypeGprs'");
+    target.tvTypeZhiwen = finder.castView(finder.findRequiredView(source, R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'"), R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'");
+    target.tvTypeBle = finder.castView(finder.findRequiredView(source, R.id.tv_type_ble, "field 'tvTypeBle'"), R.id.tv_type_ble, "field 'tvTypeBle'");
+    target.tvTypeNfc = finder.castView(finder.findRequiredView(source, R.id.tv_type_nfc, "field 'tvTypeNfc'"), R.id.tv_type_nfc, "field 'tvTypeNfc'");
+    target.tvTypeAnjian = finder.castView(finder.findRequiredView(source, R.id.tv_type_anjian, "field 'tvTypeAnjian'"), R.id.tv_type_anjian, "field 'tvTypeAnjian'");
+    target.tvTypeGprs = finder.castView(finder.findRequiredView(source, R.id.tv_type_gprs, "field 'tvTypeGprs'"), R.id.tv_type_gprs, "field 'tvTypeGprs'");
     return unbinder;
   }
 
