@@ -419,7 +419,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             statusHandler.sendEmptyMessageDelayed(153,10 * 1000);
             App.getInstance().getBleManager().startScan(new OnScanListener() {
                 @Override
-                public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+                public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
                     if (bluetoothDevice != null) {
                         if (TextUtils.isEmpty(bluetoothDevice.getAddress())) return;
                         if (mac.equalsIgnoreCase(bluetoothDevice.getAddress())) {
@@ -456,7 +456,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             object.put("lockId", lockId);
             ApiClient.getApiService().unbindLock(object.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
-                protected void onSuccess(String o) {
+                protected void onSuccess(String result) {
                     ToastUtils.show(getString(R.string.unbind_lock_success));
                     Navigator.finishActivity(LockInfoActivity.this);
                     PreferenceUtils.putInt(LockInfoActivity.this,
@@ -716,13 +716,13 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     /**
      * 发送GPRS开锁命令
      *
-     * @param generate：设备条形码
+     * @param barcode：设备条形码
      */
-    private void sendGprsUnlock(String generate) {
+    private void sendGprsUnlock(String barcode) {
         try {
             JSONObject object = new JSONObject();
             object.put("userId", App.getInstance().getUserBean().getId());
-            object.put("barcode", generate);
+            object.put("barcode", barcode);
             ApiClient.getApiService().sendRemoteUnlock(object.toString())
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, true) {
