@@ -1350,10 +1350,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         if (isSuccess) {
             switch (code) {
                 case 514://读取电量
-                    Message msg1 = statusHandler.obtainMessage();
-                    msg1.what = 1;
-                    msg1.arg1 = data;
-                    statusHandler.sendMessage(msg1);
+                    Message msg = statusHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = data;
+                    statusHandler.sendMessage(msg);
                     break;
                 case 1282:
                     statusHandler.sendEmptyMessage(2);
@@ -1389,10 +1389,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         } else {
             switch (code) {
                 case 514:
-                    Message msg1 = statusHandler.obtainMessage();
-                    msg1.what = 1;
-                    msg1.arg1 = data;
-                    statusHandler.sendMessage(msg1);
+                    Message msg = statusHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = data;
+                    statusHandler.sendMessage(msg);
                     break;
                 case 1282://开锁失败
                     statusHandler.sendEmptyMessage(14);
