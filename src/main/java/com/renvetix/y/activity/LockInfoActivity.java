@@ -1541,17 +1541,17 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             Navigator.startActivity(LockInfoActivity.this, LogActivity.class, bundle);
                             break;
                         case 3://锁设置
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("isAdmin", isAdmin);
-                            bundle1.putString("lockId", lockId);
-                            bundle1.putString("mac", mac);
-                            bundle1.putString("name", lockName);
-                            bundle1.putString("password", password);
-                            bundle1.putString("barcode", barcode);
-                            bundle1.putString("account", account);
-                            bundle1.putString("firmwareVersion", firmwareVersion);
+                            Bundle settingsBundle = new Bundle();
+                            settingsBundle.putInt("isAdmin", isAdmin);
+                            settingsBundle.putString("lockId", lockId);
+                            settingsBundle.putString("mac", mac);
+                            settingsBundle.putString("name", lockName);
+                            settingsBundle.putString("password", password);
+                            settingsBundle.putString("barcode", barcode);
+                            settingsBundle.putString("account", account);
+                            settingsBundle.putString("firmwareVersion", firmwareVersion);
                             Intent in = new Intent(LockInfoActivity.this, LockSettingActivity.class);
-                            in.putExtras(bundle1);
+                            in.putExtras(settingsBundle);
                             startActivityForResult(in, 1000);
                             break;
                     }
@@ -1571,17 +1571,17 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             Navigator.startActivity(LockInfoActivity.this, LogActivity.class, bundle);
                             break;
                         case 1://锁设置
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("isAdmin", isAdmin);
-                            bundle1.putString("lockId", lockId);
-                            bundle1.putString("mac", mac);
-                            bundle1.putString("name", lockName);
-                            bundle1.putString("password", password);
-                            bundle1.putString("barcode", barcode);
-                            bundle1.putString("account", account);
-                            bundle1.putString("firmwareVersion", firmwareVersion);
+                            Bundle settingsBundle = new Bundle();
+                            settingsBundle.putInt("isAdmin", isAdmin);
+                            settingsBundle.putString("lockId", lockId);
+                            settingsBundle.putString("mac", mac);
+                            settingsBundle.putString("name", lockName);
+                            settingsBundle.putString("password", password);
+                            settingsBundle.putString("barcode", barcode);
+                            settingsBundle.putString("account", account);
+                            settingsBundle.putString("firmwareVersion", firmwareVersion);
                             Intent in = new Intent(LockInfoActivity.this, LockSettingActivity.class);
-                            in.putExtras(bundle1);
+                            in.putExtras(settingsBundle);
                             startActivityForResult(in, 1000);
                             break;
                     }
