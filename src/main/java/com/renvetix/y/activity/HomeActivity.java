@@ -148,9 +148,9 @@ public class HomeActivity extends BaseActivity {
                 ToastUtils.show(getString(R.string.unbinding_please_bind));
                 return;
             }
-            DeviceListBean lockBeana = deviceList.get(position);
+            DeviceListBean boundLock = deviceList.get(position);
 
-            String lockKeyStr = lockBeana.getLockKey().trim();
+            String lockKeyStr = boundLock.getLockKey().trim();
 
             // The stored key is a comma list of signed byte values; at least 16 entries are copied
             // into the shared key array, otherwise the default or secondary key is chosen by lock
@@ -164,14 +164,14 @@ public class HomeActivity extends BaseActivity {
                         BleConfig.currentKey[i] = Byte.parseByte(strArray[i]);
                     }
                 } else {
-                    BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
+                    BleConfig.currentKey = (boundLock.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                 }
             } else {
                 // With no stored key, the default or secondary key is chosen by lock type.
-                BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
+                BleConfig.currentKey = (boundLock.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
             }
 
-            String deviceInfo = lockBeana.getLockPwd();
+            String deviceInfo = boundLock.getLockPwd();
             // Without a password nothing is opened and nothing is shown to the user.
             if (TextUtils.isEmpty(deviceInfo))
                 return;
@@ -185,16 +185,16 @@ public class HomeActivity extends BaseActivity {
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("lockId", "" + lockBeana.getId());
-            bundle.putString("mac", lockBeana.getMac());
-            bundle.putString("name", lockBeana.getName());
-            bundle.putInt("isAdmin", lockBeana.getIsAdmin());
-            bundle.putInt("isLock", lockBeana.getIsLock());
-            bundle.putString("barcode", lockBeana.getBarcode());
-            bundle.putString("password", lockBeana.getLockPwd());
-            bundle.putString("account", lockBeana.getAccount());
-            bundle.putString("deviceId", lockBeana.getDeviceId());
-            bundle.putString("firmwareVersion", lockBeana.getFirmwareVersion());
+            bundle.putString("lockId", "" + boundLock.getId());
+            bundle.putString("mac", boundLock.getMac());
+            bundle.putString("name", boundLock.getName());
+            bundle.putInt("isAdmin", boundLock.getIsAdmin());
+            bundle.putInt("isLock", boundLock.getIsLock());
+            bundle.putString("barcode", boundLock.getBarcode());
+            bundle.putString("password", boundLock.getLockPwd());
+            bundle.putString("account", boundLock.getAccount());
+            bundle.putString("deviceId", boundLock.getDeviceId());
+            bundle.putString("firmwareVersion", boundLock.getFirmwareVersion());
             // true asks the lock page to start opening as soon as it appears; the list click
             // passes false.
             bundle.putBoolean("enterOpen", true);
@@ -282,8 +282,8 @@ public class HomeActivity extends BaseActivity {
 
         // The list is checked again because it may have been reloaded while the naming dialog was
         // open.
-        for (DeviceListBean lockBeana : deviceList) {
-            if (lockBeana.getMac().equals(lockBean.getMac())) {
+        for (DeviceListBean boundLock : deviceList) {
+            if (boundLock.getMac().equals(lockBean.getMac())) {
                 ToastUtils.show(getString(R.string.has_been_in_control));
                 return;
             }
