@@ -386,8 +386,8 @@ public class HomeActivity extends BaseActivity {
 
         // Starts with the empty list; loadDeviceList puts in a new adapter once the server
         // answers.
-        DeviceListAdapter ry0 = new DeviceListAdapter(deviceList);
-        ryView.setAdapter(ry0);
+        DeviceListAdapter adapter = new DeviceListAdapter(deviceList);
+        ryView.setAdapter(adapter);
 
         // Upload Client Id to be stored on the server for push-messages from server
         uploadClientId();
@@ -484,12 +484,12 @@ public class HomeActivity extends BaseActivity {
                                 // still see the old list.
                                 deviceList = JsonUtils.parseList(deviceJson, DeviceListBean.class);
                                 Collections.sort(deviceList, deviceComparator);
-                                DeviceListAdapter ry0 = new DeviceListAdapter(deviceList);
-                                ryView.setAdapter(ry0);
+                                DeviceListAdapter adapter = new DeviceListAdapter(deviceList);
+                                ryView.setAdapter(adapter);
                                 // Shows the empty-state help link only when the account has no
                                 // locks.
                                 tvNotFont.setVisibility(deviceList.size() == 0 ? View.VISIBLE : View.GONE);
-                                ry0.setOnItemClickListener(new OnAlertItemListener() {
+                                adapter.setOnItemClickListener(new OnAlertItemListener() {
                                     @Override
                                     public void onItemClick(Object obj, int position) {
                                         // A position equal to the list size is the extra entry
