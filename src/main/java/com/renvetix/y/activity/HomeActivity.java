@@ -171,16 +171,16 @@ public class HomeActivity extends BaseActivity {
                 BleConfig.currentKey = (boundLock.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
             }
 
-            String deviceInfo = boundLock.getLockPwd();
+            String lockPwd = boundLock.getLockPwd();
             // Without a password nothing is opened and nothing is shown to the user.
-            if (TextUtils.isEmpty(deviceInfo))
+            if (TextUtils.isEmpty(lockPwd))
                 return;
-            char[] deviceInfos = deviceInfo.toCharArray();
-            for (int i = 0; i < deviceInfos.length; i++) {
+            char[] pwdChars = lockPwd.toCharArray();
+            for (int i = 0; i < pwdChars.length; i++) {
                 // Each character becomes one byte by truncating it to its low 8 bits, so only
                 // single-byte characters keep their value; the password array must be at least as
                 // long as the string.
-                BleConfig.password[i] = (byte) deviceInfos[i];
+                BleConfig.password[i] = (byte) pwdChars[i];
             }
 
 
@@ -531,10 +531,10 @@ public class HomeActivity extends BaseActivity {
                                                 return;
                                             }
                                             DeviceListBean lockBean = deviceList.get(position);
-                                            String keyBeanStr = lockBean.getLockKey().trim();
+                                            String lockKeyStr = lockBean.getLockKey().trim();
 
-                                            if (!TextUtils.isEmpty(keyBeanStr)) {
-                                                String[] strArray = keyBeanStr.split(",");
+                                            if (!TextUtils.isEmpty(lockKeyStr)) {
+                                                String[] strArray = lockKeyStr.split(",");
                                                 // Same key rule as the unlock path: fewer than 16
                                                 // entries fall back to the key chosen by lock type.
                                                 if (strArray.length < 16) {
@@ -548,13 +548,13 @@ public class HomeActivity extends BaseActivity {
                                                 BleConfig.currentKey = (lockBean.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                                             }
 
-                                            String deviceInfo = lockBean.getLockPwd();
-                                            if (TextUtils.isEmpty(deviceInfo))
+                                            String lockPwd = lockBean.getLockPwd();
+                                            if (TextUtils.isEmpty(lockPwd))
                                                 return;
 
-                                            char[] deviceInfos = deviceInfo.toCharArray();
-                                            for (int i = 0; i < deviceInfos.length; i++) {
-                                                BleConfig.password[i] = (byte) deviceInfos[i];
+                                            char[] pwdChars = lockPwd.toCharArray();
+                                            for (int i = 0; i < pwdChars.length; i++) {
+                                                BleConfig.password[i] = (byte) pwdChars[i];
                                             }
 
                                             Bundle bundle = new Bundle();
