@@ -653,8 +653,8 @@ public class HomeActivity extends BaseActivity {
         });
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        EditText etName = (EditText) extView.findViewById(R.id.etName1);
-        etName.setVisibility(View.GONE);
+        EditText etName1 = (EditText) extView.findViewById(R.id.etName1);
+        etName1.setVisibility(View.GONE);
         lockInput = (EditText) extView.findViewById(R.id.etName);
 
         lockInput.setVisibility(View.VISIBLE);
