@@ -148,9 +148,9 @@ public class HomeActivity extends BaseActivity {
                 ToastUtils.show(getString(R.string.unbinding_please_bind));
                 return;
             }
-            DeviceListBean lockBeana = deviceList.get(position);
+            DeviceListBean boundLock = deviceList.get(position);
 
-            String lockKeyStr = lockBeana.getLockKey().trim();
+            String lockKeyStr = boundLock.getLockKey().trim();
 
             // The stored key is a comma list of signed byte values; at least 16 entries are copied
             // into the shared key array, otherwise the default or secondary key is chosen by lock
@@ -164,37 +164,37 @@ public class HomeActivity extends BaseActivity {
                         BleConfig.currentKey[i] = Byte.parseByte(strArray[i]);
                     }
                 } else {
-                    BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
+                    BleConfig.currentKey = (boundLock.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                 }
             } else {
                 // With no stored key, the default or secondary key is chosen by lock type.
-                BleConfig.currentKey = (lockBeana.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
+                BleConfig.currentKey = (boundLock.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
             }
 
-            String deviceInfo = lockBeana.getLockPwd();
+            String lockPwd = boundLock.getLockPwd();
             // Without a password nothing is opened and nothing is shown to the user.
-            if (TextUtils.isEmpty(deviceInfo))
+            if (TextUtils.isEmpty(lockPwd))
                 return;
-            char[] deviceInfos = deviceInfo.toCharArray();
-            for (int i = 0; i < deviceInfos.length; i++) {
+            char[] pwdChars = lockPwd.toCharArray();
+            for (int i = 0; i < pwdChars.length; i++) {
                 // Each character becomes one byte by truncating it to its low 8 bits, so only
                 // single-byte characters keep their value; the password array must be at least as
                 // long as the string.
-                BleConfig.password[i] = (byte) deviceInfos[i];
+                BleConfig.password[i] = (byte) pwdChars[i];
             }
 
 
             Bundle bundle = new Bundle();
-            bundle.putString("lockId", "" + lockBeana.getId());
-            bundle.putString("mac", lockBeana.getMac());
-            bundle.putString("name", lockBeana.getName());
-            bundle.putInt("isAdmin", lockBeana.getIsAdmin());
-            bundle.putInt("isLock", lockBeana.getIsLock());
-            bundle.putString("barcode", lockBeana.getBarcode());
-            bundle.putString("password", lockBeana.getLockPwd());
-            bundle.putString("account", lockBeana.getAccount());
-            bundle.putString("deviceId", lockBeana.getDeviceId());
-            bundle.putString("firmwareVersion", lockBeana.getFirmwareVersion());
+            bundle.putString("lockId", "" + boundLock.getId());
+            bundle.putString("mac", boundLock.getMac());
+            bundle.putString("name", boundLock.getName());
+            bundle.putInt("isAdmin", boundLock.getIsAdmin());
+            bundle.putInt("isLock", boundLock.getIsLock());
+            bundle.putString("barcode", boundLock.getBarcode());
+            bundle.putString("password", boundLock.getLockPwd());
+            bundle.putString("account", boundLock.getAccount());
+            bundle.putString("deviceId", boundLock.getDeviceId());
+            bundle.putString("firmwareVersion", boundLock.getFirmwareVersion());
             // true asks the lock page to start opening as soon as it appears; the list click
             // passes false.
             bundle.putBoolean("enterOpen", true);
@@ -282,8 +282,8 @@ public class HomeActivity extends BaseActivity {
 
         // The list is checked again because it may have been reloaded while the naming dialog was
         // open.
-        for (DeviceListBean lockBeana : deviceList) {
-            if (lockBeana.getMac().equals(lockBean.getMac())) {
+        for (DeviceListBean boundLock : deviceList) {
+            if (boundLock.getMac().equals(lockBean.getMac())) {
                 ToastUtils.show(getString(R.string.has_been_in_control));
                 return;
             }
@@ -386,8 +386,8 @@ public class HomeActivity extends BaseActivity {
 
         // Starts with the empty list; loadDeviceList puts in a new adapter once the server
         // answers.
-        DeviceListAdapter ry0 = new DeviceListAdapter(deviceList);
-        ryView.setAdapter(ry0);
+        DeviceListAdapter adapter = new DeviceListAdapter(deviceList);
+        ryView.setAdapter(adapter);
 
         // Upload Client Id to be stored on the server for push-messages from server
         uploadClientId();
@@ -484,12 +484,12 @@ public class HomeActivity extends BaseActivity {
                                 // still see the old list.
                                 deviceList = JsonUtils.parseList(deviceJson, DeviceListBean.class);
                                 Collections.sort(deviceList, deviceComparator);
-                                DeviceListAdapter ry0 = new DeviceListAdapter(deviceList);
-                                ryView.setAdapter(ry0);
+                                DeviceListAdapter adapter = new DeviceListAdapter(deviceList);
+                                ryView.setAdapter(adapter);
                                 // Shows the empty-state help link only when the account has no
                                 // locks.
                                 tvNotFont.setVisibility(deviceList.size() == 0 ? View.VISIBLE : View.GONE);
-                                ry0.setOnItemClickListener(new OnAlertItemListener() {
+                                adapter.setOnItemClickListener(new OnAlertItemListener() {
                                     @Override
                                     public void onItemClick(Object obj, int position) {
                                         // A position equal to the list size is the extra entry
@@ -531,10 +531,10 @@ public class HomeActivity extends BaseActivity {
                                                 return;
                                             }
                                             DeviceListBean lockBean = deviceList.get(position);
-                                            String keyBeanStr = lockBean.getLockKey().trim();
+                                            String lockKeyStr = lockBean.getLockKey().trim();
 
-                                            if (!TextUtils.isEmpty(keyBeanStr)) {
-                                                String[] strArray = keyBeanStr.split(",");
+                                            if (!TextUtils.isEmpty(lockKeyStr)) {
+                                                String[] strArray = lockKeyStr.split(",");
                                                 // Same key rule as the unlock path: fewer than 16
                                                 // entries fall back to the key chosen by lock type.
                                                 if (strArray.length < 16) {
@@ -548,13 +548,13 @@ public class HomeActivity extends BaseActivity {
                                                 BleConfig.currentKey = (lockBean.getType() == 0 ? BleConfig.defaultKey : BleConfig.secondaryKey).clone();
                                             }
 
-                                            String deviceInfo = lockBean.getLockPwd();
-                                            if (TextUtils.isEmpty(deviceInfo))
+                                            String lockPwd = lockBean.getLockPwd();
+                                            if (TextUtils.isEmpty(lockPwd))
                                                 return;
 
-                                            char[] deviceInfos = deviceInfo.toCharArray();
-                                            for (int i = 0; i < deviceInfos.length; i++) {
-                                                BleConfig.password[i] = (byte) deviceInfos[i];
+                                            char[] pwdChars = lockPwd.toCharArray();
+                                            for (int i = 0; i < pwdChars.length; i++) {
+                                                BleConfig.password[i] = (byte) pwdChars[i];
                                             }
 
                                             Bundle bundle = new Bundle();
@@ -653,8 +653,8 @@ public class HomeActivity extends BaseActivity {
         });
 
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        EditText etName = (EditText) extView.findViewById(R.id.etName1);
-        etName.setVisibility(View.GONE);
+        EditText etName1 = (EditText) extView.findViewById(R.id.etName1);
+        etName1.setVisibility(View.GONE);
         lockInput = (EditText) extView.findViewById(R.id.etName);
 
         lockInput.setVisibility(View.VISIBLE);

@@ -419,7 +419,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             statusHandler.sendEmptyMessageDelayed(153,10 * 1000);
             App.getInstance().getBleManager().startScan(new OnScanListener() {
                 @Override
-                public void onLeScan(BluetoothDevice bluetoothDevice, int i, byte[] bytes) {
+                public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
                     if (bluetoothDevice != null) {
                         if (TextUtils.isEmpty(bluetoothDevice.getAddress())) return;
                         if (mac.equalsIgnoreCase(bluetoothDevice.getAddress())) {
@@ -456,7 +456,7 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
             object.put("lockId", lockId);
             ApiClient.getApiService().unbindLock(object.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
-                protected void onSuccess(String o) {
+                protected void onSuccess(String result) {
                     ToastUtils.show(getString(R.string.unbind_lock_success));
                     Navigator.finishActivity(LockInfoActivity.this);
                     PreferenceUtils.putInt(LockInfoActivity.this,
@@ -716,13 +716,13 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
     /**
      * 发送GPRS开锁命令
      *
-     * @param generate：设备条形码
+     * @param barcode：设备条形码
      */
-    private void sendGprsUnlock(String generate) {
+    private void sendGprsUnlock(String barcode) {
         try {
             JSONObject object = new JSONObject();
             object.put("userId", App.getInstance().getUserBean().getId());
-            object.put("barcode", generate);
+            object.put("barcode", barcode);
             ApiClient.getApiService().sendRemoteUnlock(object.toString())
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, true) {
@@ -1350,10 +1350,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         if (isSuccess) {
             switch (code) {
                 case 514://读取电量
-                    Message msg1 = statusHandler.obtainMessage();
-                    msg1.what = 1;
-                    msg1.arg1 = data;
-                    statusHandler.sendMessage(msg1);
+                    Message msg = statusHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = data;
+                    statusHandler.sendMessage(msg);
                     break;
                 case 1282:
                     statusHandler.sendEmptyMessage(2);
@@ -1389,10 +1389,10 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
         } else {
             switch (code) {
                 case 514:
-                    Message msg1 = statusHandler.obtainMessage();
-                    msg1.what = 1;
-                    msg1.arg1 = data;
-                    statusHandler.sendMessage(msg1);
+                    Message msg = statusHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = data;
+                    statusHandler.sendMessage(msg);
                     break;
                 case 1282://开锁失败
                     statusHandler.sendEmptyMessage(14);
@@ -1541,17 +1541,17 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             Navigator.startActivity(LockInfoActivity.this, LogActivity.class, bundle);
                             break;
                         case 3://锁设置
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("isAdmin", isAdmin);
-                            bundle1.putString("lockId", lockId);
-                            bundle1.putString("mac", mac);
-                            bundle1.putString("name", lockName);
-                            bundle1.putString("password", password);
-                            bundle1.putString("barcode", barcode);
-                            bundle1.putString("account", account);
-                            bundle1.putString("firmwareVersion", firmwareVersion);
+                            Bundle settingsBundle = new Bundle();
+                            settingsBundle.putInt("isAdmin", isAdmin);
+                            settingsBundle.putString("lockId", lockId);
+                            settingsBundle.putString("mac", mac);
+                            settingsBundle.putString("name", lockName);
+                            settingsBundle.putString("password", password);
+                            settingsBundle.putString("barcode", barcode);
+                            settingsBundle.putString("account", account);
+                            settingsBundle.putString("firmwareVersion", firmwareVersion);
                             Intent in = new Intent(LockInfoActivity.this, LockSettingActivity.class);
-                            in.putExtras(bundle1);
+                            in.putExtras(settingsBundle);
                             startActivityForResult(in, 1000);
                             break;
                     }
@@ -1571,17 +1571,17 @@ public class LockInfoActivity extends BaseActivity implements BleCallback, BleSe
                             Navigator.startActivity(LockInfoActivity.this, LogActivity.class, bundle);
                             break;
                         case 1://锁设置
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putInt("isAdmin", isAdmin);
-                            bundle1.putString("lockId", lockId);
-                            bundle1.putString("mac", mac);
-                            bundle1.putString("name", lockName);
-                            bundle1.putString("password", password);
-                            bundle1.putString("barcode", barcode);
-                            bundle1.putString("account", account);
-                            bundle1.putString("firmwareVersion", firmwareVersion);
+                            Bundle settingsBundle = new Bundle();
+                            settingsBundle.putInt("isAdmin", isAdmin);
+                            settingsBundle.putString("lockId", lockId);
+                            settingsBundle.putString("mac", mac);
+                            settingsBundle.putString("name", lockName);
+                            settingsBundle.putString("password", password);
+                            settingsBundle.putString("barcode", barcode);
+                            settingsBundle.putString("account", account);
+                            settingsBundle.putString("firmwareVersion", firmwareVersion);
                             Intent in = new Intent(LockInfoActivity.this, LockSettingActivity.class);
-                            in.putExtras(bundle1);
+                            in.putExtras(settingsBundle);
                             startActivityForResult(in, 1000);
                             break;
                     }
