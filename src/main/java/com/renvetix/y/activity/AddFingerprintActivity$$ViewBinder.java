@@ -21,7 +21,7 @@ public class AddFingerprintActivity$$ViewBinder<T extends com.renvetix.y.activit
         View view;
         view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'onTvUserClicked'");
         target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
-        unbinder.rootView = view;
+        unbinder.tvUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -54,14 +54,14 @@ public class AddFingerprintActivity$$ViewBinder<T extends com.renvetix.y.activit
             implements Unbinder {
         private T target;
 
-        View rootView;
+        View tvUserView;
 
         protected AddFingerprintViewUnbinder(T target) {
             this.target = target;
         }
 
         protected void releaseViews(T target) {
-            this.rootView.setOnClickListener(null);
+            this.tvUserView.setOnClickListener(null);
             target.tvUser = null;
             target.titleBarText = null;
             target.tvRedBg = null;

@@ -16,7 +16,7 @@ public class ReadActivity$$ViewBinder<T extends ReadActivity> implements ViewBin
     View view;
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
     target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
-    unbinder.view = view;
+    unbinder.tvUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -30,7 +30,7 @@ public class ReadActivity$$ViewBinder<T extends ReadActivity> implements ViewBin
   protected static class ActivityUnbinder<T extends ReadActivity> implements Unbinder {
     private T target;
 
-    View view;
+    View tvUserView;
 
     protected ActivityUnbinder(T target) {
       this.target = target;
@@ -39,7 +39,7 @@ public class ReadActivity$$ViewBinder<T extends ReadActivity> implements ViewBin
     @Override
     public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      view.setOnClickListener(null);
+      tvUserView.setOnClickListener(null);
       target.tvUser = null;
       target.titleBarText = null;
       target = null;
