@@ -106,7 +106,7 @@ public class PasswordNumberActivity extends BaseActivity {
         // checked or cleared.
         refreshDots();
         if (input.length() == 4) {
-            Intent i;
+            Intent intent;
             Log.e(PasswordNumberActivity.class.getSimpleName(), "enterPWD length:" + input.length() + ",  type:" + mode);
             switch (mode) {
                 //验证
@@ -115,7 +115,7 @@ public class PasswordNumberActivity extends BaseActivity {
                     // entry can match it. A wrong entry is cleared silently, with no message and
                     // no limit on retries.
                     if (savedPassword.equals(input.toString())) {
-                        i = new Intent();
+                        intent = new Intent();
                     } else {
                         input.delete(0, 4);
                         refreshDots();
@@ -140,7 +140,7 @@ public class PasswordNumberActivity extends BaseActivity {
                                 this,
                                 macAddress + Integer.toString(App.getInstance().getUserBean().getId()),
                                 confirmPassword);
-                    i = new Intent();
+                    intent = new Intent();
                     } else {
                         mode = 1;
                         tvHint.setText(getString(R.string.please_again_set_password));
@@ -155,9 +155,9 @@ public class PasswordNumberActivity extends BaseActivity {
             }
             // The returned "type" is the mode at finish time. After a successful set this is 2,
             // not the 1 the caller sent.
-            i.putExtra("type", mode);
-            i.putExtra("result", true);
-            setResult(RESULT_OK, i);
+            intent.putExtra("type", mode);
+            intent.putExtra("result", true);
+            setResult(RESULT_OK, intent);
             Navigator.finishActivity(this);
         }
     }
@@ -203,19 +203,19 @@ public class PasswordNumberActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent i = new Intent();
-        i.putExtra("type", mode);
-        i.putExtra("result", false);
-        setResult(RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra("type", mode);
+        intent.putExtra("result", false);
+        setResult(RESULT_OK, intent);
         Navigator.finishActivity(this);
     }
 
     @OnClick(R.id.tv_cancel)
     public void onTvCancelClicked() {
-        Intent i = new Intent();
-        i.putExtra("type", mode);
-        i.putExtra("result", false);
-        setResult(RESULT_OK, i);
+        Intent intent = new Intent();
+        intent.putExtra("type", mode);
+        intent.putExtra("result", false);
+        setResult(RESULT_OK, intent);
         Navigator.finishActivity(this);
     }
 
