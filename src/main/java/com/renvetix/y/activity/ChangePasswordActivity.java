@@ -336,11 +336,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
     private void uploadLockPassword() {
         try {
             String lockPwd = etNewOpenPassword2.getText().toString().trim();
-            JSONObject jsonObject1 = new JSONObject();
-            jsonObject1.put("userId", App.getInstance().getUserBean().getId());
-            jsonObject1.put("lockId", lockId);
-            jsonObject1.put("lockPwd", lockPwd);
-            ApiClient.getApiService().changeLockPassword(jsonObject1.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("userId", App.getInstance().getUserBean().getId());
+            jsonObject.put("lockId", lockId);
+            jsonObject.put("lockPwd", lockPwd);
+            ApiClient.getApiService().changeLockPassword(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
                 @Override
                 protected void onSuccess(String result) {
                     // Once the server accepted the new password, send it to the connected lock;

@@ -537,10 +537,10 @@ public class LockSettingActivity extends BaseActivity {
     public void applyTheme() {
         StateListDrawable drawableHead = DrawableHelper.createSelector(ivDeviceHead.getContext(), App.getInstance().getThemeConfig().getSelectedBackground(), -1, -1, -1);
         ivDeviceHead.setImageDrawable(drawableHead);
-        StateListDrawable drawable1 = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
-        tvDevice.setBackgroundDrawable(drawable1);
-        StateListDrawable drawable2 = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
-        tvOpenType.setBackgroundDrawable(drawable2);
+        StateListDrawable drawableDevice = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
+        tvDevice.setBackgroundDrawable(drawableDevice);
+        StateListDrawable drawableOpenType = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
+        tvOpenType.setBackgroundDrawable(drawableOpenType);
         // Repaints the option highlights with the new skin's backgrounds. It also saves openType
         // again.
         showOpenType(openType);

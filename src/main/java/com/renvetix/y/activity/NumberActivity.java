@@ -83,9 +83,9 @@ public class NumberActivity extends BaseActivity {
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btSendRequest.setBackgroundDrawable(topBg);
         // Only the main colour is set here; every other state is passed as -1.
-        StateListDrawable topBg1 = DrawableHelper.createSelector(viewLine.getContext(), App.getInstance().getThemeConfig().getMainColor(),
+        StateListDrawable lineBg = DrawableHelper.createSelector(viewLine.getContext(), App.getInstance().getThemeConfig().getMainColor(),
                 -1, -1, -1);
-        viewLine.setBackgroundDrawable(topBg1);
+        viewLine.setBackgroundDrawable(lineBg);
     }
 
     @Override
@@ -121,10 +121,10 @@ public class NumberActivity extends BaseActivity {
                             @Override
                             protected void onSuccess(String data) {
                                 try {
-                                    JSONObject jsonObject2=new JSONObject(data);
+                                    JSONObject userJson=new JSONObject(data);
                                     // The found user's "id" field is passed on; if it is missing,
                                     // getInt throws and the friend request is not sent.
-                                    int id=jsonObject2.getInt("id");
+                                    int id=userJson.getInt("id");
                                     sendFriendRequest(id);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
