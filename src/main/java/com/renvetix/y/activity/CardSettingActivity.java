@@ -85,9 +85,8 @@ public class CardSettingActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             String mSalt;
-            int mWhat = msg.what;
 
-            switch (mWhat) {
+            switch (msg.what) {
                 // card reading started
                 case 10000001:
                     tvContent.append("\n开始读卡\n");
@@ -149,8 +148,7 @@ public class CardSettingActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("id", mSalt.substring(7));
-                    String string = jsonObject.toString();
-                    byte[] postBytes = string.getBytes();
+                    byte[] postBytes = jsonObject.toString().getBytes();
                     URL postUrl = new URL(System.getProperty("card.server.url", "http://203.0.113.1:10000/test"));
                     HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
                     connection.setConnectTimeout(5000);
@@ -301,8 +299,7 @@ public class CardSettingActivity extends BaseActivity {
             bo.close();
             is.close();
             byte[] data = bo.toByteArray();
-            String text = new String(data);
-            return text;
+            return new String(data);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
             return null;

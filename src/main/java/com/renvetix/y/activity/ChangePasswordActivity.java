@@ -387,11 +387,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnFocus
      */
     private void resetLockPassword() {
         try {
-            String resetPassword = password;
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("userId", App.getInstance().getUserBean().getId());
             jsonObject.put("lockId", lockId);
-            jsonObject.put("lockPwd", resetPassword);
+            jsonObject.put("lockPwd", password);
             ApiClient.getApiService().changeLockPassword(jsonObject.toString()).compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(ChangePasswordActivity.this, true) {
                 @Override
                 protected void onSuccess(String result) {
