@@ -165,7 +165,7 @@ public class CardSettingActivity extends BaseActivity {
                     dos.flush();
                     dos.close();
                     //必须为链接成功和服务器请求成功，才行正常读取
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = connection.getInputStream();
                         responseBody = readStream(is);
 
@@ -223,9 +223,9 @@ public class CardSettingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
-            case 0:
+            case RESULT_CANCELED:
                 return;
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 102:
                         if (data == null) {
