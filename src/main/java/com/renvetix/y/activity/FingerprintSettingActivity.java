@@ -131,7 +131,7 @@ public class FingerprintSettingActivity extends BaseActivity {
                         // renameInput is replaced on every rename, so the confirm handler reads
                         // the field of the dialog that is showing.
                         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(FingerprintSettingActivity.this).inflate(R.layout.alertext_form, null);
-                        renameInput = (EditText) viewGroup.findViewById(R.id.etName);
+                        renameInput = viewGroup.findViewById(R.id.etName);
                         renameInput.setHint(getString(R.string.remark_input));
                         renameInput.setInputType(InputType.TYPE_CLASS_TEXT);
 

@@ -357,11 +357,11 @@ public class LockSettingActivity extends BaseActivity {
             }
         });
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText contentTextView = (EditText) viewGroup.findViewById(R.id.etName);
+        final EditText contentTextView = viewGroup.findViewById(R.id.etName);
         // The layout holds two inputs. Only etName1 is shown and kept in nameEditText for saveName
         // to read.
         contentTextView.setVisibility(View.GONE);
-        nameEditText = (EditText) viewGroup.findViewById(R.id.etName1);
+        nameEditText = viewGroup.findViewById(R.id.etName1);
         nameEditText.setVisibility(View.VISIBLE);
         nameEditText.setHint(getString(R.string.rename));
         nameEditText.setText(lockName);

@@ -226,7 +226,7 @@ public class PasswordNumberActivity extends BaseActivity {
         // resolveAttribute with resolveRefs=true gives the resource id of the theme's primary
         // colour for the background.
         getTheme().resolveAttribute(R.attr.colorPrimary, typedValue, true);
-        LinearLayout llBg = (LinearLayout) findViewById(R.id.ll_bg);
+        LinearLayout llBg = findViewById(R.id.ll_bg);
         llBg.setBackgroundResource(typedValue.resourceId);
     }
 }

@@ -140,8 +140,8 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
         // The shared form layout has two inputs; only etName1 is used here, so the other is
         // hidden.
         ViewGroup extView = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        ((EditText) extView.findViewById(R.id.etName)).setVisibility(View.GONE);
-        nameInput = (EditText) extView.findViewById(R.id.etName1);
+        extView.findViewById(R.id.etName).setVisibility(View.GONE);
+        nameInput = extView.findViewById(R.id.etName1);
         nameInput.setVisibility(View.VISIBLE);
         nameInput.setHint(getString(R.string.please_enter_lock_name));
         nameInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -255,8 +255,8 @@ public class SearchDeviceActivity extends BaseActivity implements OnScanListener
 
     private void startSearchAnimation(){
         searchView = View.inflate(this,R.layout.layout_ai,null);
-        waveView = (WaveView) searchView.findViewById(R.id.wave_view);
-        searchHint = (TextView) searchView.findViewById(R.id.tv_hint);
+        waveView = searchView.findViewById(R.id.wave_view);
+        searchHint = searchView.findViewById(R.id.tv_hint);
         searchHint.setText(getString(R.string.searching));
         waveView.setDuration(3000);
         waveView.setStyle(Paint.Style.FILL);
