@@ -20,7 +20,7 @@ public class AddFingerprintActivity$$ViewBinder<T extends com.renvetix.y.activit
         AddFingerprintActivity$$ViewBinder.AddFingerprintViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'onTvUserClicked'");
-        target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+        target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
         unbinder.tvUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

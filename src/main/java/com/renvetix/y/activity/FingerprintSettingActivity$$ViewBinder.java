@@ -25,8 +25,8 @@ public class FingerprintSettingActivity$$ViewBinder<T extends FingerprintSetting
         ActivityUnbinder<T> unbinder = createUnbinder(target);
         View view;
 
-        view = (View) finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'onTvUserClicked'");
-        target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+        view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'onTvUserClicked'");
+        target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
         // Views that carry listeners are kept so unbind can detach them; views without listeners
         // only need their fields cleared.
         unbinder.userView = view;
@@ -40,10 +40,10 @@ public class FingerprintSettingActivity$$ViewBinder<T extends FingerprintSetting
         });
 
         view = finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'");
-        target.titleBarText = (TextView) finder.castView(view, R.id.title_bar_text, "field 'titleBarText'");
+        target.titleBarText = finder.castView(view, R.id.title_bar_text, "field 'titleBarText'");
 
-        view = (View) finder.findRequiredView(source, R.id.bt_register_zw, "field 'btRegisterZw' and method 'onBtRegisterZwClicked'");
-        target.btRegisterZw = (Button) finder.castView(view, R.id.bt_register_zw, "field 'btRegisterZw'");
+        view = finder.findRequiredView(source, R.id.bt_register_zw, "field 'btRegisterZw' and method 'onBtRegisterZwClicked'");
+        target.btRegisterZw = finder.castView(view, R.id.bt_register_zw, "field 'btRegisterZw'");
         unbinder.registerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,8 +52,8 @@ public class FingerprintSettingActivity$$ViewBinder<T extends FingerprintSetting
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.bt_query_number, "field 'btQueryNumber' and method 'onBtQueryNumberClicked'");
-        target.btQueryNumber = (Button) finder.castView(view, R.id.bt_query_number, "field 'btQueryNumber'");
+        view = finder.findRequiredView(source, R.id.bt_query_number, "field 'btQueryNumber' and method 'onBtQueryNumberClicked'");
+        target.btQueryNumber = finder.castView(view, R.id.bt_query_number, "field 'btQueryNumber'");
         unbinder.queryView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,8 +62,8 @@ public class FingerprintSettingActivity$$ViewBinder<T extends FingerprintSetting
             }
         });
 
-        view = (View) finder.findRequiredView(source, R.id.bt_reset_zw, "field 'btResetZw' and method 'onBtResetZwClicked'");
-        target.btResetZw = (Button) finder.castView(view, R.id.bt_reset_zw, "field 'btResetZw'");
+        view = finder.findRequiredView(source, R.id.bt_reset_zw, "field 'btResetZw' and method 'onBtResetZwClicked'");
+        target.btResetZw = finder.castView(view, R.id.bt_reset_zw, "field 'btResetZw'");
         unbinder.resetView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -73,10 +73,10 @@ public class FingerprintSettingActivity$$ViewBinder<T extends FingerprintSetting
         });
 
         view = finder.findRequiredView(source, R.id.tv_current_finger_number, "field 'tvCurrentFingerNumber'");
-        target.tvCurrentFingerNumber = (TextView) finder.castView(view, R.id.tv_current_finger_number, "field 'tvCurrentFingerNumber'");
+        target.tvCurrentFingerNumber = finder.castView(view, R.id.tv_current_finger_number, "field 'tvCurrentFingerNumber'");
 
         view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-        target.recyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
         return unbinder;
     }
 

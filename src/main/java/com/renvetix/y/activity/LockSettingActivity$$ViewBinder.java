@@ -26,7 +26,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
     // The description string names both the field and the click method. It appears in the error
     // that is thrown if the view is missing.
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
-    target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+    target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
     unbinder.tvUserView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap does not start two
     // dialogs or two activities.
@@ -36,20 +36,20 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
         target.setTvUser();
       }
     });
-    target.titleBarText = (TextView) finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
-    target.tvDeviceName = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_device_name, "field 'tvDeviceName'"), R.id.tv_device_name, "field 'tvDeviceName'");
-    target.tvDeviceMac = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_device_mac, "field 'tvDeviceMac'"), R.id.tv_device_mac, "field 'tvDeviceMac'");
-    target.bgTypeAnniu = (ImageView) finder.castView(finder.findRequiredView(source, R.id.bg_type_anniu, "field 'bgTypeAnniu'"), R.id.bg_type_anniu, "field 'bgTypeAnniu'");
-    target.tvTypeAnniu = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_anniu, "field 'tvTypeAnniu'"), R.id.tv_type_anniu, "field 'tvTypeAnniu'");
-    target.bgTypeZhiwen = (ImageView) finder.castView(finder.findRequiredView(source, R.id.bg_type_zhiwen, "field 'bgTypeZhiwen'"), R.id.bg_type_zhiwen, "field 'bgTypeZhiwen'");
-    target.tvTypeZhiwen = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'"), R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'");
-    target.bgTypePwd = (ImageView) finder.castView(finder.findRequiredView(source, R.id.bg_type_pwd, "field 'bgTypePwd'"), R.id.bg_type_pwd, "field 'bgTypePwd'");
-    target.tvTypePwd = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_type_pwd, "field 'tvTypePwd'"), R.id.tv_type_pwd, "field 'tvTypePwd'");
-    target.ivDeviceHead = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_device_head, "field 'ivDeviceHead'"), R.id.iv_device_head, "field 'ivDeviceHead'");
-    target.tvDevice = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_device, "field 'tvDevice'"), R.id.tv_device, "field 'tvDevice'");
-    target.tvOpenType = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_open_type, "field 'tvOpenType'"), R.id.tv_open_type, "field 'tvOpenType'");
+    target.titleBarText = finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
+    target.tvDeviceName = finder.castView(finder.findRequiredView(source, R.id.tv_device_name, "field 'tvDeviceName'"), R.id.tv_device_name, "field 'tvDeviceName'");
+    target.tvDeviceMac = finder.castView(finder.findRequiredView(source, R.id.tv_device_mac, "field 'tvDeviceMac'"), R.id.tv_device_mac, "field 'tvDeviceMac'");
+    target.bgTypeAnniu = finder.castView(finder.findRequiredView(source, R.id.bg_type_anniu, "field 'bgTypeAnniu'"), R.id.bg_type_anniu, "field 'bgTypeAnniu'");
+    target.tvTypeAnniu = finder.castView(finder.findRequiredView(source, R.id.tv_type_anniu, "field 'tvTypeAnniu'"), R.id.tv_type_anniu, "field 'tvTypeAnniu'");
+    target.bgTypeZhiwen = finder.castView(finder.findRequiredView(source, R.id.bg_type_zhiwen, "field 'bgTypeZhiwen'"), R.id.bg_type_zhiwen, "field 'bgTypeZhiwen'");
+    target.tvTypeZhiwen = finder.castView(finder.findRequiredView(source, R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'"), R.id.tv_type_zhiwen, "field 'tvTypeZhiwen'");
+    target.bgTypePwd = finder.castView(finder.findRequiredView(source, R.id.bg_type_pwd, "field 'bgTypePwd'"), R.id.bg_type_pwd, "field 'bgTypePwd'");
+    target.tvTypePwd = finder.castView(finder.findRequiredView(source, R.id.tv_type_pwd, "field 'tvTypePwd'"), R.id.tv_type_pwd, "field 'tvTypePwd'");
+    target.ivDeviceHead = finder.castView(finder.findRequiredView(source, R.id.iv_device_head, "field 'ivDeviceHead'"), R.id.iv_device_head, "field 'ivDeviceHead'");
+    target.tvDevice = finder.castView(finder.findRequiredView(source, R.id.tv_device, "field 'tvDevice'"), R.id.tv_device, "field 'tvDevice'");
+    target.tvOpenType = finder.castView(finder.findRequiredView(source, R.id.tv_open_type, "field 'tvOpenType'"), R.id.tv_open_type, "field 'tvOpenType'");
     view = finder.findRequiredView(source, R.id.rl_type_anniu, "field 'rlTypeAnniu' and method 'onRlTypeAnniuClicked'");
-    target.rlTypeAnniu = (RelativeLayout) finder.castView(view, R.id.rl_type_anniu, "field 'rlTypeAnniu'");
+    target.rlTypeAnniu = finder.castView(view, R.id.rl_type_anniu, "field 'rlTypeAnniu'");
     unbinder.rlTypeAnniuView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.rl_type_zhiwen, "field 'rlTypeZhiwen' and method 'onRlTypeZhiwenClicked'");
-    target.rlTypeZhiwen = (RelativeLayout) finder.castView(view, R.id.rl_type_zhiwen, "field 'rlTypeZhiwen'");
+    target.rlTypeZhiwen = finder.castView(view, R.id.rl_type_zhiwen, "field 'rlTypeZhiwen'");
     unbinder.rlTypeZhiwenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.rl_type_pwd, "field 'rlTypePwd' and method 'onRlTypePwdClicked'");
-    target.rlTypePwd = (RelativeLayout) finder.castView(view, R.id.rl_type_pwd, "field 'rlTypePwd'");
+    target.rlTypePwd = finder.castView(view, R.id.rl_type_pwd, "field 'rlTypePwd'");
     unbinder.rlTypePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_enter_fingerprint, "field 'tvEnterFingerprint' and method 'onViewClicked'");
-    target.tvEnterFingerprint = (TextView) finder.castView(view, R.id.tv_enter_fingerprint, "field 'tvEnterFingerprint'");
+    target.tvEnterFingerprint = finder.castView(view, R.id.tv_enter_fingerprint, "field 'tvEnterFingerprint'");
     unbinder.tvEnterFingerprintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,11 +84,11 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
         target.onViewClicked();
       }
     });
-    target.ftIconLock = (ImageView) finder.castView(finder.findRequiredView(source, R.id.ft_icon_lock, "field 'ftIconLock'"), R.id.ft_icon_lock, "field 'ftIconLock'");
-    target.tvMore = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_more, "field 'tvMore'"), R.id.tv_more, "field 'tvMore'");
-    target.rlTitleBar = (RelativeLayout) finder.castView(finder.findRequiredView(source, R.id.rl_title_bar, "field 'rlTitleBar'"), R.id.rl_title_bar, "field 'rlTitleBar'");
+    target.ftIconLock = finder.castView(finder.findRequiredView(source, R.id.ft_icon_lock, "field 'ftIconLock'"), R.id.ft_icon_lock, "field 'ftIconLock'");
+    target.tvMore = finder.castView(finder.findRequiredView(source, R.id.tv_more, "field 'tvMore'"), R.id.tv_more, "field 'tvMore'");
+    target.rlTitleBar = finder.castView(finder.findRequiredView(source, R.id.rl_title_bar, "field 'rlTitleBar'"), R.id.rl_title_bar, "field 'rlTitleBar'");
     view = finder.findRequiredView(source, R.id.tv_change_name, "field 'tvChangeName' and method 'onTvChangeNameClicked'");
-    target.tvChangeName = (TextView) finder.castView(view, R.id.tv_change_name, "field 'tvChangeName'");
+    target.tvChangeName = finder.castView(view, R.id.tv_change_name, "field 'tvChangeName'");
     unbinder.tvChangeNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_change_pwd, "field 'tvChangePwd' and method 'onTvChangePwdClicked'");
-    target.tvChangePwd = (TextView) finder.castView(view, R.id.tv_change_pwd, "field 'tvChangePwd'");
+    target.tvChangePwd = finder.castView(view, R.id.tv_change_pwd, "field 'tvChangePwd'");
     unbinder.tvChangePwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_change_key_pwd, "field 'tvChangeKeyPwd' and method 'onTvChangeKeyPwdClicked'");
-    target.tvChangeKeyPwd = (TextView) finder.castView(view, R.id.tv_change_key_pwd, "field 'tvChangeKeyPwd'");
+    target.tvChangeKeyPwd = finder.castView(view, R.id.tv_change_key_pwd, "field 'tvChangeKeyPwd'");
     unbinder.tvChangeKeyPwdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,13 +114,13 @@ public class LockSettingActivity$$ViewBinder<T extends LockSettingActivity> impl
         target.onTvChangeKeyPwdClicked();
       }
     });
-    target.tvAdminAccount = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_admin_account, "field 'tvAdminAccount'"), R.id.tv_admin_account, "field 'tvAdminAccount'");
-    target.llAdmin = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.ll_admin, "field 'llAdmin'"), R.id.ll_admin, "field 'llAdmin'");
+    target.tvAdminAccount = finder.castView(finder.findRequiredView(source, R.id.tv_admin_account, "field 'tvAdminAccount'"), R.id.tv_admin_account, "field 'tvAdminAccount'");
+    target.llAdmin = finder.castView(finder.findRequiredView(source, R.id.ll_admin, "field 'llAdmin'"), R.id.ll_admin, "field 'llAdmin'");
     target.viewLine = finder.findRequiredView(source, R.id.view_line, "field 'viewLine'");
     target.viewLine2 = finder.findRequiredView(source, R.id.view_line2, "field 'viewLine2'");
     target.viewLine3 = finder.findRequiredView(source, R.id.view_line3, "field 'viewLine3'");
     target.viewLine5 = finder.findRequiredView(source, R.id.view_line5, "field 'viewLine5'");
-    target.tvDeviceVersion = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_device_version, "field 'tvDeviceVersion'"), R.id.tv_device_version, "field 'tvDeviceVersion'");
+    target.tvDeviceVersion = finder.castView(finder.findRequiredView(source, R.id.tv_device_version, "field 'tvDeviceVersion'"), R.id.tv_device_version, "field 'tvDeviceVersion'");
     // tv_enter_card has a click handler but no field in the activity, so only its view is kept in
     // the unbinder.
     view = finder.findRequiredView(source, R.id.tv_enter_card, "method 'enterCard'");

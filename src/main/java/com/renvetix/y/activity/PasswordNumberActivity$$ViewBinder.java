@@ -22,14 +22,14 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
         View view;
         // findRequiredView fails if the layout does not have this id. The message names the field
         // so the error points to the missing view.
-        target.tvPwdFrist = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pwd_frist, "field 'tvPwdFrist'"), R.id.tv_pwd_frist, "field 'tvPwdFrist'");
-        target.tvPwdSecond = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pwd_second, "field 'tvPwdSecond'"), R.id.tv_pwd_second, "field 'tvPwdSecond'");
-        target.tvPwdThird = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pwd_third, "field 'tvPwdThird'"), R.id.tv_pwd_third, "field 'tvPwdThird'");
-        target.tvPwdFourth = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_pwd_fourth, "field 'tvPwdFourth'"), R.id.tv_pwd_fourth, "field 'tvPwdFourth'");
-        target.tvHint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_hint, "field 'tvHint'"), R.id.tv_hint, "field 'tvHint'");
+        target.tvPwdFrist = finder.castView(finder.findRequiredView(source, R.id.tv_pwd_frist, "field 'tvPwdFrist'"), R.id.tv_pwd_frist, "field 'tvPwdFrist'");
+        target.tvPwdSecond = finder.castView(finder.findRequiredView(source, R.id.tv_pwd_second, "field 'tvPwdSecond'"), R.id.tv_pwd_second, "field 'tvPwdSecond'");
+        target.tvPwdThird = finder.castView(finder.findRequiredView(source, R.id.tv_pwd_third, "field 'tvPwdThird'"), R.id.tv_pwd_third, "field 'tvPwdThird'");
+        target.tvPwdFourth = finder.castView(finder.findRequiredView(source, R.id.tv_pwd_fourth, "field 'tvPwdFourth'"), R.id.tv_pwd_fourth, "field 'tvPwdFourth'");
+        target.tvHint = finder.castView(finder.findRequiredView(source, R.id.tv_hint, "field 'tvHint'"), R.id.tv_hint, "field 'tvHint'");
         // All ten digit keys share onViewClicked, which tells the digit apart by view id. A new
         // key needs both an entry here and a case there.
-        view = (View) finder.findRequiredView(source, R.id.tv_one, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_one, "method 'onViewClicked'");
         unbinder.viewOne = view;
         // DebouncingOnClickListener ignores a tap that comes in the same frame as an earlier one,
         // so a double tap cannot enter a digit twice.
@@ -39,7 +39,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_two, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_two, "method 'onViewClicked'");
         unbinder.viewTwo = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_three, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_three, "method 'onViewClicked'");
         unbinder.viewThree = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,7 +55,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_four, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_four, "method 'onViewClicked'");
         unbinder.viewFour = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -63,7 +63,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_five, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_five, "method 'onViewClicked'");
         unbinder.viewFive = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_six, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_six, "method 'onViewClicked'");
         unbinder.viewSix = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_seven, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_seven, "method 'onViewClicked'");
         unbinder.viewSeven = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_eight, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_eight, "method 'onViewClicked'");
         unbinder.viewEight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_nine, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_nine, "method 'onViewClicked'");
         unbinder.viewNine = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
                 target.onViewClicked(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tv_zero, "method 'onViewClicked'");
+        view = finder.findRequiredView(source, R.id.tv_zero, "method 'onViewClicked'");
         unbinder.viewZero = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
             }
         });
         // Cancel calls onTvCancelClicked, which finishes with result=false, the same as Back.
-        view = (View) finder.findRequiredView(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
+        view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
         unbinder.viewCancel = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class PasswordNumberActivity$$ViewBinder<T extends PasswordNumberActivity
             }
         });
         // Delete removes one digit at a time. It is a no-op on empty input.
-        view = (View) finder.findRequiredView(source, R.id.tv_delete, "method 'onTvDeleteClicked'");
+        view = finder.findRequiredView(source, R.id.tv_delete, "method 'onTvDeleteClicked'");
         unbinder.viewDelete = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
