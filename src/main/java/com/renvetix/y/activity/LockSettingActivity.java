@@ -357,11 +357,11 @@ public class LockSettingActivity extends BaseActivity {
             }
         });
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alertext_form, null);
-        final EditText contentTextView = (EditText) viewGroup.findViewById(R.id.etName);
+        final EditText contentTextView = viewGroup.findViewById(R.id.etName);
         // The layout holds two inputs. Only etName1 is shown and kept in nameEditText for saveName
         // to read.
         contentTextView.setVisibility(View.GONE);
-        nameEditText = (EditText) viewGroup.findViewById(R.id.etName1);
+        nameEditText = viewGroup.findViewById(R.id.etName1);
         nameEditText.setVisibility(View.VISIBLE);
         nameEditText.setHint(getString(R.string.rename));
         nameEditText.setText(lockName);
@@ -537,10 +537,10 @@ public class LockSettingActivity extends BaseActivity {
     public void applyTheme() {
         StateListDrawable drawableHead = DrawableHelper.createSelector(ivDeviceHead.getContext(), App.getInstance().getThemeConfig().getSelectedBackground(), -1, -1, -1);
         ivDeviceHead.setImageDrawable(drawableHead);
-        StateListDrawable drawable1 = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
-        tvDevice.setBackgroundDrawable(drawable1);
-        StateListDrawable drawable2 = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
-        tvOpenType.setBackgroundDrawable(drawable2);
+        StateListDrawable drawableDevice = DrawableHelper.createSelector(tvDevice.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
+        tvDevice.setBackgroundDrawable(drawableDevice);
+        StateListDrawable drawableOpenType = DrawableHelper.createSelector(tvOpenType.getContext(), App.getInstance().getThemeConfig().getHeaderBackground(), -1, -1, -1);
+        tvOpenType.setBackgroundDrawable(drawableOpenType);
         // Repaints the option highlights with the new skin's backgrounds. It also saves openType
         // again.
         showOpenType(openType);
