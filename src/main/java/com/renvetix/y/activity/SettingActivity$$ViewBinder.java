@@ -51,9 +51,9 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
         target.setBtAbout();
       }
     });
-    // The logout button binds to the field named btUser; this description string names that field.
-    view = finder.findRequiredView(source, R.id.bt_logout, "field 'btUser' and method 'logout'");
-    target.btUser = finder.castView(view, R.id.bt_logout, "field 'btUser'");
+    // The logout button binds to the field named btLogout; this description string names that field.
+    view = finder.findRequiredView(source, R.id.bt_logout, "field 'btLogout' and method 'logout'");
+    target.btLogout = finder.castView(view, R.id.bt_logout, "field 'btLogout'");
     unbinder.logoutView = view;
     // Debounced, so a double tap on logout opens one confirm dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -130,7 +130,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
       aboutView.setOnClickListener(null);
       target.btAbout = null;
       logoutView.setOnClickListener(null);
-      target.btUser = null;
+      target.btLogout = null;
       changeThemeView.setOnClickListener(null);
       target.btChangeTheme = null;
       helpView.setOnClickListener(null);

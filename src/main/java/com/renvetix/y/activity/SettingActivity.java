@@ -43,7 +43,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.bt_about)
     Button btAbout;
     @BindView(R.id.bt_logout)
-    Button btUser;
+    Button btLogout;
     @BindView(R.id.bt_change_theme)
     Button btChangeTheme;
     @BindView(R.id.bt_help)
@@ -176,8 +176,8 @@ public class SettingActivity extends BaseActivity {
         StateListDrawable aboutButtonDrawable = DrawableHelper.createSelector(btAbout.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btAbout.setBackgroundDrawable(aboutButtonDrawable);
 
-        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btUser.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
-        btUser.setBackgroundDrawable(logoutButtonDrawable);
+        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btLogout.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
+        btLogout.setBackgroundDrawable(logoutButtonDrawable);
 
         StateListDrawable changeThemeButtonDrawable = DrawableHelper.createSelector(btChangeTheme.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btChangeTheme.setBackgroundDrawable(changeThemeButtonDrawable);

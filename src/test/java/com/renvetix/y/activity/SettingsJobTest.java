@@ -32,7 +32,7 @@ public class SettingsJobTest extends JobSupport {
         HomeActivity home = start(HomeActivity.class, new Intent());
         UserActivity user = start(UserActivity.class, new Intent());
         final SettingActivity setting = start(SettingActivity.class, new Intent());
-        click(setting.btUser);
+        click(setting.btLogout);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_ok));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -83,7 +83,7 @@ public class SettingsJobTest extends JobSupport {
         HomeActivity home = start(HomeActivity.class, new Intent());
         assertEquals(main, colour(home.findViewById(R.id.rl_title_bar).getBackground()));
         SettingActivity setting = start(SettingActivity.class, new Intent());
-        click(setting.btUser);
+        click(setting.btLogout);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals(main, colour(confirm.findViewById(R.id.tv_title).getBackground()));
         assertEquals(main, colour(confirm.findViewById(R.id.bt_ok).getBackground().getCurrent()));
