@@ -20,7 +20,6 @@ import com.renvetix.via.R;
 import com.renvetix.y.app.App;
 import com.renvetix.y.base.BaseActivity;
 import com.renvetix.y.base.BaseH5Activity;
-import com.renvetix.y.bean.UserBean;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.ui.view.DialogUtils;
@@ -140,7 +139,7 @@ public class SettingActivity extends BaseActivity {
                             // Local state is cleared only after the server confirms; on failure
                             // the user stays logged in and sees a toast.
                             App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
-                            App.getInstance().setUserBean((UserBean) null);
+                            App.getInstance().setUserBean(null);
                             // Closes every open activity, including this one; the preference
                             // writes after it still run in this callback.
                             AppManager.getInstance().finishAllActivity();
