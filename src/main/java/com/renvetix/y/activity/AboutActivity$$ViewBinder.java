@@ -19,7 +19,7 @@ public class AboutActivity$$ViewBinder<T extends com.renvetix.y.activity.AboutAc
         AboutActivity$$ViewBinder.AboutViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
-        target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+        target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
         unbinder.rootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

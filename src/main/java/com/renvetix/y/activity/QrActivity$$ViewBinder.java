@@ -22,7 +22,7 @@ public class QrActivity$$ViewBinder<T extends QrActivity> implements ViewBinder<
 		View view;
 		// tv_user is both a field and the click target, so it is looked up once and used for both.
 		view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
-		target.tvUser = (FontTextView) finder.castView(view, R.id.tv_user, "field 'tvUser'");
+		target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
 		unbinder.userView = view;
 		// The debounced click runs setTvUser, which closes the screen.
 		view.setOnClickListener(new DebouncingOnClickListener() {
@@ -31,12 +31,12 @@ public class QrActivity$$ViewBinder<T extends QrActivity> implements ViewBinder<
 				target.setTvUser();
 			}
 		});
-		target.titleBarText = (TextView) finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
-		target.tvMore = (FontTextView) finder.castView(finder.findRequiredView(source, R.id.tv_more, "field 'tvMore'"), R.id.tv_more, "field 'tvMore'");
-		target.ivQrHead = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_qr_head, "field 'ivQrHead'"), R.id.iv_qr_head, "field 'ivQrHead'");
-		target.tvNickNameQr = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_nick_name_qr, "field 'tvNickNameQr'"), R.id.tv_nick_name_qr, "field 'tvNickNameQr'");
-		target.tvAccount = (TextView) finder.castView(finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'"), R.id.tv_account, "field 'tvAccount'");
-		target.ivQrZxing = (ImageView) finder.castView(finder.findRequiredView(source, R.id.iv_qr_zxing, "field 'ivQrZxing'"), R.id.iv_qr_zxing, "field 'ivQrZxing'");
+		target.titleBarText = finder.castView(finder.findRequiredView(source, R.id.title_bar_text, "field 'titleBarText'"), R.id.title_bar_text, "field 'titleBarText'");
+		target.tvMore = finder.castView(finder.findRequiredView(source, R.id.tv_more, "field 'tvMore'"), R.id.tv_more, "field 'tvMore'");
+		target.ivQrHead = finder.castView(finder.findRequiredView(source, R.id.iv_qr_head, "field 'ivQrHead'"), R.id.iv_qr_head, "field 'ivQrHead'");
+		target.tvNickNameQr = finder.castView(finder.findRequiredView(source, R.id.tv_nick_name_qr, "field 'tvNickNameQr'"), R.id.tv_nick_name_qr, "field 'tvNickNameQr'");
+		target.tvAccount = finder.castView(finder.findRequiredView(source, R.id.tv_account, "field 'tvAccount'"), R.id.tv_account, "field 'tvAccount'");
+		target.ivQrZxing = finder.castView(finder.findRequiredView(source, R.id.iv_qr_zxing, "field 'ivQrZxing'"), R.id.iv_qr_zxing, "field 'ivQrZxing'");
 		// Only userView is kept for unbinding, because it is the only view with a listener.
 		return unbinder;
 	}
