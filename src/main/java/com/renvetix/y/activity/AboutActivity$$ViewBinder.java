@@ -20,7 +20,7 @@ public class AboutActivity$$ViewBinder<T extends com.renvetix.y.activity.AboutAc
         View view;
         view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
         target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
-        unbinder.rootView = view;
+        unbinder.tvUserView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -62,14 +62,14 @@ public class AboutActivity$$ViewBinder<T extends com.renvetix.y.activity.AboutAc
             implements Unbinder {
         private T target;
 
-        View rootView;
+        View tvUserView;
 
         protected AboutViewUnbinder(T target) {
             this.target = target;
         }
 
         protected void releaseViews(T target) {
-            this.rootView.setOnClickListener(null);
+            this.tvUserView.setOnClickListener(null);
             target.tvUser = null;
             target.titleBarText = null;
             target.tvMore = null;
