@@ -82,10 +82,10 @@ public class QrActivity extends BaseActivity {
 		}
 		tvNickNameQr.setText(App.getInstance().getUserBean().getNickName());
 		tvAccount.setText(App.getInstance().getUserBean().getUserId());
-		Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+		Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 		// 传入的内容     设置二维码的大小     二维码的logo
 		Bitmap bitmap = createQrCode("http://www.qrcode.example?id=" + App.getInstance().getUserBean().getId(),
-				DensityUtils.dp2px(this, 300), mBitmap);
+				DensityUtils.dp2px(this, 300), logo);
 		// createQrCode returns null if encoding fails. In that case the image view is left
 		// unchanged.
 		if (bitmap != null) {
@@ -106,15 +106,15 @@ public class QrActivity extends BaseActivity {
 	 */
 	public static Bitmap createQrCode(String str, int widthAndHeight, Bitmap logoBm) {
 		try {
-			Map<EncodeHintType, Object> hst = new HashMap<>();
+			Map<EncodeHintType, Object> hints = new HashMap<>();
 			// 设置字符集编码
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			// 设置二维码纠错级别
-			hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
+			hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 			// Error correction level H lets the code still scan with the centre logo covering part
 			// of it.
 			BitMatrix matrix = new QRCodeWriter().encode
-					(str, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
+					(str, BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
 			// 二维码像素点数组
 			int[] pixels = new int[widthAndHeight * widthAndHeight];
 			for (int y = 0; y < widthAndHeight; y++) {
