@@ -123,9 +123,9 @@ public class QrActivity extends BaseActivity {
 					if (matrix.get(x, y)) {
 						// Row-major layout: pixel (x, y) is at index y * width + x. For a
 						// 300-pixel code, (10, 2) is at index 610.
-						pixels[y * widthAndHeight + x] = 0xff000000;
+						pixels[y * widthAndHeight + x] = Color.BLACK;
 					} else {
-						pixels[y * widthAndHeight + x] = 0xffffffff;
+						pixels[y * widthAndHeight + x] = Color.WHITE;
 					}
 				}
 			}
