@@ -118,8 +118,7 @@ public class QrActivity extends BaseActivity {
 			// 二维码像素点数组
 			int[] pixels = new int[widthAndHeight * widthAndHeight];
 			for (int y = 0; y < widthAndHeight; y++) {
-				int x = 0;
-				for (; x < widthAndHeight; x++) {
+				for (int x = 0; x < widthAndHeight; x++) {
 					if (matrix.get(x, y)) {
 						// Row-major layout: pixel (x, y) is at index y * width + x. For a
 						// 300-pixel code, (10, 2) is at index 610.
