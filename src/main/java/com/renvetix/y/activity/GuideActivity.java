@@ -82,7 +82,6 @@ public class GuideActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int arg0) {
-                RadioGroup rdg_progress;
                 // Leaving the last page drops any pending show message and hides the button again,
                 // so it appears only on the final page.
                 if (arg0 == pages.size() - 1) {
@@ -94,15 +93,12 @@ public class GuideActivity extends BaseActivity {
                 // Keeps the radio indicator in step with the page shown.
                 switch (arg0) {
                     case 0:
-                        rdg_progress = GuideActivity.this.rdg_progress;
                         rdg_progress.check(R.id.rdb_welcome_a);
                         break;
                     case 1:
-                        rdg_progress = GuideActivity.this.rdg_progress;
                         rdg_progress.check(R.id.rdb_welcome_b);
                         break;
                     case 2:
-                        rdg_progress = GuideActivity.this.rdg_progress;
                         rdg_progress.check(R.id.rdb_welcome_c);
                         break;
                 }
