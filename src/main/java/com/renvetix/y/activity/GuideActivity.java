@@ -72,26 +72,26 @@ public class GuideActivity extends BaseActivity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Leaving the last page drops any pending show message and hides the button again,
                 // so it appears only on the final page.
-                if (arg0 == pages.size() - 1) {
+                if (position == pages.size() - 1) {
                     handler.sendEmptyMessage(0);
                 } else {
                     handler.removeMessages(0);
                     ivQx.setVisibility(View.INVISIBLE);
                 }
                 // Keeps the radio indicator in step with the page shown.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         rdg_progress.check(R.id.rdb_welcome_a);
                         break;
