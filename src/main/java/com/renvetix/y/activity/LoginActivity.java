@@ -138,8 +138,7 @@ public class LoginActivity extends BaseActivity {
             });
         }
 
-        String s = PreferenceUtils.getString(getApplicationContext(), "LOGIN_ACCOUNT");
-        email.setText(s);
+        email.setText(PreferenceUtils.getString(getApplicationContext(), "LOGIN_ACCOUNT"));
         // With a remembered account, focus moves straight to the password field so the user only
         // types the password.
         if (!TextUtils.isEmpty(PreferenceUtils.getString(getApplicationContext(), "LOGIN_ACCOUNT"))) {
