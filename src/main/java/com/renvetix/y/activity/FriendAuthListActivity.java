@@ -52,7 +52,7 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
 
     private FriendAuthAdapter adapter;
 
-    private int parentId;
+    private int friendId;
     private String friendName;
     private List<FriendAuthBean> allAuthBeans;
     private List<FriendAuthBean> filteredAuthBeans;
@@ -69,7 +69,7 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
         try {
             JSONObject object = new JSONObject();
             object.put("userId", App.getInstance().getUserBean().getId());
-            object.put("pId",parentId);
+            object.put("pId",friendId);
             object.put("lockId",bean.getLockId());
 
             (bean.getIsAuth() == 0 ? ApiClient.getApiService().addAuth(object.toString())
@@ -91,7 +91,7 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
     private void initView() {
         // A missing "pId" extra gives 0, and loadFriendAuths treats 0 as "nothing to load", so the
         // list stays empty.
-        parentId = getIntent().getIntExtra("pId",0);
+        friendId = getIntent().getIntExtra("pId",0);
         friendName = getIntent().getStringExtra("name");
 
         tvUser.setVisibility(View.VISIBLE);
@@ -125,14 +125,14 @@ public class FriendAuthListActivity extends BaseActivity implements OnAlertItemL
      * a pId it does nothing.
      */
     private void loadFriendAuths() {
-        if (parentId == 0) {
+        if (friendId == 0) {
             return;
         }
 
         try {
             JSONObject object = new JSONObject();
             object.put("userId", App.getInstance().getUserBean().getId());
-            object.put("pId",parentId);
+            object.put("pId",friendId);
 
             ApiClient.getApiService().getFriendAuths(object.toString())
                     .compose(applySchedulers(bindToLifecycle()))
