@@ -312,12 +312,12 @@ public class ForgetActivity extends BaseActivity {
                 -1,
                 -1 );
         signIn.setBackgroundDrawable(drawable);
-        StateListDrawable drawable2 = DrawableHelper.createSelector(btCode.getContext(),
+        StateListDrawable codeDrawable = DrawableHelper.createSelector(btCode.getContext(),
                 App.getInstance().getThemeConfig().getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(),
                 -1,
                 -1 );
-        btCode.setBackgroundDrawable(drawable2);
+        btCode.setBackgroundDrawable(codeDrawable);
 
         ftUseIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));
         ftPwdIcon.setTextColor(getResources().getColor(App.getInstance().getThemeConfig().getMainColor()));

@@ -206,10 +206,10 @@ public class FriendInfoActivity extends BaseActivity{
                 Color.WHITE, Color.WHITE);
         btAuth.setBackgroundDrawable(stateListDrawable);
 
-        StateListDrawable stateListDrawable1 = DrawableHelper.createSelector(rlTop.getContext(),
+        StateListDrawable topDrawable = DrawableHelper.createSelector(rlTop.getContext(),
                 App.getInstance().getThemeConfig().getMainColor(),
                 Color.WHITE, Color.WHITE, Color.WHITE);
-        rlTop.setBackgroundDrawable(stateListDrawable1);
+        rlTop.setBackgroundDrawable(topDrawable);
     }
 
     @Override

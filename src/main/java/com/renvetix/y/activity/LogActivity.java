@@ -64,17 +64,17 @@ public class LogActivity extends BaseActivity {
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btLockLog.setBackgroundDrawable(selector);
 
-        StateListDrawable selector2 = DrawableHelper.createSelector(
+        StateListDrawable alertLogSelector = DrawableHelper.createSelector(
                 btAlertLog.getContext(),
                 App.getInstance().getThemeConfig().getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
-        btAlertLog.setBackgroundDrawable(selector2);
+        btAlertLog.setBackgroundDrawable(alertLogSelector);
 
-        StateListDrawable selector3 = DrawableHelper.createSelector(
+        StateListDrawable shareLogSelector = DrawableHelper.createSelector(
                 btShareLog.getContext(),
                 App.getInstance().getThemeConfig().getMainColor(),
                 App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
-        btShareLog.setBackgroundDrawable(selector3);
+        btShareLog.setBackgroundDrawable(shareLogSelector);
 
     }
 

@@ -53,11 +53,11 @@ public class SearchTipsActivity extends BaseActivity {
         StateListDrawable drawable = DrawableHelper.createSelector(next.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         next.setBackgroundDrawable(drawable);
 
-        StateListDrawable drawable2 = DrawableHelper.createSelector(tvContent.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
-        tvContent.setBackgroundDrawable(drawable2);
+        StateListDrawable contentDrawable = DrawableHelper.createSelector(tvContent.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
+        tvContent.setBackgroundDrawable(contentDrawable);
 
-        StateListDrawable drawable3 = DrawableHelper.createSelector(rlBottom.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
-        rlBottom.setBackgroundDrawable(drawable3);
+        StateListDrawable bottomDrawable = DrawableHelper.createSelector(rlBottom.getContext(), App.getInstance().getThemeConfig().getBackgroundColor(), -1, -1, -1);
+        rlBottom.setBackgroundDrawable(bottomDrawable);
     }
 
     @Override
