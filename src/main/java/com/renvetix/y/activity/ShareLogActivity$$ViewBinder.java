@@ -26,7 +26,7 @@ public class ShareLogActivity$$ViewBinder<T extends ShareLogActivity> implements
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
     target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
     unbinder.view = view;
-    // The debouncing listener drops rapid repeat taps, so openUserPage is not launched twice from
+    // The debouncing listener drops rapid repeat taps, so setTvUser is not run twice from
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
