@@ -80,9 +80,9 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, true) {
                         @Override
-                        protected void onSuccess(String t) {
+                        protected void onSuccess(String result) {
                             // An empty body means the user id is not known, so no request is sent.
-                            if (!TextUtils.isEmpty(t)) {
+                            if (!TextUtils.isEmpty(result)) {
                                 sendFriendRequest(userId);
                             } else {
                                 ToastUtils.show(getString(R.string.user_info_not_exist));
@@ -110,7 +110,7 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
                             .compose(applySchedulers(bindToLifecycle()))
                             .subscribe(new BaseObserver(FriendListActivity.this, true) {
                                 @Override
-                                protected void onSuccess(String t) {
+                                protected void onSuccess(String result) {
                                     ToastUtils.show(getString(R.string.sent_success));
                                     // Reloads the list so it matches the server after the request
                                     // is sent.
@@ -154,8 +154,8 @@ public class FriendListActivity extends BaseActivity implements OnAlertItemListe
             ApiClient.getApiService().getFriendList(jo.toString())
                     .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
-                protected void onSuccess(String t) {
-                    friends = JsonUtils.parseList(t, FriendBean.class);
+                protected void onSuccess(String result) {
+                    friends = JsonUtils.parseList(result, FriendBean.class);
                     // Sorts before storing so that the positions in friends match the rows the
                     // adapter shows.
                     Collections.sort(friends, friendComparator);

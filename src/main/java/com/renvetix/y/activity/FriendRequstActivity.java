@@ -61,7 +61,7 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(FriendRequstActivity.this, true) {
                         @Override
-                        protected void onSuccess(String t) {
+                        protected void onSuccess(String result) {
                             // A reload, not a local removal, keeps requests in line with the
                             // positions in the adapter.
                             loadRequests();
@@ -97,8 +97,8 @@ public class FriendRequstActivity extends BaseActivity implements OnItemRemoveLi
             ApiClient.getApiService().getFriendRequests(jo.toString())
                     .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(FriendRequstActivity.this, true) {
                 @Override
-                protected void onSuccess(String t) {
-                    requests = JsonUtils.parseList(t, FriendBean.class);
+                protected void onSuccess(String result) {
+                    requests = JsonUtils.parseList(result, FriendBean.class);
                     friendAdapter.setFriends(requests);
                     tvNoRequst.setVisibility(requests.size() == 0 ? View.VISIBLE : View.GONE);
                 }

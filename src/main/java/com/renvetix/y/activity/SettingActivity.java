@@ -135,7 +135,7 @@ public class SettingActivity extends BaseActivity {
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, false) {
                         @Override
-                        protected void onSuccess(String t) {
+                        protected void onSuccess(String result) {
                             // Local state is cleared only after the server confirms; on failure
                             // the user stays logged in and sees a toast.
                             App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void handleStatusError(String t) {
+                        protected void handleStatusError(String error) {
                             ToastUtils.show(SettingActivity.this.getString(R.string.exit_failure));
                         }
                     });

@@ -106,10 +106,10 @@ public class ShareLogActivity extends BaseActivity {
             observable.
                     compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
-                protected void onSuccess(String s) {
+                protected void onSuccess(String result) {
                     // The empty-state label shows only when the parsed list has zero entries. The
                     // list replaces the adapter contents on every reload.
-                    List<ShareLogBean> logBeans = JsonUtils.parseList(s, ShareLogBean.class);
+                    List<ShareLogBean> logBeans = JsonUtils.parseList(result, ShareLogBean.class);
                     adapter.setLogs(logBeans);
                     tvNoLog.setVisibility(logBeans.size() > 0 ? View.GONE : View.VISIBLE);
                 }

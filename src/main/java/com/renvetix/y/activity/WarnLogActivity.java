@@ -69,8 +69,8 @@ public class WarnLogActivity extends BaseActivity {
             ApiClient.getApiService().getWarnLogList(json.toString())
                     .compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
-                protected void onSuccess(String s) {
-                    List<WarnLogBean> logBeans = JsonUtils.parseList(s, WarnLogBean.class);
+                protected void onSuccess(String result) {
+                    List<WarnLogBean> logBeans = JsonUtils.parseList(result, WarnLogBean.class);
                     adapter.setLogs(logBeans);
                     tvNoLog.setVisibility(logBeans.size() > 0 ? View.GONE : View.VISIBLE);
                 }
