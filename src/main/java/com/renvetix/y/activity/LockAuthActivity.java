@@ -85,7 +85,7 @@ public class LockAuthActivity extends BaseActivity implements OnAlertItemListene
             observable.compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, true) {
                         @Override
-                        protected void onSuccess(String bean) {
+                        protected void onSuccess(String result) {
                             // Reloading reapplies the current filterMode, so an entry that changes
                             // state can drop out of a filtered view.
                             loadAuths();
