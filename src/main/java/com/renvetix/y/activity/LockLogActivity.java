@@ -102,8 +102,7 @@ public class LockLogActivity extends BaseActivity {
             observable.compose(applySchedulers(bindToLifecycle())).subscribe(new BaseObserver(this, true) {
                 @Override
                 protected void onSuccess(String data) {
-                    final List<LockLogBean> logs;
-                    logs = JsonUtils.parseList(data, LockLogBean.class);
+                    final List<LockLogBean> logs = JsonUtils.parseList(data, LockLogBean.class);
                     adapter.setLogs(logs);
                     if (logs.size() <= 0) {
                         tvNoLog.setVisibility(View.VISIBLE);
