@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.fitsleep.sunshinelibrary.utils.ImageUtils;
 import com.fitsleep.sunshinelibrary.utils.LogUtils;
 import com.fitsleep.sunshinelibrary.utils.Navigator;
@@ -183,7 +182,7 @@ public class UserActivity extends BaseActivity {
             ivUserHead.setImageBitmap(ImageUtils.toRoundBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher)));
         } else {
             Glide.with(this).load(App.getInstance().getUserBean().getPicUrl())
-                    .transform(new BitmapTransformation[]{new CircleTransformation(this)})
+                    .transform(new CircleTransformation(this))
                     .into(ivUserHead);
         }
         // The upload manager is created here, after the views, so every upload path depends on
