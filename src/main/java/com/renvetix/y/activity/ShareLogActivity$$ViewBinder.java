@@ -25,7 +25,7 @@ public class ShareLogActivity$$ViewBinder<T extends ShareLogActivity> implements
     // detach the listener later.
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
     target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
-    unbinder.view = view;
+    unbinder.tvUserView = view;
     // The debouncing listener drops rapid repeat taps, so setTvUser is not run twice from
     // one double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class ShareLogActivity$$ViewBinder<T extends ShareLogActivity> implements
   protected static class ActivityUnbinder<T extends ShareLogActivity> implements Unbinder {
     private T target;
 
-    View view;
+    View tvUserView;
 
     protected ActivityUnbinder(T target) {
       this.target = target;
@@ -66,7 +66,7 @@ public class ShareLogActivity$$ViewBinder<T extends ShareLogActivity> implements
     protected void unbindFields(T target) {
       // The click listener is cleared first so the activity is not reached through the view after
       // the fields are nulled.
-      view.setOnClickListener(null);
+      tvUserView.setOnClickListener(null);
       target.tvUser = null;
       target.titleBarText = null;
       target.tvMore = null;

@@ -16,7 +16,7 @@ public class WarnLogActivity$$ViewBinder<T extends WarnLogActivity> implements V
     View view;
     view = finder.findRequiredView(source, R.id.tv_user, "field 'tvUser' and method 'setTvUser'");
     target.tvUser = finder.castView(view, R.id.tv_user, "field 'tvUser'");
-    unbinder.view = view;
+    unbinder.tvUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -32,7 +32,7 @@ public class WarnLogActivity$$ViewBinder<T extends WarnLogActivity> implements V
   protected static class ActivityUnbinder<T extends WarnLogActivity> implements Unbinder {
     private T target;
 
-    View view;
+    View tvUserView;
 
     protected ActivityUnbinder(T target) {
       this.target = target;
@@ -41,7 +41,7 @@ public class WarnLogActivity$$ViewBinder<T extends WarnLogActivity> implements V
     @Override
     public final void unbind() {
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
-      view.setOnClickListener(null);
+      tvUserView.setOnClickListener(null);
       target.tvUser = null;
       target.titleBarText = null;
       target.ryView = null;
