@@ -20,7 +20,6 @@ import com.renvetix.via.R;
 import com.renvetix.y.app.App;
 import com.renvetix.y.base.BaseActivity;
 import com.renvetix.y.base.BaseH5Activity;
-import com.renvetix.y.bean.UserBean;
 import com.renvetix.y.helper.DrawableHelper;
 import com.renvetix.app.utils.FontTextView;
 import com.renvetix.ui.view.DialogUtils;
@@ -43,7 +42,7 @@ public class SettingActivity extends BaseActivity {
     @BindView(R.id.bt_about)
     Button btAbout;
     @BindView(R.id.bt_logout)
-    Button btUser;
+    Button btLogout;
     @BindView(R.id.bt_change_theme)
     Button btChangeTheme;
     @BindView(R.id.bt_help)
@@ -136,11 +135,11 @@ public class SettingActivity extends BaseActivity {
                     .compose(applySchedulers(bindToLifecycle()))
                     .subscribe(new BaseObserver(this, false) {
                         @Override
-                        protected void onSuccess(String t) {
+                        protected void onSuccess(String result) {
                             // Local state is cleared only after the server confirms; on failure
                             // the user stays logged in and sees a toast.
                             App.getInstance().getDaoSession().getUserBeanDao().deleteAll();
-                            App.getInstance().setUserBean((UserBean) null);
+                            App.getInstance().setUserBean(null);
                             // Closes every open activity, including this one; the preference
                             // writes after it still run in this callback.
                             AppManager.getInstance().finishAllActivity();
@@ -150,7 +149,7 @@ public class SettingActivity extends BaseActivity {
                         }
 
                         @Override
-                        protected void handleStatusError(String t) {
+                        protected void handleStatusError(String error) {
                             ToastUtils.show(SettingActivity.this.getString(R.string.exit_failure));
                         }
                     });
@@ -176,8 +175,8 @@ public class SettingActivity extends BaseActivity {
         StateListDrawable aboutButtonDrawable = DrawableHelper.createSelector(btAbout.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btAbout.setBackgroundDrawable(aboutButtonDrawable);
 
-        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btUser.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
-        btUser.setBackgroundDrawable(logoutButtonDrawable);
+        StateListDrawable logoutButtonDrawable = DrawableHelper.createSelector(btLogout.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
+        btLogout.setBackgroundDrawable(logoutButtonDrawable);
 
         StateListDrawable changeThemeButtonDrawable = DrawableHelper.createSelector(btChangeTheme.getContext(), App.getInstance().getThemeConfig().getMainColor(), App.getInstance().getThemeConfig().getSecondaryColor(), -1, -1);
         btChangeTheme.setBackgroundDrawable(changeThemeButtonDrawable);
