@@ -9,7 +9,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
-import com.renvetix.app.utils.FontTextView;
 
 public class AboutActivity$$ViewBinder<T extends com.renvetix.y.activity.AboutActivity>
         implements ViewBinder<T> {

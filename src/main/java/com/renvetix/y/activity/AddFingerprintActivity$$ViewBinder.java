@@ -11,7 +11,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
-import com.renvetix.app.utils.FontTextView;
 
 public class AddFingerprintActivity$$ViewBinder<T extends com.renvetix.y.activity.AddFingerprintActivity>
         implements ViewBinder<T> {

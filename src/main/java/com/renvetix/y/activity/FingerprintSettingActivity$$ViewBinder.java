@@ -1,9 +1,6 @@
 package com.renvetix.y.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
-import com.renvetix.app.utils.FontTextView;
 
 /**
  * Connects the annotated fields and click handlers of FingerprintSettingActivity to the views of

@@ -1,9 +1,6 @@
 package com.renvetix.y.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
-import com.renvetix.app.utils.FontTextView;
 
 public class LockInfoActivity$$ViewBinder<T extends LockInfoActivity> implements ViewBinder<T> {
   @Override

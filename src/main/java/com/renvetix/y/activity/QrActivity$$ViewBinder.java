@@ -1,8 +1,6 @@
 package com.renvetix.y.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -10,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.renvetix.via.R;
-import com.renvetix.app.utils.FontTextView;
 
 /**
  * Binds the QrActivity views. Only the back icon (tv_user) gets a click listener.
