@@ -15,7 +15,7 @@ public class FragmentLifecycleTest {
     @Test
     public void fragmentMovesItsLifecycleWithTheActivity() {
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).create();
-        n fragment = k.get().getSupportRequestManagerFragment(controller.get().getSupportFragmentManager());
+        SupportRequestManagerFragment fragment = RequestManagerRetriever.get().getSupportRequestManagerFragment(controller.get().getSupportFragmentManager());
         controller.start().resume();
         assertEquals(1, fragment.getLifecycle().getState());
         controller.pause().stop();

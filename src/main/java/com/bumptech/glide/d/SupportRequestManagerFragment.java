@@ -8,33 +8,33 @@ import com.bumptech.glide.RequestManager;
 
 import java.util.HashSet;
 
-public class n extends Fragment {
-    private final a lifecycle;
+public class SupportRequestManagerFragment extends Fragment {
+    private final ActivityFragmentLifecycle lifecycle;
     private RequestManager requestManager;
-    private final l requestManagerTreeNode;
-    private final HashSet<n> childRequestManagerFragments;
-    private n rootRequestManagerFragment;
+    private final RequestManagerTreeNode requestManagerTreeNode;
+    private final HashSet<SupportRequestManagerFragment> childRequestManagerFragments;
+    private SupportRequestManagerFragment rootRequestManagerFragment;
 
-    public n() {
-        this(new a());
+    public SupportRequestManagerFragment() {
+        this(new ActivityFragmentLifecycle());
     }
 
     @SuppressLint("ValidFragment")
-    public n(a lifecycle) {
+    public SupportRequestManagerFragment(ActivityFragmentLifecycle lifecycle) {
         this.requestManagerTreeNode = new SupportFragmentRequestManagerTreeNode();
-        this.childRequestManagerFragments = new HashSet<n>();
+        this.childRequestManagerFragments = new HashSet<SupportRequestManagerFragment>();
         this.lifecycle = lifecycle;
     }
 
-    private void addChildRequestManagerFragment(n fragment) {
+    private void addChildRequestManagerFragment(SupportRequestManagerFragment fragment) {
         this.childRequestManagerFragments.add(fragment);
     }
 
-    private void removeChildRequestManagerFragment(n fragment) {
+    private void removeChildRequestManagerFragment(SupportRequestManagerFragment fragment) {
         this.childRequestManagerFragments.remove(fragment);
     }
 
-    a getLifecycle() {
+    ActivityFragmentLifecycle getLifecycle() {
         return this.lifecycle;
     }
 
@@ -42,14 +42,14 @@ public class n extends Fragment {
         return this.requestManager;
     }
 
-    public l getRequestManagerTreeNode() {
+    public RequestManagerTreeNode getRequestManagerTreeNode() {
         return this.requestManagerTreeNode;
     }
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.rootRequestManagerFragment = k.get().getSupportRequestManagerFragment(this.getActivity().getSupportFragmentManager());
+        this.rootRequestManagerFragment = RequestManagerRetriever.get().getSupportRequestManagerFragment(this.getActivity().getSupportFragmentManager());
         if (this.rootRequestManagerFragment != this) {
             this.rootRequestManagerFragment.addChildRequestManagerFragment(this);
         }
@@ -97,6 +97,6 @@ public class n extends Fragment {
 
     }
 
-    private class SupportFragmentRequestManagerTreeNode implements l {
+    private class SupportFragmentRequestManagerTreeNode implements RequestManagerTreeNode {
     }
 }

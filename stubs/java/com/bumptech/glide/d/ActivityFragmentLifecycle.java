@@ -1,8 +1,8 @@
-// Stand-in for Glide's obfuscated fragment lifecycle (com.bumptech.glide.d.a), which no package
-// serves: it only keeps the state the fragment n moves it through.
+// Stand-in for Glide's fragment lifecycle in its obfuscated package com.bumptech.glide.d (Glide's
+// own class is package-private elsewhere): it only keeps the state the fragment moves it through.
 package com.bumptech.glide.d;
 
-public class a {
+public class ActivityFragmentLifecycle {
     // 0 new, 1 started, 2 stopped, 3 destroyed
     private int state;
 
